@@ -1,0 +1,15 @@
+package com.tortavik.timesheet.architecture.di
+
+import kotlin.reflect.KClass
+import org.koin.KoinContext
+import org.koin.core.bean.BeanDefinition
+
+class AlternateAll(
+    private val koinContext: KoinContext, private val clazz: KClass<*>
+) : Function0<List<BeanDefinition<*>>> {
+    /**
+     * Searches by the class given at construction alone, without a bean name.
+     */
+    override fun invoke(): List<BeanDefinition<*>> =
+        koinContext.beanRegistry.searchAll(clazz)
+}

@@ -1,0 +1,17 @@
+package com.tortavik.timesheet.architecture.di
+
+import com.tortavik.timesheet.datasource.repository.costcodes.CostCodesRepository
+import org.koin.KoinContext
+import org.koin.core.bean.BeanDefinition
+
+/**
+ * Finds CostCodesRepository definitions registered under the given name; every invoke repeats the
+ * search.
+ */
+class CostCodesRepositoryByName(
+    private val context: KoinContext,
+    private val name: String
+) : Function0<List<BeanDefinition<*>>> {
+    override fun invoke(): List<BeanDefinition<*>> =
+        context.beanRegistry.searchByName(name, CostCodesRepository::class)
+}

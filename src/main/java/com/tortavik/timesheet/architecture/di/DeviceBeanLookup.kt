@@ -1,0 +1,19 @@
+package com.tortavik.timesheet.architecture.di
+
+import com.tortavik.timesheet.datasource.preferences.device.DeviceDataPersistence
+import org.koin.KoinContext
+import org.koin.core.bean.BeanDefinition
+
+/**
+ * Lists definitions registered under name for DeviceDataPersistence; both the name and the class
+ * must match.
+ */
+internal class DeviceBeanLookup(
+    private val koinContext: KoinContext,
+    private val name: String
+) : () -> List<BeanDefinition<*>> {
+    override fun invoke(): List<BeanDefinition<*>> =
+        koinContext
+            .beanRegistry
+            .searchByName(name, DeviceDataPersistence::class)
+}

@@ -1,0 +1,10 @@
+package com.tortavik.timesheet.architecture.di
+
+/**
+ * Supplies no parameters: invoke always returns an empty map for resolution.
+ */
+object EmptyDefaultsC : Function0<Map<String, Any>> {
+    override fun invoke(): Map<String, Any> {
+        return emptyMap<String, Any>()
+    }
+}

@@ -1,0 +1,10 @@
+package com.tortavik.timesheet.architecture.di
+
+/**
+ * Parameter supplier for resolution that always yields an empty map.
+ */
+object EmptyMapLookup17 : () -> Map<String, Any> {
+  override fun invoke(): Map<String, Any> {
+    return emptyMap()
+  }
+}

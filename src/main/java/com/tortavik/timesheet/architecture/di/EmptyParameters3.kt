@@ -1,0 +1,8 @@
+package com.tortavik.timesheet.architecture.di
+
+/**
+ * Supplies no parameters: every call returns a new empty map.
+ */
+internal object EmptyParameters3 : () -> Map<String, Any> {
+    override fun invoke(): Map<String, Any> = emptyMap()
+}

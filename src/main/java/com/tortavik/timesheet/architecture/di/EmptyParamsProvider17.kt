@@ -1,0 +1,8 @@
+package com.tortavik.timesheet.architecture.di
+
+/**
+ * Stateless singleton; every call yields an empty map, so no parameters are supplied.
+ */
+object EmptyParamsProvider17 : Function0<Map<String, Any>> {
+  override fun invoke() : Map<String, Any> = emptyMap()
+}

@@ -1,0 +1,9 @@
+package com.tortavik.timesheet.architecture.di
+
+/**
+ * Supplies no injection parameters. The map returned by emptyMap is read-only.
+ */
+internal object EmptyParamsTwo: () -> Map<String, Any> {
+   override operator fun invoke(): Map<String, Any> { return emptyMap()
+ }
+}

@@ -1,0 +1,19 @@
+package com.tortavik.timesheet.architecture.di
+
+import com.tortavik.timesheet.datasource.room.dao.GeoWayPointDao
+import org.koin.KoinContext
+import org.koin.core.bean.BeanDefinition
+
+/**
+ * Finds the definitions registered under this name whose type is GeoWayPointDao; both name and
+ * type must match.
+ */
+internal class Module1_23Get14(
+	private val koinContext: KoinContext,
+	private val name: String
+) : Function0<List<BeanDefinition<*>>> {
+	override fun invoke(): List<BeanDefinition<*>> {
+		return this.koinContext.beanRegistry.searchByName(this.name,
+		                                                  GeoWayPointDao::class)
+	}
+}

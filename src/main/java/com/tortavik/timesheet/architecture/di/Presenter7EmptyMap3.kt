@@ -1,0 +1,8 @@
+package com.tortavik.timesheet.architecture.di
+
+/**
+ * Supplies no parameters to the dependency being resolved.
+ */
+internal object Presenter7EmptyMap3 : () -> Map<String, Any> {
+    override fun invoke(): Map<String, Any> = emptyMap()
+}

@@ -1,0 +1,12 @@
+package com.tortavik.timesheet.architecture.di
+
+import com.tortavik.timesheet.datasource.preferences.device.DeviceDataPersistence
+import org.koin.KoinContext
+import org.koin.core.bean.BeanDefinition
+
+class SearchByNameDevice(private val context: KoinContext, val name: String) : Function0<List<BeanDefinition<*>>> {
+  /**
+   * Searches anew on every call, matching the name only against DeviceDataPersistence definitions.
+   */
+  override fun invoke() : List<BeanDefinition<*>> = context.beanRegistry.searchByName(name, DeviceDataPersistence::class)
+}

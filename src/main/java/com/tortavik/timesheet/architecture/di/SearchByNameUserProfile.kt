@@ -1,0 +1,13 @@
+package com.tortavik.timesheet.architecture.di
+
+import com.tortavik.timesheet.datasource.preferences.userprofile.UserProfileDataPersistence
+import org.koin.KoinContext
+import org.koin.core.bean.BeanDefinition
+
+class SearchByNameUserProfile(private val context: KoinContext, val name: String) : Function0<List<BeanDefinition<*>>> {
+  /**
+   * Searches anew on every call, matching the name only against UserProfileDataPersistence
+   * definitions.
+   */
+  override fun invoke() : List<BeanDefinition<*>> = context.beanRegistry.searchByName(name, UserProfileDataPersistence::class)
+}

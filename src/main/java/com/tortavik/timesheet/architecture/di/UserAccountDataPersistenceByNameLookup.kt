@@ -1,0 +1,17 @@
+package com.tortavik.timesheet.architecture.di
+
+import com.tortavik.timesheet.datasource.preferences.useraccount.UserAccountDataPersistence
+import org.koin.KoinContext
+import org.koin.core.bean.BeanDefinition
+
+/**
+ * Narrows the search to definitions carrying this name and the UserAccountDataPersistence type.
+ */
+class UserAccountDataPersistenceByNameLookup(
+        val koinContext: KoinContext,
+                val name: String
+) : Function0<List<BeanDefinition<*>>> {
+    override fun invoke(): List<BeanDefinition<*>> {
+        return koinContext.beanRegistry.searchByName(name, UserAccountDataPersistence::class)
+    }
+}

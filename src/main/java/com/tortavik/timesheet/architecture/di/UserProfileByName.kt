@@ -1,0 +1,16 @@
+package com.tortavik.timesheet.architecture.di
+
+import com.tortavik.timesheet.datasource.preferences.userprofile.UserProfileDataPersistence
+import org.koin.KoinContext
+import org.koin.core.bean.BeanDefinition
+
+class UserProfileByName(
+    private val koinContext: KoinContext, private val name: String
+) : Function0<List<BeanDefinition<*>>> {
+    /**
+     * The name is fixed at construction; the search is always narrowed to
+     * UserProfileDataPersistence.
+     */
+    override fun invoke(): List<BeanDefinition<*>> =
+        koinContext.beanRegistry.searchByName(name, UserProfileDataPersistence::class)
+}

@@ -1,0 +1,20 @@
+package com.tortavik.timesheet.architecture.di
+
+import org.koin.KoinContext
+import org.koin.core.bean.BeanDefinition
+import kotlin.reflect.KClass
+
+/**
+ * The search-all-by-class alternative for resolving [UserProfileDataPersistence] instances
+ * @see UserProfileDataPersistence
+ */
+public class UserProfileDataPersistenceAll(
+    private val koinContext: KoinContext,
+    private val clazz: KClass<*>
+) : () -> List<BeanDefinition<*>> {
+    /**
+     * The class comes from the caller, so nothing here restricts the search to
+     * UserProfileDataPersistence.
+     */
+    override fun invoke(): List<BeanDefinition<*>> = koinContext.beanRegistry.searchAll(clazz)
+}

@@ -1,0 +1,15 @@
+package com.tortavik.timesheet.architecture.di
+
+/**
+ * Function0 that returns empty map [Map<String, Any>].
+ */
+object WayPointDaoEmptyMap : Function0<Map<String, Any>> {
+
+    /**
+     * Supplies no parameters to the resolved definition; being stateless, one object serves all
+     * calls.
+     */
+    override fun invoke(): Map<String, Any> {
+        return emptyMap()
+    }
+}

@@ -1,0 +1,18 @@
+package com.tortavik.timesheet.datasource.ormlite
+
+import com.j256.ormlite.android.apptools.OrmLiteConfigUtil
+
+import java.io.File
+import java.io.IOException
+import java.sql.SQLException
+
+class DatabaseConfigUtil : OrmLiteConfigUtil() {
+    companion object {
+        val classes = arrayOf<Class<*>>(UserInfo::class.java)
+
+        @Throws(IOException::class, SQLException::class)
+        fun main(args: Array<String>) {
+            OrmLiteConfigUtil.writeConfigFile(File("app/src/main/res/raw/ormlite_config.txt"), classes)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.tortavik.timesheet.datasource.repository
+
+interface RepositoryInteractionListener<Result> {
+    fun onRequestSuccess(result: Result)
+    /**
+     * The error may be null, so handlers need their own fallback message.
+     */
+    fun onRequestFailure(error: String?)
+}

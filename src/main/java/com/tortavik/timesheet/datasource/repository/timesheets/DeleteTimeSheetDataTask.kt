@@ -1,0 +1,23 @@
+package com.tortavik.timesheet.datasource.repository.timesheets
+
+import com.tortavik.timesheet.datasource.repository.RepositoryInteractionListener
+import com.tortavik.timesheet.datasource.room.model.TimeSheetRoom
+import com.tortavik.timesheet.network.model.timesheets.TimeSheet
+import org.jetbrains.anko.AnkoAsyncContext
+import org.jetbrains.anko.uiThread
+
+/**
+ * Local-only delete: the row is updated through the id-based TimeSheetRoom, not removed.
+ */
+class DeleteTimeSheetDataTask(private val impl: TimeSheetRepositoryImpl,
+                              private val timeSheet: TimeSheet,
+                              private val interactionListener: RepositoryInteractionListener) : (AnkoAsyncContext<TimeSheetRepositoryImpl>) -> Unit {
+
+    override fun invoke(asyncContext: AnkoAsyncContext<TimeSheetRepositoryImpl>) {
+        // timeSheetId must be non-null, or this throws before any write.
+        impl.timeSheetDao.updateTimeSheet(TimeSheetRoom(timeSheet.timeSheetId!!, timeSheet))
+        asyncContext.uiThread {
+            interactionListener.onRequestSuccess(true)
+        }
+    }
+}

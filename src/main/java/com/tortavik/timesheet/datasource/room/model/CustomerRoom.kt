@@ -1,0 +1,31 @@
+package com.tortavik.timesheet.datasource.room.model
+
+import android.arch.persistence.room.ColumnInfo
+import android.arch.persistence.room.Entity
+import android.arch.persistence.room.ForeignKey
+import android.arch.persistence.room.PrimaryKey
+
+@Entity(tableName = "customers")
+@ForeignKey(
+    entity = ProjectRoom::class,
+    parentColumns = ["id"],
+    childColumns = ["projectId"],
+    onDelete = ForeignKey.CASCADE
+)
+class CustomerRoom {
+    @PrimaryKey
+    @ColumnInfo(name = "id")
+    var id: Long? = null
+
+    @ColumnInfo(name = "name")
+    var name: String? = null
+
+    @ColumnInfo(name = "projectId")
+    var projectId: Long? = null
+
+    /**
+     * Room stores a Boolean as INTEGER 0 or 1, and as NULL when it is unset.
+     */
+    @ColumnInfo(name = "synced")
+    var synced: Boolean? = null
+}

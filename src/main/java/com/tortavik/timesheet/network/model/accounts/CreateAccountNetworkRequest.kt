@@ -1,0 +1,10 @@
+package com.tortavik.timesheet.network.model.accounts
+
+import com.google.gson.annotations.SerializedName
+
+class CreateAccountNetworkRequest(
+        @field:SerializedName("email") private val mEmail: String,
+        @field:SerializedName("password") private val mPassword: String,
+        @field:SerializedName("first_name") private val mFirstName: String,
+        @field:SerializedName("last_name") private val mLastName: String,
+        @field:SerializedName("advertising_id") private val mAdvertisingId: String)

@@ -1,0 +1,23 @@
+package com.tortavik.timesheet.services
+
+import android.content.ComponentCallbacks
+import org.koin.KoinContext
+
+/**
+ * Resolves a DeviceDataPersistence from the global standalone Koin context, which is read on every
+ * call, not at construction.
+ */
+class DeviceDataPersistenceResolver (private val callbacks: ComponentCallbacks,
+                                     private val name: String): kotlin.Function0<com.tortavik.timesheet.datasource.preferences.device.DeviceDataPersistence?>  {
+    // An empty name resolves by class, any other name by bean name
+    override fun invoke(): com.tortavik.timesheet.datasource.preferences.device.DeviceDataPersistence? =
+            (org.koin.standalone.StandAloneContext.koinContext as KoinContext).let { c ->
+        val nameSearch =  name.isEmpty()
+        // No parameters are handed to the bean definition.
+        val pDef = org.koin.dsl.context.emptyParameters()
+
+        // The name search below is also limited to this type.
+        val expectedClass = com.tortavik.timesheet.datasource.preferences.device.DeviceDataPersistence::class
+        (if (nameSearch) c.resolveInstance( expectedClass, pDef , DeviceDataPersistenceByClassSearch(c, expectedClass)) else c.resolveInstance( expectedClass, pDef , DeviceDataPersistenceByNameSearch(c, name)))
+    }
+}
