@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
+import android.view.View
 
 import com.tortavik.timesheet.utils.views.animation.TransitionAnimation
 
@@ -121,6 +122,14 @@ abstract class ContentFragment : Fragment() {
         }
 
     open fun notifyUiUpdatedOnBack() {}
+
+    /**
+     * The fragment's view, for screens written against a support library that has this call.
+     * Throws before onCreateView and after onDestroyView, when there is none.
+     */
+    fun requireView(): View {
+        return view ?: throw IllegalStateException("Fragment $this has no view now")
+    }
 
     open fun hasToolbar(): Boolean {
         return true

@@ -1,0 +1,6 @@
+package com.tortavik.timesheet.utils.events
+
+/**
+ * Posted when the user has to be logged out.
+ */
+class LogOutEvent
