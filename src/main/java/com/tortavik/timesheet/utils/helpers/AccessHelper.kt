@@ -34,7 +34,7 @@ object AccessHelper {
 
     private fun showPleaseUpgradeDialog(activity: Activity) {
 
-        val savedSubscription = DatabaseProvider.getInstance().userProfileService
+        val savedSubscription = DatabaseProvider.instance.userProfileService
                 .getSavedSubscription(login)
         // The trailing space keeps the name apart from the following text; with no saved
         // subscription the name and its space are both left out.
@@ -76,7 +76,7 @@ object AccessHelper {
      */
     @UiThread
     fun checkCanAddConnectedApplicationElseShowDialog(activity: Activity, appId: String): Boolean {
-        val subscription = DatabaseProvider.getInstance().userProfileService
+        val subscription = DatabaseProvider.instance.userProfileService
                 .getSavedSubscription(login)
         if (subscription != null &&
                 subscription.services?.connectedApps?.accounting?.containsKey(appId)!! &&
@@ -101,7 +101,7 @@ object AccessHelper {
 
     @UiThread
     fun checkCanAddLinkedAccountElseShowDialog(activity: Activity, currentCount: Int): Boolean {
-        val subscription = DatabaseProvider.getInstance().userProfileService
+        val subscription = DatabaseProvider.instance.userProfileService
                 .getSavedSubscription(login)
         // Strictly greater: with limit 3, a count of 2 may add one more and a count of 3 may not.
         if (subscription != null &&
@@ -119,9 +119,9 @@ object AccessHelper {
 
         val application = activity.getApplication()
         // Refreshes the shared login, which later calls without a login of their own then reuse.
-        login = LoginHolder(application).getUserName()!!
+        login = LoginHolder(application).userName!!
 
-        val subscription = DatabaseProvider.getInstance().userProfileService
+        val subscription = DatabaseProvider.instance.userProfileService
                 .getSavedSubscription(login)
 
         if (subscription != null) {
@@ -163,10 +163,10 @@ object AccessHelper {
 
         val application = activity.getApplication()
         val loginHolder = LoginHolder(application)
-        login = loginHolder.getUserName()!!
+        login = loginHolder.userName!!
         // A user who is not logged in is always refused, whatever count is passed.
         if (loginHolder.isLoginDone) {
-            val subscription = DatabaseProvider.getInstance().userProfileService
+            val subscription = DatabaseProvider.instance.userProfileService
                     .getSavedSubscription(login)
             if (subscription != null &&
                     subscription.services?.rules?.limit!! > currentCount) {

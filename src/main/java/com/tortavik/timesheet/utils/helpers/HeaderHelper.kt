@@ -31,7 +31,7 @@ object HeaderHelper {
             return getHeaderForUser(context)
         } else {
             val deviceRegistration = DeviceRegistration(context)
-            return getHeaderForUuid(deviceRegistration.uuid)
+            return getHeaderForUuid(deviceRegistration.getUuid())
         }
     }
 
