@@ -1,6 +1,6 @@
 package com.tortavik.timesheet.datasource.repository
 
-interface RepositoryInteractionListener<Result> {
+interface RepositoryInteractionListener<in Result> {
     fun onRequestSuccess(result: Result)
     /**
      * The error may be null, so handlers need their own fallback message.

@@ -1,5 +1,7 @@
 package com.tortavik.timesheet.network.retrofit
 
+import com.tortavik.timesheet.BuildConfig
+
 import java.net.CookieManager
 import java.net.CookiePolicy
 import java.util.concurrent.TimeUnit
@@ -23,10 +25,11 @@ abstract class RetrofitAbstractClient<T, R>(responseClass: Class<T>,
     /**
      * Public interface, that allows to access the service of the interface for retrofit
      */
-    fun getService(): R {
+    val service: R get() {
         // The base URL only matters on the first call; later calls reuse the shared Retrofit
-        // instance whatever is passed.
-        val retrofit = getClient("https://api.timesheet-service.example")
+        // instance whatever is passed. The system property "timesheet.endpoint" points the app at
+        // another server (the local backend replacement); END_POINT is the default.
+        val retrofit = getClient(System.getProperty("timesheet.endpoint", BuildConfig.END_POINT))
         // A new service proxy is created on each call; the !! holds because getClient assigns
         // before returning.
         return retrofit!!.create(retrofitInterfaceClass)

@@ -14,7 +14,7 @@ import retrofit2.Response
  * is still stored (second argument false).
  */
 class CreateTimeSheetsDataCallback constructor(private val impl: TimeSheetRepositoryImpl,
-                                               private val interactionListener: RepositoryInteractionListener,
+                                               private val interactionListener: RepositoryInteractionListener<TimeSheet>,
                                                private val timeSheet: TimeSheet
 ) : BaseNetworkRetrofitRequestListener<TimeSheet>() {
 

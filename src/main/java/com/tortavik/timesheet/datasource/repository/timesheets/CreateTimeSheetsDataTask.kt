@@ -12,7 +12,7 @@ import org.jetbrains.anko.uiThread
  */
 class CreateTimeSheetsDataTask(private val impl: TimeSheetRepositoryImpl,
                                private val timeSheet: TimeSheet,
-                               private val interactionListener: RepositoryInteractionListener) :
+                               private val interactionListener: RepositoryInteractionListener<TimeSheet>) :
     (AnkoAsyncContext<TimeSheetRepositoryImpl>) -> Unit {
 
     override fun invoke(asyncContext: AnkoAsyncContext<TimeSheetRepositoryImpl>) {

@@ -11,7 +11,7 @@ import retrofit2.Response
 class DeleteTimeSheetDataCallback constructor(
     private val impl: TimeSheetRepositoryImpl,
     private val timeSheet: TimeSheet,
-    private val interactionListener: RepositoryInteractionListener)
+    private val interactionListener: RepositoryInteractionListener<Boolean>)
     : BaseNetworkRetrofitRequestListener<Void>() {
 
     override fun onFailure(call: Call<Void>, t: Throwable) {

@@ -11,11 +11,11 @@ import org.jetbrains.anko.uiThread
  */
 class DeleteTimeSheetDataTask(private val impl: TimeSheetRepositoryImpl,
                               private val timeSheet: TimeSheet,
-                              private val interactionListener: RepositoryInteractionListener) : (AnkoAsyncContext<TimeSheetRepositoryImpl>) -> Unit {
+                              private val interactionListener: RepositoryInteractionListener<Boolean>) : (AnkoAsyncContext<TimeSheetRepositoryImpl>) -> Unit {
 
     override fun invoke(asyncContext: AnkoAsyncContext<TimeSheetRepositoryImpl>) {
-        // timeSheetId must be non-null, or this throws before any write.
-        impl.timeSheetDao.updateTimeSheet(TimeSheetRoom(timeSheet.timeSheetId!!, timeSheet))
+        // localId must be non-null, or this throws before any write.
+        impl.timeSheetDao.updateTimeSheet(TimeSheetRoom(timeSheet.localId!!, timeSheet))
         asyncContext.uiThread {
             interactionListener.onRequestSuccess(true)
         }

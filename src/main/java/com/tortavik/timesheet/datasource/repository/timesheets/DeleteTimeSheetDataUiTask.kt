@@ -2,7 +2,7 @@ package com.tortavik.timesheet.datasource.repository.timesheets
 
 import com.tortavik.timesheet.datasource.repository.RepositoryInteractionListener
 
-class DeleteTimeSheetDataUiTask(private val interactionListener: RepositoryInteractionListener) : (TimeSheetRepositoryImpl) -> Unit {
+class DeleteTimeSheetDataUiTask(private val interactionListener: RepositoryInteractionListener<Boolean>) : (TimeSheetRepositoryImpl) -> Unit {
 
     /**
      * Reports success at once, without touching storage or the repository.

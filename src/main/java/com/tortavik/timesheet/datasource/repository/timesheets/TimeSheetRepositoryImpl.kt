@@ -37,13 +37,13 @@ import retrofit2.Response
  * TimeSheet repository that handles all the logic for timesheets data sync operations
  */
 class TimeSheetRepositoryImpl(
-        private val context: Context,
+        internal val context: Context,
         private val userAccountDataPersistence: UserAccountDataPersistence,
-        private val timeSheetDao: TimeSheetDao,
-        private val userLocationDao: UserLocationDao,
+        internal val timeSheetDao: TimeSheetDao,
+        internal val userLocationDao: UserLocationDao,
         private val timerDataPersistence: TimerDataPersistence) : TimeSheetRepository {
 
-    private val userLocationCallback = UserLocationCallback()
+    internal val userLocationCallback = UserLocationCallback()
 
     /**
      * Sends a new [timeSheet] to the remote server when the internet connection is available,
@@ -57,7 +57,7 @@ class TimeSheetRepositoryImpl(
         // Connectivity is checked once, when the call is made; a connection dropping later
         // surfaces as a request failure.
         if (ConnectivityHelper.isConnected(context)) {
-            CreateTimeSheetRetrofitRequest(userAccountDataPersistence.getHeaderForUser(),
+            CreateTimeSheetRetrofitRequest(userAccountDataPersistence.headerForUser,
                     timeSheet).loadDataFromNetwork(CreateTimeSheetsDataCallback(this,
                     interactionListener, timeSheet))
         } else {
@@ -75,15 +75,15 @@ class TimeSheetRepositoryImpl(
 
         if (timeSheet.timeSheetId != null) {
             if (ConnectivityHelper.isConnected(context)) {
-                DeleteTimeSheetRetrofitRequest(userAccountDataPersistence.getHeaderForUser(),
-                        timeSheet).loadDataFromNetwork(DeleteTimeSheetCallback(this, timeSheet,
+                DeleteTimeSheetRetrofitRequest(userAccountDataPersistence.headerForUser,
+                        timeSheet).loadDataFromNetwork(DeleteTimeSheetDataCallback(this, timeSheet,
                         interactionListener))
             } else {
                 // Both flags are set before the task is queued so the local task receives the
                 // timesheet already marked as deleted and unsynced.
                 timeSheet.deleted = true
                 timeSheet.synced = false
-                doAsync(task = DeleteTimeSheetLocalTask(this, timeSheet, interactionListener))
+                doAsync(task = DeleteTimeSheetDataTask(this, timeSheet, interactionListener))
             }
         } else {
             // Without a timeSheetId the timesheet was never created on the server, so it is
@@ -114,8 +114,8 @@ class TimeSheetRepositoryImpl(
 
         // No connectivity check or local fallback here; offline failures arrive through the
         // request callback.
-        GetTimeSheetRetrofitRequest(userAccountDataPersistence.getHeaderForUser(), timesheetId).
-                loadDataFromNetwork(TimeSheetCallback(interactionListener = interactionListener))
+        GetTimeSheetRetrofitRequest(userAccountDataPersistence.headerForUser, timesheetId).
+                loadDataFromNetwork(GetTimeSheetDataListener(interactionListener = interactionListener))
     }
 
     /**
@@ -137,7 +137,7 @@ class TimeSheetRepositoryImpl(
     override fun getTimeSheetsNetworkOrLocal(interactionListener: RepositoryInteractionListener<in TimeSheetsListResponse>) {
 
         if (ConnectivityHelper.isConnected(context)) {
-            requestTimeSheetsData(TimeSheetsListCallback(interactionListener = interactionListener))
+            requestTimeSheetsData(GetTimeSheetsNetworkOrLocalListener(interactionListener = interactionListener))
         } else {
             // The offline path reads the database and calls the listener on the caller's thread.
             // An exception from the read, or from onRequestSuccess itself, is reported through
@@ -166,7 +166,7 @@ class TimeSheetRepositoryImpl(
     override fun getUserLocationData(timesheetId: String, interactionListener: RepositoryInteractionListener<in TimesheetUserLocationList>) {
 
         // Network only; there is no local fallback for user locations.
-        TimesheetUserLocationsRetrofitRequest(userAccountDataPersistence.getHeaderForUser(), timesheetId).loadDataFromNetwork(UserLocationsCallback(interactionListener))
+        TimesheetUserLocationsRetrofitRequest(userAccountDataPersistence.headerForUser, timesheetId).loadDataFromNetwork(GetUserLocationDataListener(interactionListener))
     }
 
     /**
@@ -178,9 +178,9 @@ class TimeSheetRepositoryImpl(
 
         // Only timesheets changed since lastSyncTime are requested, with the time formatted in the
         // server's date format.
-        TimeSheetListUpdatedRetrofitRequest(userAccountDataPersistence.getHeaderForUser(),
+        TimeSheetListUpdatedRetrofitRequest(userAccountDataPersistence.headerForUser,
                 DateHelper.getFormattedDate(timerDataPersistence.lastSyncTime, DateHelper.SERVER_FORMAT)).
-                loadDataFromNetwork(SyncTimeSheetsCallback(this, interactionListener))
+                loadDataFromNetwork(RequestTimeSheetsDataListener(this, interactionListener))
     }
 
     /**
@@ -196,8 +196,8 @@ class TimeSheetRepositoryImpl(
      */
     override fun saveUserLocationData(userLocation: UserLocation, interactionListener: RepositoryInteractionListener<in UserLocation>) {
 
-        SaveUserLocationRetrofitRequest(userAccountDataPersistence.getHeaderForUser(), userLocation).
-                loadDataFromNetwork(SaveUserLocationCallback(this, interactionListener, userLocation))
+        SaveUserLocationRetrofitRequest(userAccountDataPersistence.headerForUser, userLocation).
+                loadDataFromNetwork(SaveUserLocationDataListener(this, interactionListener, userLocation))
     }
 
     /**
@@ -205,7 +205,7 @@ class TimeSheetRepositoryImpl(
      */
     override fun saveUserLocationsData(userLocations: UserLocationList, interactionListener: RepositoryInteractionListener<in Boolean>) {
 
-        SaveUserLocationsRetrofitRequest(userAccountDataPersistence.getHeaderForUser(), userLocations).
+        SaveUserLocationsRetrofitRequest(userAccountDataPersistence.headerForUser, userLocations).
                 loadDataFromNetwork(object : BaseNetworkRetrofitRequestListener<UserLocationList>() {
 
                     override fun onFailure(call: Call<UserLocationList>, t: Throwable) {
@@ -239,18 +239,18 @@ class TimeSheetRepositoryImpl(
         if (ConnectivityHelper.isConnected(context)) {
             //If there is timeSheetId, it means that's an object already created in the server so we're updating the info
             if (timeSheet.timeSheetId != null) {
-                UpdateTimeSheetRetrofitRequest(userAccountDataPersistence.getHeaderForUser(), timeSheet).
-                        loadDataFromNetwork(UpdateTimeSheetCallback(this, timeSheet, interactionListener))
+                UpdateTimeSheetRetrofitRequest(userAccountDataPersistence.headerForUser, timeSheet).
+                        loadDataFromNetwork(UpdateTimeSheetsCallback(this, timeSheet, interactionListener))
             } else {
                 // With no timeSheetId the server has no copy yet, so an online update is sent as a
                 // create.
-                CreateTimeSheetRetrofitRequest(userAccountDataPersistence.getHeaderForUser(), timeSheet).
-                        loadDataFromNetwork(CreateTimeSheetCallback(this, timeSheet, interactionListener))
+                CreateTimeSheetRetrofitRequest(userAccountDataPersistence.headerForUser, timeSheet).
+                        loadDataFromNetwork(UpdateTimeSheetsStatusCallback(this, timeSheet, interactionListener))
             }
         } else {
             // Offline updates are handed to a local task on a background thread; nothing is sent
             // to the server here.
-            doAsync(task = UpdateTimeSheetLocalTask(this, timeSheet, interactionListener))
+            doAsync(task = UpdateTimeSheetsLocalTask(this, timeSheet, interactionListener))
         }
     }
 
@@ -301,7 +301,7 @@ class TimeSheetRepositoryImpl(
      */
     override fun createTimeSheetServer(timeSheet: TimeSheet, interactionListener: RepositoryInteractionListener<in TimeSheet>) {
         if (ConnectivityHelper.isConnected(context)) {
-            CreateTimeSheetRetrofitRequest(userAccountDataPersistence.getHeaderForUser(), timeSheet).
+            CreateTimeSheetRetrofitRequest(userAccountDataPersistence.headerForUser, timeSheet).
                     loadDataFromNetwork(object : BaseNetworkRetrofitRequestListener<TimeSheet>() {
 
                         override fun onFailure(call: Call<TimeSheet>, t: Throwable) {

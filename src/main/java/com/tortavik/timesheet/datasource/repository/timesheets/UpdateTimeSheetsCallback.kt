@@ -18,12 +18,12 @@ class UpdateTimeSheetsCallback internal constructor(
 ) :
     BaseNetworkRetrofitRequestListener<TimeSheet>() {
 
-    override fun onFailure(call: Call<TimeSheet?>, t: Throwable) {
+    override fun onFailure(call: Call<TimeSheet>, t: Throwable) {
         super.onFailure(call, t)
         interactionListener.onRequestFailure(t.message ?: "")
     }
 
-    override fun onResponse(call: Call<TimeSheet?>, response: Response<TimeSheet?>) {
+    override fun onResponse(call: Call<TimeSheet>, response: Response<TimeSheet>) {
         super.onResponse(call, response)
 
         // Only a successful response with a non-null body is stored. The body is read again inside

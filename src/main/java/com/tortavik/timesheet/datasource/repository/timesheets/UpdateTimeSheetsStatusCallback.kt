@@ -18,12 +18,12 @@ class UpdateTimeSheetsStatusCallback internal constructor(
 ) :
     BaseNetworkRetrofitRequestListener<TimeSheet>() {
 
-    override fun onFailure(call: Call<TimeSheet?>, t: Throwable) {
+    override fun onFailure(call: Call<TimeSheet>, t: Throwable) {
         super.onFailure(call, t)
         interactionListener.onRequestFailure(t.message ?: "")
     }
 
-    override fun onResponse(call: Call<TimeSheet?>, response: Response<TimeSheet?>) {
+    override fun onResponse(call: Call<TimeSheet>, response: Response<TimeSheet>) {
         super.onResponse(call, response)
 
         // A non-success status goes to the listener as its code, e.g. "Http status code: 404".

@@ -19,7 +19,7 @@ class TimeSheetListRetrofitRequest(private val mAuth: String) : RetrofitAbstract
     fun loadDataFromNetwork(callback: Callback<TimeSheetsListResponse>) {
         // A null timeZoneOffset drops the tz_offset query parameter instead of sending an empty
         // value.
-        service.getTimeSheets(mAuth, DateHelper.timeZoneOffset).enqueue(callback)
+        service.getTimeSheets(mAuth, DateHelper.getTimeZoneOffset()).enqueue(callback)
     }
 
 }

@@ -20,7 +20,7 @@ class TimeSheetListUpdatedRetrofitRequest(private val mAuth: String,
     fun loadDataFromNetwork(callback: Callback<TimeSheetsListResponse>) {
         // mDate is sent as given, so it must already use the backend's updated_date format; a null
         // offset omits tz_offset.
-        service.getTimeSheetsUpdated(mAuth, mDate, DateHelper.timeZoneOffset).enqueue(callback)
+        service.getTimeSheetsUpdated(mAuth, mDate, DateHelper.getTimeZoneOffset()).enqueue(callback)
     }
 
 }

@@ -18,7 +18,7 @@ class SaveUserLocationRetrofitRequest(private val mAuth : String,
      */
     fun loadDataFromNetwork(callback : Callback<UserLocation>) {
         // The token goes in the AUTHORIZATION header and the location in the POST body.
-        val call : Call<UserLocation> = getService().saveUserLocation(mAuth, mUserLocation)
+        val call : Call<UserLocation> = service.saveUserLocation(mAuth, mUserLocation)
         // Returns at once; the callback receives the saved location or the failure.
         call.enqueue(callback)
     }

@@ -19,7 +19,7 @@ class SaveUserLocationsRetrofitRequest(private val mAuth : String,
     fun loadDataFromNetwork(callback : Callback<UserLocationList>) {
         // The whole list goes out as one PATCH body, so all locations succeed or fail together as
         // a single call.
-        val call : Call<UserLocationList> = getService().saveUserLocations(mAuth, mUserLocations)
+        val call : Call<UserLocationList> = service.saveUserLocations(mAuth, mUserLocations)
         // Returns at once; the outcome arrives through the callback.
         call.enqueue(callback)
     }

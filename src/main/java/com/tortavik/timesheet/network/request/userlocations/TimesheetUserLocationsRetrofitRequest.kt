@@ -19,7 +19,7 @@ class TimesheetUserLocationsRetrofitRequest(private val mAuth : String,
     fun loadDataFromNetwork(callback : Callback<TimesheetUserLocationList>) {
         // The timesheet id fills the {timesheetId} path segment, which Retrofit URL-encodes, so
         // ids with slashes cannot reach another path.
-        val call : Call<TimesheetUserLocationList> = getService().getTimesheetLocations(mAuth, mTimesheetId)
+        val call : Call<TimesheetUserLocationList> = service.getTimesheetLocations(mAuth, mTimesheetId)
         // Returns at once; the callback receives the list.
         call.enqueue(callback)
     }

@@ -5,10 +5,10 @@ import com.tortavik.timesheet.network.model.timesheets.TimeSheet
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
 
-internal class DeleteTimeSheetDataTask(
+internal class DeleteMissingIdTask(
     val impl: TimeSheetRepositoryImpl,
     val timeSheet: TimeSheet,
-    val interactionListener: RepositoryInteractionListener<*>
+    val interactionListener: RepositoryInteractionListener<Boolean>
 ) : (AnkoAsyncContext<TimeSheetRepositoryImpl>) -> Unit {
 
     /**
@@ -18,6 +18,6 @@ internal class DeleteTimeSheetDataTask(
     override fun invoke(context: AnkoAsyncContext<TimeSheetRepositoryImpl>) {
         // localId must be set; a null id throws here.
         impl.timeSheetDao.deleteTimeSheetWithPrimaryKey(timeSheet.localId!!)
-        context.uiThread(DeleteTimeSheetDataUiTask(this))
+        context.uiThread(DeleteTimeSheetDataUiTask(interactionListener))
     }
 }
