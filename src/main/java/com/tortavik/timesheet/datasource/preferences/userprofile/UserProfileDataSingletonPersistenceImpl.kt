@@ -15,104 +15,104 @@ import com.tortavik.timesheet.utils.helpers.PriceHelper
  */
 class UserProfileDataSingletonPersistenceImpl: UserProfileDataPersistence {
     override val currentUserProfile: UserProfile?
-        get() = Cache.profile
+        get() = Cache.INSTANCE.profile
 
     override fun setCurrentUserProfile(userProfile: UserProfile) {
-        Cache.putProfile(userProfile)
+        Cache.INSTANCE.putProfile(userProfile)
     }
 
     override fun saveUserProfile(login: String, userProfile: UserProfile) {
         // Looks up the database provider on every call instead of keeping a reference.
-        DatabaseProvider.getInstance().userProfileService.saveUserProfile(login, userProfile)
+        DatabaseProvider.instance.userProfileService.saveUserProfile(login, userProfile)
     }
 
     override fun getUserProfile(login: String): UserProfile? {
-        return DatabaseProvider.getInstance().userProfileService.getSavedUserProfile(login)
+        return DatabaseProvider.instance.userProfileService.getSavedUserProfile(login)
     }
 
     /**
      * Clears the database service only; the cached current profile stays as it is.
      */
     override fun clearProfileServices() {
-        DatabaseProvider.getInstance().userProfileService.clearAll()
+        DatabaseProvider.instance.userProfileService.clearAll()
     }
 
     override val currentUserSubscription: Subscription?
-        get() = Cache.subscription
+        get() = Cache.INSTANCE.subscription
 
     override fun setCurrentSubscription(subscription: Subscription) {
-        Cache.subscription = subscription
+        Cache.INSTANCE.subscription = subscription
     }
 
     override fun saveUserSubscription(login: String, subscription: Subscription) {
-        DatabaseProvider.getInstance().userProfileService
+        DatabaseProvider.instance.userProfileService
                 .saveSubscription(login, subscription)
     }
 
     override fun getSubscription(login: String): Subscription? {
-        return DatabaseProvider.getInstance().userProfileService
+        return DatabaseProvider.instance.userProfileService
                 .getSavedSubscription(login)
     }
 
     override fun clearSubscriptions() {
         // Drops only the cached subscription; the copy saved per login stays in the database.
-        Cache.subscription = null
+        Cache.INSTANCE.subscription = null
     }
 
     override val currentUserConnectedApps: Array<ConnectedApp>?
-        get() = Cache.apps
+        get() = Cache.INSTANCE.apps
 
     override fun setCurrentConnectedApps(connectedApps: Array<ConnectedApp>) {
-        Cache.putApps(connectedApps)
+        Cache.INSTANCE.putApps(connectedApps)
     }
 
     override fun saveUserConnectedApps(login: String, connectedApps: Array<ConnectedApp>) {
-        DatabaseProvider.getInstance().userProfileService
+        DatabaseProvider.instance.userProfileService
                 .saveConnectedApps(login, connectedApps)
     }
 
     override fun getConnectedApps(login: String): Array<ConnectedApp>? {
-        return DatabaseProvider.getInstance().userProfileService
+        return DatabaseProvider.instance.userProfileService
                 .getSavedConnectedApps(login)
     }
 
     override val currentUserAccounts: Array<Account>?
-        get() = Cache.accounts
+        get() = Cache.INSTANCE.accounts
 
     override fun setCurrentUserAccounts(accounts: Array<Account>) {
-        Cache.setAccounts(accounts)
+        Cache.INSTANCE.setAccounts(accounts)
     }
 
     override fun saveAccounts(login: String, accounts: Array<Account>) {
-        DatabaseProvider.getInstance().userProfileService.saveAccounts(login, accounts)
+        DatabaseProvider.instance.userProfileService.saveAccounts(login, accounts)
     }
 
     override fun getAccounts(login: String): Array<Account>? {
-        return DatabaseProvider.getInstance().userProfileService.getSavedAccount(login)
+        return DatabaseProvider.instance.userProfileService.getSavedAccount(login)
     }
 
     override fun clearAccounts() {
         // Passes an empty array to the cache rather than null; accounts saved in the database are
         // untouched.
-        Cache.setAccounts(arrayOf())
+        Cache.INSTANCE.setAccounts(arrayOf())
     }
 
     /**
      * The current currency list is held by PriceHelper rather than Cache.
      */
     override val currentCurrencyList: Array<Currency>?
-        get() = PriceHelper.getCurrencies()
+        get() = PriceHelper.currencies
 
     override fun setCurrentCurrencyList(currencyList: Array<Currency>) {
         PriceHelper.setCurrency(currencyList)
     }
 
     override fun saveCurrencyList(login: String, currencyList: Array<Currency>) {
-        DatabaseProvider.getInstance().userProfileService.saveCurrencies(login, currencyList)
+        DatabaseProvider.instance.userProfileService.saveCurrencies(login, currencyList)
     }
 
     override fun getCurrencyList(login: String): Array<Currency>? {
-        return DatabaseProvider.getInstance().userProfileService.getSavedCurrency(login)
+        return DatabaseProvider.instance.userProfileService.getSavedCurrency(login)
     }
 
 }

@@ -42,7 +42,7 @@ class ProjectRepositoryImpl(
               // Marks the project as administered when the stored user name appears in adminUsers.
               // It is never set back to false here, so a project not matched keeps the value it
               // arrived with.
-              it.projectAdmin = true
+              it.isProjectAdmin = true
             }
           }
         }
@@ -57,7 +57,7 @@ class ProjectRepositoryImpl(
     project: Project,
     interactionListener: RepositoryInteractionListener<in Project>
   ) {
-    CreateProjectRetrofitRequest(userAccountDataPersistence.getHeaderForUser(), project).loadDataFromNetwork(object : BaseNetworkRetrofitRequestListener<Project>(){
+    CreateProjectRetrofitRequest(userAccountDataPersistence.headerForUser, project).loadDataFromNetwork(object : BaseNetworkRetrofitRequestListener<Project>(){
       override fun onFailure(call: Call<Project>, t: Throwable) {
         super.onFailure(call, t)
         // t.message may be null, in which case an empty string is passed.
@@ -85,7 +85,7 @@ class ProjectRepositoryImpl(
     project: Project,
     interactionListener: RepositoryInteractionListener<in Project>
   ) {
-    UpdateProjectRetrofitRequest(userAccountDataPersistence.getHeaderForUser(), projectId, project).loadDataFromNetwork(object : BaseNetworkRetrofitRequestListener<Project>(){
+    UpdateProjectRetrofitRequest(userAccountDataPersistence.headerForUser, projectId, project).loadDataFromNetwork(object : BaseNetworkRetrofitRequestListener<Project>(){
       override fun onFailure(call: Call<Project>, t: Throwable) {
         super.onFailure(call, t)
         interactionListener.onRequestFailure(t.message ?: "")
@@ -109,7 +109,7 @@ class ProjectRepositoryImpl(
     projectId: String,
     interactionListener: RepositoryInteractionListener<in Project>
   ) {
-    UploadProjectAvatarRetrofitRequest(userAccountDataPersistence.getHeaderForUser(), projectId, avatar)
+    UploadProjectAvatarRetrofitRequest(userAccountDataPersistence.headerForUser, projectId, avatar)
         .loadDataFromNetwork(object : BaseNetworkRetrofitRequestListener<Project>(){
           override fun onFailure(call: Call<Project>, t: Throwable) {
             super.onFailure(call, t)
@@ -323,7 +323,7 @@ class ProjectRepositoryImpl(
     // Sends the last sync time, formatted with SERVER_FORMAT, with the request. The Active, Other
     // and Upcoming variants send the same request, so the split by category happens only in the
     // local database queries.
-    ProjectListUpdatedRetrofitRequest(userAccountDataPersistence.getHeaderForUser(),
+    ProjectListUpdatedRetrofitRequest(userAccountDataPersistence.headerForUser,
         DateHelper.getFormattedDate(timerDataPersistence.lastSyncProject,
             DateHelper.SERVER_FORMAT)).loadDataFromNetwork(
         object : BaseNetworkRetrofitRequestListener<ProjectsListResponse>() {
@@ -354,7 +354,7 @@ class ProjectRepositoryImpl(
   override fun requestProjectsData(
     interactionListener: RepositoryInteractionListener<in ProjectsListResponse>
   ) {
-    ProjectListRetrofitRequest(userAccountDataPersistence.getHeaderForUser()).loadDataFromNetwork(
+    ProjectListRetrofitRequest(userAccountDataPersistence.headerForUser).loadDataFromNetwork(
         object : BaseNetworkRetrofitRequestListener<ProjectsListResponse>() {
           override fun onFailure(call: Call<ProjectsListResponse>, t: Throwable) {
             super.onFailure(call, t)
@@ -378,7 +378,7 @@ class ProjectRepositoryImpl(
   override fun requestProjectsOtherData(
     interactionListener: RepositoryInteractionListener<in ProjectsListResponse>
   ) {
-    ProjectListUpdatedRetrofitRequest(userAccountDataPersistence.getHeaderForUser(),
+    ProjectListUpdatedRetrofitRequest(userAccountDataPersistence.headerForUser,
         DateHelper.getFormattedDate(timerDataPersistence.lastSyncProject,
             DateHelper.SERVER_FORMAT)).loadDataFromNetwork(
         object : BaseNetworkRetrofitRequestListener<ProjectsListResponse>() {
@@ -405,7 +405,7 @@ class ProjectRepositoryImpl(
   override fun requestProjectsUpcomingData(
     interactionListener: RepositoryInteractionListener<in ProjectsListResponse>
   ) {
-    ProjectListUpdatedRetrofitRequest(userAccountDataPersistence.getHeaderForUser(),
+    ProjectListUpdatedRetrofitRequest(userAccountDataPersistence.headerForUser,
         DateHelper.getFormattedDate(timerDataPersistence.lastSyncProject,
             DateHelper.SERVER_FORMAT)).loadDataFromNetwork(
         object : BaseNetworkRetrofitRequestListener<ProjectsListResponse>() {

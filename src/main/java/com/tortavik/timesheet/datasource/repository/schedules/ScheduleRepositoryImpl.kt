@@ -34,7 +34,7 @@ class ScheduleRepositoryImpl(private val context: Context,
 
     override fun createSchedulesData(schedule: Schedule, interactionListener: RepositoryInteractionListener<in Schedule>) {
         if (ConnectivityHelper.isConnected(context)) {
-            CreateScheduleRetrofitRequest(userAccountDataPersistence.getHeaderForUser(), schedule).loadDataFromNetwork(object : BaseNetworkRetrofitRequestListener<Schedule>() {
+            CreateScheduleRetrofitRequest(userAccountDataPersistence.headerForUser, schedule).loadDataFromNetwork(object : BaseNetworkRetrofitRequestListener<Schedule>() {
                 override fun onResponse(call: Call<Schedule>, response: Response<Schedule>) {
                     super.onResponse(call, response)
                     if (response.isSuccessful && response.body() != null) {
@@ -129,8 +129,8 @@ class ScheduleRepositoryImpl(private val context: Context,
     override fun requestSchedulesData(interactionListener: RepositoryInteractionListener<in ScheduleListResponse>) {
         // Only changes since the stored last-sync time are requested. That time is formatted in
         // the server's date format.
-        ScheduleListUpdatedRetrofitRequest(userAccountDataPersistence.getHeaderForUser(),
-                DateHelper.getFormattedDate(timerDataPersistence.getLastSyncSchedule(), DateHelper.SERVER_FORMAT))
+        ScheduleListUpdatedRetrofitRequest(userAccountDataPersistence.headerForUser,
+                DateHelper.getFormattedDate(timerDataPersistence.lastSyncSchedule, DateHelper.SERVER_FORMAT))
                 .loadDataFromNetwork(object : BaseNetworkRetrofitRequestListener<ScheduleListResponse>() {
                     override fun onResponse(call: Call<ScheduleListResponse>, response: Response<ScheduleListResponse>) {
                         super.onResponse(call, response)
@@ -165,7 +165,7 @@ class ScheduleRepositoryImpl(private val context: Context,
 
     override fun requestSchedulesDateData(interactionListener: RepositoryInteractionListener<in ScheduleListResponse>) {
         // Unlike requestSchedulesData, this request sends no last-sync time.
-        ScheduleListDateRetrofitRequest(userAccountDataPersistence.getHeaderForUser())
+        ScheduleListDateRetrofitRequest(userAccountDataPersistence.headerForUser)
             .loadDataFromNetwork(object : BaseNetworkRetrofitRequestListener<ScheduleListResponse>() {
                 override fun onResponse(call: Call<ScheduleListResponse>, response: Response<ScheduleListResponse>) {
                     super.onResponse(call, response)
@@ -206,7 +206,7 @@ class ScheduleRepositoryImpl(private val context: Context,
 
     override fun updateSchedulesData(schedule: Schedule, interactionListener: RepositoryInteractionListener<in Schedule>) {
         if (ConnectivityHelper.isConnected(context)) {
-            UpdateScheduleRetrofitRequest(userAccountDataPersistence.getHeaderForUser(), schedule).loadDataFromNetwork(object : BaseNetworkRetrofitRequestListener<Schedule>() {
+            UpdateScheduleRetrofitRequest(userAccountDataPersistence.headerForUser, schedule).loadDataFromNetwork(object : BaseNetworkRetrofitRequestListener<Schedule>() {
                 override fun onResponse(call: Call<Schedule>, response: Response<Schedule>) {
                     super.onResponse(call, response)
                     if (response.isSuccessful && response.body() != null) {
@@ -244,7 +244,7 @@ class ScheduleRepositoryImpl(private val context: Context,
         // local key whether or not the device is online.
         if (schedule.scheduleId != null) {
             if (ConnectivityHelper.isConnected(context)) {
-                DeleteScheduleRetrofitRequest(userAccountDataPersistence.getHeaderForUser(), schedule).loadDataFromNetwork(object : BaseNetworkRetrofitRequestListener<Void>() {
+                DeleteScheduleRetrofitRequest(userAccountDataPersistence.headerForUser, schedule).loadDataFromNetwork(object : BaseNetworkRetrofitRequestListener<Void>() {
                     override fun onResponse(call: Call<Void>, response: Response<Void>) {
                         super.onResponse(call, response)
                         if (response.isSuccessful) {
@@ -267,7 +267,7 @@ class ScheduleRepositoryImpl(private val context: Context,
                 schedule.deleted = true
                 schedule.synced = false
                 doAsync {
-                    scheduleDao.updateSchedule(ScheduleRoom(schedule.scheduleId!!, schedule))
+                    scheduleDao.updateSchedule(ScheduleRoom(schedule.localId!!, schedule))
                     uiThread {
                         interactionListener.onRequestSuccess(true)
                     }

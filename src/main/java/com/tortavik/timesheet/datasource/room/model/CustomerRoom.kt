@@ -2,16 +2,9 @@ package com.tortavik.timesheet.datasource.room.model
 
 import android.arch.persistence.room.ColumnInfo
 import android.arch.persistence.room.Entity
-import android.arch.persistence.room.ForeignKey
 import android.arch.persistence.room.PrimaryKey
 
 @Entity(tableName = "customers")
-@ForeignKey(
-    entity = ProjectRoom::class,
-    parentColumns = ["id"],
-    childColumns = ["projectId"],
-    onDelete = ForeignKey.CASCADE
-)
 class CustomerRoom {
     @PrimaryKey
     @ColumnInfo(name = "id")

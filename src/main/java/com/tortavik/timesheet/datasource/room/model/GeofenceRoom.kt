@@ -2,15 +2,9 @@ package com.tortavik.timesheet.datasource.room.model
 
 import android.arch.persistence.room.ColumnInfo
 import android.arch.persistence.room.Entity
-import android.arch.persistence.room.ForeignKey
 import android.arch.persistence.room.PrimaryKey
 
 @Entity(tableName = "geofences")
-@ForeignKey(
-    entity = ProjectRoom::class,
-    parentColumns = ["id"],
-    childColumns = ["projectId"]
-)
 class GeofenceRoom {
     @PrimaryKey(autoGenerate = true)
     var id: Long? = null

@@ -111,7 +111,7 @@ class ProjectRoom {
         this.name = project.name
         this.startDate = project.startDate
         this.createDate = project.createDate
-        this.completeDate = project.createDate
+        this.completeDate = project.completeDate
         this.description = project.description
         this.totalReceived = project.totalReceived
         this.totalSpent = project.totalSpent

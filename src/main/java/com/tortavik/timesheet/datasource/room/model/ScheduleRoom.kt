@@ -90,10 +90,11 @@ class ScheduleRoom {
     }
 
     /**
-     * Leaves id null, so Room generates a new key on insert; synced is set by the caller, not
-     * taken from the schedule.
+     * Uses the schedule's localId as the row id, and a null localId lets Room generate a new key
+     * on insert; synced is set by the caller, not taken from the schedule.
      */
     constructor(schedule: Schedule, synced: Boolean) {
+        this.id = schedule.localId
         this.scheduleId = schedule.scheduleId
         this.startDate = schedule.startDate
         this.description = schedule.description
