@@ -27,17 +27,18 @@ import org.koin.dsl.module.applicationContext
  * type, so callers must ask for the interface, not the concrete class.
  */
 internal val TimeSheetsAppModule: Module = applicationContext {
-  // Each unnamed get() is resolved from the constructor parameter type. Adding, removing or
-  // reordering constructor parameters means adjusting the number of get() calls here.
-  factory { com.tortavik.timesheet.screens.mainactivity.MainPresenter(get(), get(), get()) as com.tortavik.timesheet.screens.mainactivity.MainContract.Presenter }
-  factory { ProjectsPresenter(get(), get(), get()) as ProjectsContract.Presenter }
+  // Each get(NAME) is resolved by the definition name in RepositoryModule (ModulesKt.kt) and must
+  // fit the constructor parameter type. Adding, removing or reordering constructor parameters
+  // means adjusting the get() calls here.
+  factory { com.tortavik.timesheet.screens.mainactivity.MainPresenter(get(USER_DATA_PERSISTENCE), get(PROFILE_DATA_PERSISTENCE), get(GENERAL_PREFERENCES), get(TIMER_DATA_PERSISTENCE), get(TIME_SHEET_DATABASE), get(DEVICE_DATA_PERSISTENCE)) as com.tortavik.timesheet.screens.mainactivity.MainContract.Presenter }
+  factory { ProjectsPresenter(get(PROJECT_REPOSITORY)) as ProjectsContract.Presenter }
   // This presenter takes no dependencies, so it does not rely on any other definition.
   factory { com.tortavik.timesheet.screens.attachment.AttachmentPresenter() as com.tortavik.timesheet.screens.attachment.AttachmentContract.Presenter }
-  factory { com.tortavik.timesheet.screens.editattachment.EditAttachmentPresenter(get(), get()) as com.tortavik.timesheet.screens.editattachment.EditAttachmentContract.Presenter }
-  factory { com.tortavik.timesheet.screens.historytimesheetsfragment.TimeSheetsPresenter(get(), get(), get(), get(), get()) as com.tortavik.timesheet.screens.historytimesheetsfragment.TimeSheetsContract.Presenter }
-  factory { com.tortavik.timesheet.screens.schedulefragment.SchedulesPresenter(get(), get(), get(), get()) as com.tortavik.timesheet.screens.schedulefragment.SchedulesContract.Presenter }
-  factory { CalendarPagesPresenter(get(), get(), get()) as CalendarPagesContract.Presenter }
-  factory { ProjectPagesPresenter(get()) as ProjectPagesContract.Presenter }
+  factory { com.tortavik.timesheet.screens.editattachment.EditAttachmentPresenter(get(USER_DATA_PERSISTENCE)) as com.tortavik.timesheet.screens.editattachment.EditAttachmentContract.Presenter }
+  factory { com.tortavik.timesheet.screens.historytimesheetsfragment.TimeSheetsPresenter(get(TIME_SHEET_REPOSITORY), get(PROJECT_REPOSITORY), get(USER_DATA_PERSISTENCE), get(PROFILE_DATA_PERSISTENCE)) as com.tortavik.timesheet.screens.historytimesheetsfragment.TimeSheetsContract.Presenter }
+  factory { com.tortavik.timesheet.screens.schedulefragment.SchedulesPresenter(get(SCHEDULE_REPOSITORY), get(PROJECT_REPOSITORY), get(USER_DATA_PERSISTENCE), get(PROFILE_DATA_PERSISTENCE)) as com.tortavik.timesheet.screens.schedulefragment.SchedulesContract.Presenter }
+  factory { CalendarPagesPresenter(get(PROJECT_REPOSITORY), get(USER_DATA_PERSISTENCE), get(PROFILE_DATA_PERSISTENCE)) as CalendarPagesContract.Presenter }
+  factory { ProjectPagesPresenter(get(PROJECT_REPOSITORY), get(USER_DATA_PERSISTENCE), get(PROFILE_DATA_PERSISTENCE)) as ProjectPagesContract.Presenter }
   factory {
     // These six lookups use a definition name as well as a type, so each string must exactly match
     // the name under which that definition is registered. A mismatch fails only at runtime, when
@@ -55,17 +56,17 @@ internal val TimeSheetsAppModule: Module = applicationContext {
   // The fragment is registered under its concrete type without a cast, and a new fragment is built
   // on each request.
   factory { com.tortavik.timesheet.screens.manualtimesheetsfragment.ManualTimeSheetFragment() }
-  factory { ManualTimeSheetPresenter(get(), get(), get()) as ManualTimeSheetContract.Presenter }
-  factory { com.tortavik.timesheet.screens.newprojectfragment.NewProjectPresenter(get(), get(), get()) as com.tortavik.timesheet.screens.newprojectfragment.NewProjectContract.Presenter }
-  factory { FilterPresenter(get(), get(), get(), get()) as FilterContract.Presenter }
-  factory { com.tortavik.timesheet.screens.edittimesheetsfragment.EditTimeSheetPresenter(get(), get(), get()) as com.tortavik.timesheet.screens.edittimesheetsfragment.EditTimeSheetContract.Presenter }
-  factory { com.tortavik.timesheet.screens.detailprojectfragment.DetailProjectPresenter(get(), get(), get(), get(), get()) as com.tortavik.timesheet.screens.detailprojectfragment.DetailProjectContract.Presenter }
-  factory { com.tortavik.timesheet.screens.detailschedulefragment.DetailSchedulePresenter(get(), get(), get(), get()) as com.tortavik.timesheet.screens.detailschedulefragment.DetailScheduleContract.Presenter }
-  factory { com.tortavik.timesheet.screens.reportsfragment.ReportsPresenter(get(), get(), get(), get(), get(), get()) as com.tortavik.timesheet.screens.reportsfragment.ReportsContract.Presenter }
-  factory { com.tortavik.timesheet.screens.reportsfragment.reports.createnewreport.CreateNewReportPresenter(get(), get(), get(), get()) as com.tortavik.timesheet.screens.reportsfragment.reports.createnewreport.CreateNewReportContract.Presenter }
-  factory { com.tortavik.timesheet.screens.profiletabsfragment.ProfileAboutPresenter(get()) as com.tortavik.timesheet.screens.profiletabsfragment.ProfileAboutContract.Presenter }
-  factory { com.tortavik.timesheet.screens.profiletabsfragment.ProfileSettingsPresenter(get(), get(), get()) as com.tortavik.timesheet.screens.profiletabsfragment.ProfileSettingsContract.Presenter }
-  factory { com.tortavik.timesheet.screens.editprofilefragment.EditProfilePresenter(get()) as com.tortavik.timesheet.screens.editprofilefragment.EditProfileContract.Presenter }
-  factory { com.tortavik.timesheet.screens.profiletabsfragment.ProfileTabsPresenter(get()) as com.tortavik.timesheet.screens.profiletabsfragment.ProfileTabsContract.Presenter }
-  factory { com.tortavik.timesheet.screens.logsfragment.LogsPresenter(get()) as com.tortavik.timesheet.screens.logsfragment.LogsContract.Presenter }
+  factory { ManualTimeSheetPresenter(get(TIME_SHEET_REPOSITORY), get(PROJECT_REPOSITORY), get(USER_DATA_PERSISTENCE), get(PROFILE_DATA_PERSISTENCE)) as ManualTimeSheetContract.Presenter }
+  factory { com.tortavik.timesheet.screens.newprojectfragment.NewProjectPresenter(get(PROJECT_REPOSITORY), get(USER_PROFILE_REPOSITORY), get(USER_DATA_PERSISTENCE), get(PROFILE_DATA_PERSISTENCE)) as com.tortavik.timesheet.screens.newprojectfragment.NewProjectContract.Presenter }
+  factory { FilterPresenter(get(PROJECT_REPOSITORY)) as FilterContract.Presenter }
+  factory { com.tortavik.timesheet.screens.edittimesheetsfragment.EditTimeSheetPresenter(get(TIME_SHEET_REPOSITORY), get(PROJECT_REPOSITORY), get(USER_DATA_PERSISTENCE), get(PROFILE_DATA_PERSISTENCE), get(COST_CODES_REPOSITORY)) as com.tortavik.timesheet.screens.edittimesheetsfragment.EditTimeSheetContract.Presenter }
+  factory { com.tortavik.timesheet.screens.detailprojectfragment.DetailProjectPresenter(get(TIME_SHEET_REPOSITORY), get(PROJECT_REPOSITORY), get(USER_PROFILE_REPOSITORY), get(USER_DATA_PERSISTENCE), get(PROFILE_DATA_PERSISTENCE)) as com.tortavik.timesheet.screens.detailprojectfragment.DetailProjectContract.Presenter }
+  factory { com.tortavik.timesheet.screens.detailschedulefragment.DetailSchedulePresenter(get(PROJECT_REPOSITORY)) as com.tortavik.timesheet.screens.detailschedulefragment.DetailScheduleContract.Presenter }
+  factory { com.tortavik.timesheet.screens.reportsfragment.ReportsPresenter(get(PROJECT_REPOSITORY)) as com.tortavik.timesheet.screens.reportsfragment.ReportsContract.Presenter }
+  factory { com.tortavik.timesheet.screens.reportsfragment.reports.createnewreport.CreateNewReportPresenter(get(USER_DATA_PERSISTENCE), get(PROFILE_DATA_PERSISTENCE), get(PROJECT_REPOSITORY)) as com.tortavik.timesheet.screens.reportsfragment.reports.createnewreport.CreateNewReportContract.Presenter }
+  factory { com.tortavik.timesheet.screens.profiletabsfragment.ProfileAboutPresenter(get(PROFILE_DATA_PERSISTENCE), get(USER_DATA_PERSISTENCE), get(TIMER_DATA_PERSISTENCE), get(DEVICE_DATA_PERSISTENCE), get(TIME_SHEET_REPOSITORY), get(TIME_SHEET_DATABASE)) as com.tortavik.timesheet.screens.profiletabsfragment.ProfileAboutContract.Presenter }
+  factory { com.tortavik.timesheet.screens.profiletabsfragment.ProfileSettingsPresenter(get(PROFILE_DATA_PERSISTENCE), get(USER_DATA_PERSISTENCE), get(USER_PROFILE_REPOSITORY), get(TIMER_DATA_PERSISTENCE)) as com.tortavik.timesheet.screens.profiletabsfragment.ProfileSettingsContract.Presenter }
+  factory { com.tortavik.timesheet.screens.editprofilefragment.EditProfilePresenter(get(PROFILE_DATA_PERSISTENCE), get(USER_DATA_PERSISTENCE), get(USER_PROFILE_REPOSITORY)) as com.tortavik.timesheet.screens.editprofilefragment.EditProfileContract.Presenter }
+  factory { com.tortavik.timesheet.screens.profiletabsfragment.ProfileTabsPresenter(get(PROFILE_DATA_PERSISTENCE), get(USER_DATA_PERSISTENCE), get(TIMER_DATA_PERSISTENCE), get(TIME_SHEET_DATABASE)) as com.tortavik.timesheet.screens.profiletabsfragment.ProfileTabsContract.Presenter }
+  factory { com.tortavik.timesheet.screens.logsfragment.LogsPresenter(get(PROFILE_DATA_PERSISTENCE), get(USER_DATA_PERSISTENCE), get(WAY_POINT_DAO), get(GEO_WAY_POINT_DAO)) as com.tortavik.timesheet.screens.logsfragment.LogsContract.Presenter }
 }

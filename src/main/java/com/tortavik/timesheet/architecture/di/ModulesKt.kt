@@ -1,22 +1,38 @@
 package com.tortavik.timesheet.architecture.di
 
 import android.arch.persistence.room.Room
-import com.tortavik.timesheet.datasource.preferences.GeneralPreferencesImpl
+import com.tortavik.timesheet.datasource.preferences.device.DeviceDataPersistence
 import com.tortavik.timesheet.datasource.preferences.device.DeviceDataSharedPreferencesPersistenceImpl
+import com.tortavik.timesheet.datasource.preferences.general.Preferences
+import com.tortavik.timesheet.datasource.preferences.timer.TimerDataPersistence
 import com.tortavik.timesheet.datasource.preferences.timer.TimerDataSharedPreferencesPersistenceImpl
+import com.tortavik.timesheet.datasource.preferences.useraccount.UserAccountDataPersistence
 import com.tortavik.timesheet.datasource.preferences.useraccount.UserAccountDataSharedPreferencesPersistenceImpl
+import com.tortavik.timesheet.datasource.preferences.userprofile.UserProfileDataPersistence
 import com.tortavik.timesheet.datasource.preferences.userprofile.UserProfileDataSingletonPersistenceImpl
-import com.tortavik.timesheet.datasource.preferences.userprofile.UserProfileDataSource
-import com.tortavik.timesheet.datasource.room.CostCodeRoomDataSourceImpl
-import com.tortavik.timesheet.datasource.room.ProjectRoomDataSourceImpl
-import com.tortavik.timesheet.datasource.room.ScheduleRoomDataSourceImpl
+import com.tortavik.timesheet.datasource.repository.costcodes.CostCodesRepository
+import com.tortavik.timesheet.datasource.repository.costcodes.CostCodesRepositoryImpl
+import com.tortavik.timesheet.datasource.repository.projects.ProjectRepository
+import com.tortavik.timesheet.datasource.repository.projects.ProjectRepositoryImpl
+import com.tortavik.timesheet.datasource.repository.schedules.ScheduleRepository
+import com.tortavik.timesheet.datasource.repository.schedules.ScheduleRepositoryImpl
+import com.tortavik.timesheet.datasource.repository.timesheets.TimeSheetRepository
+import com.tortavik.timesheet.datasource.repository.timesheets.TimeSheetRepositoryImpl
+import com.tortavik.timesheet.datasource.repository.userprofile.UserProfileRepository
+import com.tortavik.timesheet.datasource.repository.userprofile.UserProfileRepositoryImpl
 import com.tortavik.timesheet.datasource.room.TimeSheetDataBase
-import com.tortavik.timesheet.datasource.room.TimeSheetRoomDataSourceImpl
-import com.tortavik.timesheet.repository.CostCodeRepositoryImpl
-import com.tortavik.timesheet.repository.ProjectRepositoryImpl
-import com.tortavik.timesheet.repository.ScheduleRepositoryImpl
-import com.tortavik.timesheet.repository.TimeSheetRepositoryImpl
-import com.tortavik.timesheet.repository.UserProfileRepositoryImpl
+import com.tortavik.timesheet.datasource.room.dao.GeoWayPointDao
+import com.tortavik.timesheet.datasource.room.dao.GeoWayPointDaoImpl
+import com.tortavik.timesheet.datasource.room.dao.ProjectDao
+import com.tortavik.timesheet.datasource.room.dao.ProjectDaoImpl
+import com.tortavik.timesheet.datasource.room.dao.ScheduleDao
+import com.tortavik.timesheet.datasource.room.dao.ScheduleDaoImpl
+import com.tortavik.timesheet.datasource.room.dao.TimeSheetDao
+import com.tortavik.timesheet.datasource.room.dao.TimeSheetDaoImpl
+import com.tortavik.timesheet.datasource.room.dao.UserLocationDao
+import com.tortavik.timesheet.datasource.room.dao.UserLocationDaoImpl
+import com.tortavik.timesheet.datasource.room.dao.WayPointDao
+import com.tortavik.timesheet.datasource.room.dao.WayPointDaoImpl
 import org.koin.dsl.context.Context
 import org.koin.dsl.module.applicationContext
 
@@ -34,17 +50,6 @@ const val WAY_POINT_DAO = "wayPointDao"
  */
 const val TIME_SHEET_DB = "TimeSheets-db"
 
-val TimeSheetsAppModule: () -> Context = applicationContext {
-		// Needs DEVICE_DATA_PERSISTENCE from RepositoryModule, so this module only resolves when
-		// both are loaded, as timeSheetsAppModules does.
-		bean(name =
-					GENERAL_PREFERENCES) {
-			GeneralPreferencesImpl(
-				get(DEVICE_DATA_PERSISTENCE)
-			)
-		}
-	}
-
 val RepositoryModule: () -> Context = applicationContext {
 		bean(name = 
 			TIME_SHEET_DATABASE) {
@@ -52,132 +57,124 @@ val RepositoryModule: () -> Context = applicationContext {
 			// migration, so stored timesheet data is lost on such upgrades. DAO calls may also run
 			// on the main thread.
 			Room.databaseBuilder(
-				get(),
+				get<android.content.Context>(),
 				TimeSheetDataBase::class.java,
 				TIME_SHEET_DB
 			).allowMainThreadQueries().fallbackToDestructiveMigration().build()
-		}
-		// Every DAO comes from the one database bean, so they all share a single Room instance and
+		} bind TimeSheetDataBase::class
+		// Every DAO wraps the one database bean, so they all share a single Room instance and
 		// connection.
 		bean(name = 
-			TIME_SHEET_DAO) {
-			get<TimeSheetDataBase>(
-				TIME_SHEET_DATABASE
-			)
-				.timeSheetDao()
-		}
-		bean(name = 
-			USER_LOCATION_DAO) {
-			get<TimeSheetDataBase>(
-				TIME_SHEET_DATABASE
-			)
-				.userLocationDao()
-		}
-		bean(name = 
-			WAY_POINT_DAO) {
-			get<TimeSheetDataBase>(
-				TIME_SHEET_DATABASE
-			)
-				.wayPointDao()
-		}
-		bean(name = 
-			GEO_WAY_POINT_DAO) {
-			get<TimeSheetDataBase>(
-				TIME_SHEET_DATABASE
-			)
-				.geoWayPointDao()
-		}
-		bean(name = 
 			PROJECT_DAO) {
-			get<TimeSheetDataBase>(
-				TIME_SHEET_DATABASE
+			ProjectDaoImpl(
+				get(TIME_SHEET_DATABASE)
 			)
-				.projectDao()
-		}
+		} bind ProjectDao::class
+		bean(name = 
+			TIME_SHEET_DAO) {
+			TimeSheetDaoImpl(
+				get(TIME_SHEET_DATABASE)
+			)
+		} bind TimeSheetDao::class
 		bean(name = 
 			SCHEDULE_DAO) {
-			get<TimeSheetDataBase>(
-				TIME_SHEET_DATABASE
+			ScheduleDaoImpl(
+				get(TIME_SHEET_DATABASE)
 			)
-				.scheduleDao()
-		}
+		} bind ScheduleDao::class
+		bean(name = 
+			USER_LOCATION_DAO) {
+			UserLocationDaoImpl(
+				get(TIME_SHEET_DATABASE)
+			)
+		} bind UserLocationDao::class
+		bean(name = 
+			WAY_POINT_DAO) {
+			WayPointDaoImpl(
+				get(TIME_SHEET_DATABASE)
+			)
+		} bind WayPointDao::class
+		bean(name = 
+			GEO_WAY_POINT_DAO) {
+			GeoWayPointDaoImpl(
+				get(TIME_SHEET_DATABASE)
+			)
+		} bind GeoWayPointDao::class
 		bean(name =
-					DEVICE_DATA_PERSISTENCE) {
+					GENERAL_PREFERENCES) {
 			// The unnamed get() resolves the dependency by type rather than by name.
-			DeviceDataSharedPreferencesPersistenceImpl(
+			Preferences(
 				get()
 			)
 		}
+		bean(name =
+					DEVICE_DATA_PERSISTENCE) {
+			DeviceDataSharedPreferencesPersistenceImpl(
+				get()
+			)
+		} bind DeviceDataPersistence::class
 		bean(name =
 					TIMER_DATA_PERSISTENCE) {
 			TimerDataSharedPreferencesPersistenceImpl(
 				get()
 			)
-		}
+		} bind TimerDataPersistence::class
 		bean(name =
 					USER_DATA_PERSISTENCE) {
 			UserAccountDataSharedPreferencesPersistenceImpl(
 				get()
 			)
-		}
+		} bind UserAccountDataPersistence::class
 		bean(name =
 					PROFILE_DATA_PERSISTENCE) {
 			UserProfileDataSingletonPersistenceImpl()
-		}
-		bean(name =
-					USER_PROFILE_REPOSITORY) {
-			val userProfileDataSource =
-				UserProfileDataSource(
-					get(PROFILE_DATA_PERSISTENCE)
-				)
-			UserProfileRepositoryImpl(
-				userProfileDataSource
-			)
-		}
+		} bind UserProfileDataPersistence::class
 		bean(name =
 					PROJECT_REPOSITORY) {
-			val projectDataSource =
-				ProjectRoomDataSourceImpl(
-					get(PROJECT_DAO)
-				)
 			ProjectRepositoryImpl(
-				projectDataSource
+				get(),
+				get(USER_DATA_PERSISTENCE),
+				get(PROJECT_DAO),
+				get(TIMER_DATA_PERSISTENCE)
 			)
-		}
-		bean(name =
-					COST_CODES_REPOSITORY) {
-			val costCodeDataSource =
-				CostCodeRoomDataSourceImpl(
-					get(PROJECT_DAO)
-				)
-			CostCodeRepositoryImpl(
-				costCodeDataSource
-			)
-		}
-		bean(name =
-					SCHEDULE_REPOSITORY) {
-			val scheduleDataSource =
-				ScheduleRoomDataSourceImpl(
-					get(SCHEDULE_DAO)
-				)
-			ScheduleRepositoryImpl(
-				scheduleDataSource
-			)
-		}
+		} bind ProjectRepository::class
 		bean(name =
 					TIME_SHEET_REPOSITORY) {
-			val timeSheetDataSource =
-				TimeSheetRoomDataSourceImpl(
-					get(TIME_SHEET_DAO)
-				)
 			TimeSheetRepositoryImpl(
-				timeSheetDataSource
+				get(),
+				get(USER_DATA_PERSISTENCE),
+				get(TIME_SHEET_DAO),
+				get(USER_LOCATION_DAO),
+				get(TIMER_DATA_PERSISTENCE)
 			)
-		}
+		} bind TimeSheetRepository::class
+		bean(name =
+					SCHEDULE_REPOSITORY) {
+			ScheduleRepositoryImpl(
+				get(),
+				get(USER_DATA_PERSISTENCE),
+				get(SCHEDULE_DAO),
+				get(TIMER_DATA_PERSISTENCE)
+			)
+		} bind ScheduleRepository::class
+		bean(name =
+					USER_PROFILE_REPOSITORY) {
+			UserProfileRepositoryImpl(
+				get(USER_DATA_PERSISTENCE),
+				get(PROFILE_DATA_PERSISTENCE)
+			)
+		} bind UserProfileRepository::class
+		bean(name =
+					COST_CODES_REPOSITORY) {
+			CostCodesRepositoryImpl(
+				get()
+			)
+		} bind CostCodesRepository::class
 	}
 
 /**
- * Both modules must be loaded together, since their definitions refer to each other by name.
+ * Both modules must be loaded together, since the presenters refer to the repository definitions by
+ * name.
  */
 val timeSheetsAppModules: List<() -> Context> = listOf(
 	TimeSheetsAppModule,
