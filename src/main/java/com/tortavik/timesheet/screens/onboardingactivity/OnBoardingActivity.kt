@@ -20,21 +20,17 @@ import com.tortavik.timesheet.utils.views.contentActivity.BaseContentHolderActiv
 class OnBoardingActivity : BaseContentHolderActivity() {
     private var mAdapter: PagerAdapter? = null
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_on_boarding
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_on_boarding
 
-    override fun getTabLayout(): TabLayout? {
-        return null
-    }
+    override val tabLayout: TabLayout?
+        get() = null
 
-    override fun getFragmentHolderViewId(): Int {
-        return R.id.lyt_content
-    }
+    override val fragmentHolderViewId: Int
+        get() = R.id.lyt_content
 
-    override fun getApplicationFragment(): Application {
-        return this.application
-    }
+    override val applicationFragment: Application
+        get() = this.application
 
     override fun hasOngoingProcesses(): Boolean {
         return false
@@ -63,7 +59,7 @@ class OnBoardingActivity : BaseContentHolderActivity() {
         setUpButtons()
         // The flag is stored as soon as the screen is created, so leaving early still counts as
         // completed onboarding.
-        Preferences(this.application!!).wasOnboarding = true
+        Preferences(this.application!!).setWasOnboarding(true)
     }
 
     private fun setUpButtons() {

@@ -70,21 +70,19 @@ class CreateAccountFragment : BaseLoginFragment() {
             val revision = "1.0.6"
             val modelNumber = DeviceName.getDeviceName()
             val androidSDKVersion = Build.VERSION.SDK_INT.toString()
-            val uuid = DeviceRegistration(application!!).uuid
+            val uuid = DeviceRegistration(application!!).getUuid()
             val email = mEditEmail.text.toString()
             val password = mEditPassword.text.toString()
             val firstName = mEditFirstName.text.toString()
             val lastName = mEditLastName.text.toString()
             // mPlatformString and mAdvertisingId are filled by the threads started in
-            // onViewCreated. The !! here throws if either value is still null at the time of the
-            // tap.
+            // onViewCreated. Either one still missing at the time of the tap is sent empty.
             CreateAccountRetrofitRequest(uuid, email, password, firstName, lastName, versionCode,
-                    revision, modelNumber, mPlatformString!!, androidSDKVersion, mAdvertisingId!!).loadDataFromNetwork(mSignInRequestRetrofitListener)
+                    revision, modelNumber, mPlatformString.orEmpty(), androidSDKVersion, mAdvertisingId.orEmpty()).loadDataFromNetwork(mSignInRequestRetrofitListener)
         }
     }
 
-    protected override val layoutId: Int
-        get() = R.layout.fragment_create_account
+    override fun getLayoutId(): Int = R.layout.fragment_create_account
 
     public override val titleStringId: Int
         get() = R.string.title_login_register

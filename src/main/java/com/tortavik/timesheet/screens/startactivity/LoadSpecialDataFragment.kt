@@ -56,7 +56,7 @@ class LoadSpecialDataFragment : ButterContentFragment(), Startable {
 
     override fun getLayoutId() = R.layout.fragment_splash
 
-    override fun getTitleStringId() = R.string.app_name
+    override val titleStringId get() = R.string.app_name
 
     override fun hasLeftMenu() = false
 
@@ -84,7 +84,7 @@ class LoadSpecialDataFragment : ButterContentFragment(), Startable {
     private fun initSteps() {
         // mFirstStep is assigned only when login is done, and onViewCreated relies on it being
         // set.
-        if (LoginHolder(application!!).isLoginDone()) {
+        if (LoginHolder(application!!).isLoginDone) {
             // Each step receives the next one to start, so they run in this order: connected apps,
             // currencies, accounts, projects, schedules, time sheets. This fragment is the last
             // link, so its start() runs after every step.

@@ -43,9 +43,8 @@ class LoadingUserDataFragment : ButterContentFragment() {
         return false
     }
 
-    override fun getTitleStringId(): Int {
-        return R.string.app_name
-    }
+    override val titleStringId: Int
+        get() = R.string.app_name
 
     override fun onBack(soft: Boolean): Boolean {
         return true
@@ -64,7 +63,7 @@ class LoadingUserDataFragment : ButterContentFragment() {
 
             if (response.isSuccessful) {
                 val subscription = response.body()
-                Cache.subscription = subscription
+                Cache.INSTANCE.subscription = subscription
 
                 // The login name is the database key for the subscription, so a user name must
                 // already be stored.
@@ -83,7 +82,7 @@ class LoadingUserDataFragment : ButterContentFragment() {
 
             if (response.isSuccessful) {
                 val subscription = response.body()
-                Cache.subscription = subscription
+                Cache.INSTANCE.subscription = subscription
 
                 val login = LoginHolder(application!!).userName!!
                 DatabaseProvider.instance.userProfileService.saveSubscription(login, subscription!!)
@@ -96,7 +95,7 @@ class LoadingUserDataFragment : ButterContentFragment() {
 
             // Re-post the cached subscription so listeners still get an update
             Handler().postDelayed({
-                EventBus.getDefault().post(SubscriptionUpdateEvent(Cache.subscription!!))
+                EventBus.getDefault().post(SubscriptionUpdateEvent(Cache.INSTANCE.subscription!!))
             }, 1000)
         }
     }
@@ -111,7 +110,7 @@ class LoadingUserDataFragment : ButterContentFragment() {
 
             if (response.isSuccessful) {
                 val userProfile = response.body()
-                Cache.putProfile(userProfile!!)
+                Cache.INSTANCE.putProfile(userProfile!!)
 
                 // The profile is keyed by its own userName, not by the name in LoginHolder.
                 DatabaseProvider.instance.userProfileService.saveUserProfile(userProfile.userName!!, userProfile)
@@ -132,7 +131,7 @@ class LoadingUserDataFragment : ButterContentFragment() {
 
             if (response.isSuccessful) {
                 val userProfile = response.body()
-                Cache.putProfile(userProfile!!)
+                Cache.INSTANCE.putProfile(userProfile!!)
 
                 DatabaseProvider.instance.userProfileService.saveUserProfile(userProfile.userName!!, userProfile)
 
@@ -145,7 +144,7 @@ class LoadingUserDataFragment : ButterContentFragment() {
 
             // Re-post the cached profile so listeners still get an update
             Handler().postDelayed({
-                EventBus.getDefault().post(ProfileUpdatedEvent(Cache.profile!!))
+                EventBus.getDefault().post(ProfileUpdatedEvent(Cache.INSTANCE.profile!!))
             }, 1000)
         }
     }
@@ -180,7 +179,7 @@ class LoadingUserDataFragment : ButterContentFragment() {
             }
 
             if (userProfile.settings != null) {
-                Cache.putProfile(userProfile)
+                Cache.INSTANCE.putProfile(userProfile)
                 EventBus.getDefault().post(ProfileUpdatedEvent(userProfile))
 
                 // Refresh runs in parallel. The subscription step does not wait for it.
@@ -207,7 +206,7 @@ class LoadingUserDataFragment : ButterContentFragment() {
                 subscription = Subscription()
             }
 
-            Cache.subscription = subscription
+            Cache.INSTANCE.subscription = subscription
             EventBus.getDefault().post(SubscriptionUpdateEvent(subscription))
 
             val headerData = HeaderHelper.getHeaderForUserOrDevice(application!!)

@@ -29,9 +29,8 @@ class LoginFragment : ButterContentFragment() {
         return R.layout.fragment_login
     }
 
-    override fun getTitleStringId(): Int {
-        return R.string.title_login_signup
-    }
+    override val titleStringId: Int
+        get() = R.string.title_login_signup
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -74,7 +73,7 @@ class LoginFragment : ButterContentFragment() {
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val deviceRegistration = DeviceRegistration(application!!)
-        val devicesRetrofitRequest = DevicesRetrofitRequest(deviceRegistration.uuid, gcmToken!!)
+        val devicesRetrofitRequest = DevicesRetrofitRequest(deviceRegistration.getUuid(), gcmToken!!)
         devicesRetrofitRequest.loadDataFromNetwork(mRequestListener)
 
         return super.onCreateView(inflater, container, savedInstanceState)

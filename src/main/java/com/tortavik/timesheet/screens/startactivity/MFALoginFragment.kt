@@ -105,10 +105,8 @@ class MFALoginFragment : ButterContentFragment() {
         smsVerifyCatcher!!.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
-    override fun getTitleStringId(): Int {
-
-        return R.string.title_login_signup
-    }
+    override val titleStringId: Int
+        get() = R.string.title_login_signup
 
     override fun hasToolbar(): Boolean {
 
@@ -168,7 +166,7 @@ class MFALoginFragment : ButterContentFragment() {
     }
 
     @OnTextChanged(value = [R.id.edit_text_code], callback = OnTextChanged.Callback.TEXT_CHANGED)
-    internal fun onTextChanged(code: CharSequence, start: Int, count: Int, after: Int) {
+    fun onTextChanged(code: CharSequence, start: Int, count: Int, after: Int) {
 
         textChanged(code)
     }

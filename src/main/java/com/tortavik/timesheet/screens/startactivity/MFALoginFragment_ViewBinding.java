@@ -42,7 +42,7 @@ public final class MFALoginFragment_ViewBinding implements Unbinder {
     target.textMfaDescription = Utils.findRequiredViewAsType(source, R.id.text_mfa_description, "field 'textMfaDescription'", TextView.class);
     // One lookup serves both the field and the text watcher. It is cast once for mEditTextCode and
     // kept as a plain View so unbind can remove the watcher.
-    view = Utils.findRequiredView(source, R.id.edit_text_code, "field 'mEditTextCode' and method 'onTextChanged$app_prodRelease'");
+    view = Utils.findRequiredView(source, R.id.edit_text_code, "field 'mEditTextCode' and method 'onTextChanged'");
     target.mEditTextCode = Utils.castView(view, R.id.edit_text_code, "field 'mEditTextCode'", EditText.class);
     view2131296427 = view;
     // Only onTextChanged forwards to the fragment; the before and after callbacks do nothing. The
@@ -58,7 +58,7 @@ public final class MFALoginFragment_ViewBinding implements Unbinder {
 
       @Override
       public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        target.onTextChanged$app_prodRelease(charSequence, i, i1, i2);
+        target.onTextChanged(charSequence, i, i1, i2);
       }
     };
     ((TextView) view).addTextChangedListener(view2131296426);

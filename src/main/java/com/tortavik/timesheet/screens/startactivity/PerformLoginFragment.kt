@@ -58,9 +58,8 @@ class PerformLoginFragment : BaseLoginFragment() {
         return false
     }
 
-    override fun getTitleStringId(): Int {
-        return R.string.title_login
-    }
+    override val titleStringId: Int
+        get() = R.string.title_login
 
     /**
      * While the keyboard is open, Back only hides it and consumes the event. The screen is not
@@ -92,7 +91,7 @@ class PerformLoginFragment : BaseLoginFragment() {
 
             // The sign-in request carries this device's uuid together with the typed credentials.
             val deviceRegistration = DeviceRegistration(application!!)
-            val uuid = deviceRegistration.uuid
+            val uuid = deviceRegistration.getUuid()
             val email = mEditEmail.text.toString()
             val password = mEditPassword.text.toString()
 

@@ -38,9 +38,8 @@ class RegisterDeviceFragment : ButterContentFragment() {
         return false
     }
 
-    override fun getTitleStringId(): Int {
-        return R.string.app_name
-    }
+    override val titleStringId: Int
+        get() = R.string.app_name
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -81,7 +80,7 @@ class RegisterDeviceFragment : ButterContentFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val deviceRegistration = DeviceRegistration(application!!)
-        val uuid = deviceRegistration.uuid
+        val uuid = deviceRegistration.getUuid()
 
         val devicesRetrofitRequest = DevicesRetrofitRequest(uuid, gcmToken!!)
         // The request is sent from onCreateView, so every re-creation of the view sends another

@@ -14,6 +14,7 @@ import com.tortavik.timesheet.datasource.preferences.device.DeviceDataSharedPref
 import com.tortavik.timesheet.datasource.preferences.general.Preferences
 import com.tortavik.timesheet.datasource.preferences.useraccount.UserAccountDataSharedPreferencesPersistenceImpl
 import com.tortavik.timesheet.screens.mainactivity.MainActivity
+import com.tortavik.timesheet.screens.onboardingactivity.OnBoardingActivity
 import com.tortavik.timesheet.screens.startactivity.stepslisteners.DeviceRegistrationListener
 import com.tortavik.timesheet.screens.startactivity.stepslisteners.InitialSettingsListener
 import com.tortavik.timesheet.screens.startactivity.stepslisteners.LoadSpecialDataListener
@@ -38,21 +39,18 @@ class StartUpActivity : BaseContentHolderActivity(), DeviceRegistrationListener,
 
     lateinit var progress: View
 
-    override fun getApplicationFragment(): Application {
-        return application
-    }
+    override val applicationFragment: Application
+        get() = application
 
-    override fun getTabLayout(): TabLayout? {
-        return null
-    }
+    override val tabLayout: TabLayout?
+        get() = null
 
     override fun hasOngoingProcesses(): Boolean {
         return false
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_startup
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_startup
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -74,7 +72,7 @@ class StartUpActivity : BaseContentHolderActivity(), DeviceRegistrationListener,
             // data; otherwise they go to login.
             val fragment: ButterContentFragment =
                     if (mDeviceDataPersistence.isRegistered()) {
-                        if (mUserAccountDataPersistence.isUserLogged()) {
+                        if (mUserAccountDataPersistence.isUserLogged) {
                             LoadingUserDataFragment.create(true, false)
                         } else {
                             LoginFragment()
@@ -130,13 +128,12 @@ class StartUpActivity : BaseContentHolderActivity(), DeviceRegistrationListener,
     override fun onDataReady(isNewUserCreated: Boolean) {
         val preferences = Preferences(application!!)
 
-        // Users who have not completed onboarding go back to login instead of MainActivity.
-        if (preferences.isWasOnboarding()) {
-            startMainActivityAndFinish()
-
-        } else {
-            startFragment(LoginFragment(), null)
-
+        // Users who have not seen onboarding get OnBoardingActivity on top of MainActivity. It sets
+        // the flag, and its finish button reveals MainActivity.
+        val wasOnboarding = preferences.isWasOnboarding()
+        startMainActivityAndFinish()
+        if (!wasOnboarding) {
+            startActivity(Intent(this, OnBoardingActivity::class.java))
         }
     }
 
@@ -145,7 +142,7 @@ class StartUpActivity : BaseContentHolderActivity(), DeviceRegistrationListener,
         // RegisterDeviceFragment.
         mDeviceDataPersistence.registerDevice()
 
-        if (mUserAccountDataPersistence.isUserLogged()) {
+        if (mUserAccountDataPersistence.isUserLogged) {
             startFragment(LoadingUserDataFragment.create(true, false), null)
 
         } else {
@@ -157,7 +154,7 @@ class StartUpActivity : BaseContentHolderActivity(), DeviceRegistrationListener,
         // This activity receives the event itself while it is started and shows a fatal dialog.
         // The next fragment still starts underneath that dialog.
         EventBus.getDefault().post(FatalExceptionEvent(getString(R.string.register_device_error)))
-        if (mUserAccountDataPersistence.isUserLogged()) {
+        if (mUserAccountDataPersistence.isUserLogged) {
             startFragment(LoadingUserDataFragment.create(true, false), null)
 
         } else {

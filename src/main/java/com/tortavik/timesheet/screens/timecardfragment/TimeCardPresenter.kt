@@ -331,7 +331,7 @@ class TimeCardPresenter(private val timerDataPersistence: TimerDataPersistence,
      * is sorted by code.
      */
     override fun getJobAtIndex(index: Int): Job {
-        mCurrentJob = Cache.costCodes[index]
+        mCurrentJob = Cache.INSTANCE.costCodes[index]
         return mCurrentJob!!
     }
 
@@ -561,7 +561,7 @@ class TimeCardPresenter(private val timerDataPersistence: TimerDataPersistence,
             // both success and failure.
             override fun onRequestSuccess(result: CostCodes) {
                 if (result.listCostCodes!!.isNotEmpty()) {
-                    Cache.costCodes = result.listCostCodes!!.sortedBy { it.code }
+                    Cache.INSTANCE.costCodes = result.listCostCodes!!.sortedBy { it.code }
                 }
                 view.showJobCodes()
             }
@@ -569,7 +569,7 @@ class TimeCardPresenter(private val timerDataPersistence: TimerDataPersistence,
     }
 
     override fun loadJobsAction(): List<Job> {
-        return Cache.costCodes
+        return Cache.INSTANCE.costCodes
     }
 
     override fun loadProjects(): List<String> {

@@ -59,11 +59,11 @@ class AccountsStep(application: Application, nextStep: Startable) : LoadingStep<
      * Reads the accounts saved for the current user name; a null result becomes an empty array.
      */
     override fun getFromDb(): Array<Account> {
-        return DatabaseProvider.getInstance().userProfileService.getSavedAccount(LoginHolder(application).userName ?: "") ?: emptyArray()
+        return DatabaseProvider.instance.userProfileService.getSavedAccount(LoginHolder(application).userName ?: "") ?: emptyArray()
     }
 
     override fun hasDbData(): Boolean {
-        return DatabaseProvider.getInstance().userProfileService.hasAccountsInfo(LoginHolder(application).userName ?: "")
+        return DatabaseProvider.instance.userProfileService.hasAccountsInfo(LoginHolder(application).userName ?: "")
     }
 
     override fun loadSetDataFromNetwork() {
@@ -79,12 +79,12 @@ class AccountsStep(application: Application, nextStep: Startable) : LoadingStep<
      * accounts.
      */
     override fun processValue(newValues: Array<Account>) {
-        Cache.setAccounts(newValues)
+        Cache.INSTANCE.setAccounts(newValues)
         EventBus.getDefault().post(AccountsUpdateEvent())
     }
 
     override fun updateCachedInDb(response: Array<Account>) {
-        DatabaseProvider.getInstance().userProfileService.saveAccounts(LoginHolder(application).userName
+        DatabaseProvider.instance.userProfileService.saveAccounts(LoginHolder(application).userName
                 ?: "", response)
     }
 }

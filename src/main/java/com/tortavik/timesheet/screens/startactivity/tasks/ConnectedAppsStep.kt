@@ -55,12 +55,12 @@ class ConnectedAppsStep(application: Application, nextStep: Startable) : Loading
     }
 
     override fun getFromDb(): Array<ConnectedApp> {
-        return DatabaseProvider.getInstance().userProfileService.getSavedConnectedApps(LoginHolder(application).userName
+        return DatabaseProvider.instance.userProfileService.getSavedConnectedApps(LoginHolder(application).userName
                 ?: "") ?: emptyArray()
     }
 
     override fun hasDbData(): Boolean {
-        return DatabaseProvider.getInstance().userProfileService.hasApplicationsInfo(LoginHolder(application).userName ?: "")
+        return DatabaseProvider.instance.userProfileService.hasApplicationsInfo(LoginHolder(application).userName ?: "")
     }
 
     override fun loadSetDataFromNetwork() {
@@ -73,18 +73,18 @@ class ConnectedAppsStep(application: Application, nextStep: Startable) : Loading
 
     override fun processValue(newValues: Array<ConnectedApp>) {
         // Apps are cached before ConnectedAppsUpdatesEvent so subscribers read the new list.
-        Cache.putApps(newValues)
+        Cache.INSTANCE.putApps(newValues)
         EventBus.getDefault().post(ConnectedAppsUpdatesEvent())
 
         // Counts only active apps. For example, three apps with two active posts
         // AppsCountUpdatedEvent(2), and an empty array posts 0.
         var counter = 0
         for (item in newValues)
-            if (item.isActive) counter++
+            if (item.isActive()) counter++
         EventBus.getDefault().post(AppsCountUpdatedEvent(counter))
     }
 
     override fun updateCachedInDb(response: Array<ConnectedApp>) {
-        DatabaseProvider.getInstance().userProfileService.saveConnectedApps(LoginHolder(application).userName ?: "", response)
+        DatabaseProvider.instance.userProfileService.saveConnectedApps(LoginHolder(application).userName ?: "", response)
     }
 }

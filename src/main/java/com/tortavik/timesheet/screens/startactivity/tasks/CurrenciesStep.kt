@@ -54,12 +54,12 @@ class CurrenciesStep(application: Application, nextStep: Startable) : LoadingSte
     }
 
     override fun getFromDb(): Array<Currency> {
-        return DatabaseProvider.getInstance().userProfileService.getSavedCurrency(LoginHolder(application).userName
+        return DatabaseProvider.instance.userProfileService.getSavedCurrency(LoginHolder(application).userName
                 ?: "") ?: emptyArray()
     }
 
     override fun hasDbData(): Boolean {
-        return DatabaseProvider.getInstance().userProfileService.hasCurrenciesInfo(LoginHolder(application).userName ?: "")
+        return DatabaseProvider.instance.userProfileService.hasCurrenciesInfo(LoginHolder(application).userName ?: "")
     }
 
     override fun loadSetDataFromNetwork() {
@@ -72,10 +72,10 @@ class CurrenciesStep(application: Application, nextStep: Startable) : LoadingSte
 
     override fun processValue(newValues: Array<Currency>) {
         // Replaces the list PriceHelper works with; unlike the other steps, no event is posted.
-        PriceHelper.currency = newValues
+        PriceHelper.setCurrency(newValues)
     }
 
     override fun updateCachedInDb(response: Array<Currency>) {
-        DatabaseProvider.getInstance().userProfileService.saveCurrencies(LoginHolder(application).userName ?: "", response)
+        DatabaseProvider.instance.userProfileService.saveCurrencies(LoginHolder(application).userName ?: "", response)
     }
 }

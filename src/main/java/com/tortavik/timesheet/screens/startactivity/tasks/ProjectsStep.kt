@@ -67,7 +67,7 @@ class ProjectsStep(
     override fun getFatalExceptionText() = "Can't get projects info."
 
     override fun processValue(newValues: Array<Project>) {
-        Cache.projects = newValues
+        Cache.INSTANCE.projects = newValues
     }
 
     override fun updateCachedInDb(response: Array<Project>) {
@@ -86,7 +86,7 @@ class ProjectsStep(
                             if (adminUser.userName == userName) {
                                 // The flag has to be set before ProjectRoom(item) is built, or it
                                 // is not carried into the saved row.
-                                item.projectAdmin = true
+                                item.isProjectAdmin = true
                             }
                         }
                     }

@@ -70,7 +70,7 @@ class TimeSheetsStep(
     override fun getFatalExceptionText() = "Can't get projects info."
 
     override fun processValue(newValues: Array<TimeSheet>) {
-        Cache.timeSheets = newValues
+        Cache.INSTANCE.timeSheets = newValues
     }
 
     override fun updateCachedInDb(response: Array<TimeSheet>) {
