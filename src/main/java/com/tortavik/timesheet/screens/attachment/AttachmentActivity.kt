@@ -15,13 +15,13 @@ class AttachmentActivity : BaseContentHolderActivity() {
         const val ATTACHMENT = "attachmentActivity"
     }
 
-    override fun getApplicationFragment() = application
+    override val applicationFragment get() = application
 
-    override fun getFragmentHolderViewId(): Int = R.id.contentFrame
+    override val fragmentHolderViewId: Int get() = R.id.contentFrame
 
-    override fun getLayoutId(): Int = R.layout.activity_attachment
+    override val layoutId: Int get() = R.layout.activity_attachment
 
-    override fun getTabLayout(): TabLayout? = null
+    override val tabLayout: TabLayout? get() = null
 
     override fun hasOngoingProcesses(): Boolean = false
 

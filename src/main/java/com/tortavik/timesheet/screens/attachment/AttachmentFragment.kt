@@ -26,11 +26,9 @@ class AttachmentFragment : ButterContentFragment(), AttachmentContract.View {
 
     override val presenter by inject<AttachmentContract.Presenter>()
 
-    override val isViewReady: Boolean
-        get() = isFragmentReady
+    override fun isViewReady(): Boolean = isFragmentReady
 
-    override val layoutId: Int
-        get() = R.layout.fragment_attachment
+    override fun getLayoutId(): Int = R.layout.fragment_attachment
 
     private var mCurrentFile: File? = null
     private var mCurrentTimeSheetId: String? = null

@@ -32,19 +32,19 @@ class DetailProjectActivity : BaseContentHolderActivity(), EditProjectStepListen
         const val PROJECT = "project"
     }
 
-    override fun getApplicationFragment(): Application {
+    override val applicationFragment: Application get() {
         return application
     }
 
-    override fun getFragmentHolderViewId(): Int {
+    override val fragmentHolderViewId: Int get() {
         return R.id.contentFrame
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_detail_project
     }
 
-    override fun getTabLayout(): TabLayout? {
+    override val tabLayout: TabLayout? get() {
         return null
     }
 
@@ -136,8 +136,8 @@ class DetailProjectActivity : BaseContentHolderActivity(), EditProjectStepListen
                 allGranted = false
             }
             //Notify fragment or offer app settings depending on grant
-            if (allGranted && currentFragment is EditProfileFragment) {
-                (currentFragment as EditProfileFragment).onPermissionsGranted()
+            if (allGranted && getCurrentFragment() is EditProfileFragment) {
+                (getCurrentFragment() as EditProfileFragment).onPermissionsGranted()
             } else {
                 // Reached when something was denied, or when the current fragment is not an
                 // EditProfileFragment.

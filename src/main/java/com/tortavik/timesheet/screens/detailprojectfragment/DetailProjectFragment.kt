@@ -148,7 +148,7 @@ class DetailProjectFragment : ButterContentFragment(), DetailProjectContract.Vie
      */
     override fun onStart() {
         super.onStart()
-        presenter.setView(this)
+        presenter.view = this
         presenter.setCurrentProject(this.mCurrentProject)
         presenter.start()
         loadInformation()
@@ -186,7 +186,7 @@ class DetailProjectFragment : ButterContentFragment(), DetailProjectContract.Vie
     }
 
     override fun isViewReady(): Boolean {
-        return isFragmentReady()
+        return isFragmentReady
     }
 
     // endregion Lifecycle
@@ -489,19 +489,19 @@ class DetailProjectFragment : ButterContentFragment(), DetailProjectContract.Vie
 
     override fun loadCustomers() {
         mCustomerActionsFragment = CustomerActionsFragment.createFragment()
-        mCustomerActionsFragment?.setMPresenter(presenter)
+        mCustomerActionsFragment?.mPresenter = presenter
         mCustomerActionsFragment?.show(childFragmentManager, CustomerActionsFragment::class.java.name)
     }
 
     override fun loadTeamMembers() {
         mTeamMemberActionsFragment = TeamMemberSelectActionsFragment.createFragment()
-        mTeamMemberActionsFragment?.setMPresenter(presenter)
+        mTeamMemberActionsFragment?.mPresenter = presenter
         mTeamMemberActionsFragment?.show(childFragmentManager, TeamMemberSelectActionsFragment::class.java.name)
     }
 
     override fun loadTeamLeads() {
         mProjectLeadsActionsFragment = ProjectLeadsSelectActionsFragment.createFragment()
-        mProjectLeadsActionsFragment?.setMPresenter(presenter)
+        mProjectLeadsActionsFragment?.mPresenter = presenter
         mProjectLeadsActionsFragment?.show(childFragmentManager, ProjectLeadsSelectActionsFragment::class.java.name)
     }
 
@@ -699,7 +699,7 @@ class DetailProjectFragment : ButterContentFragment(), DetailProjectContract.Vie
         // This fragment becomes the dialog's callback, so a created customer comes back through
         // customerCreated.
         CustomerDialog.newInstance(context!!, R.string.customer_create_title)
-                .setMCustomerCallback(this)
+                .mCustomerCallback = this
     }
 
     override fun customerCreated(customer: Customer) {

@@ -17,19 +17,19 @@ import com.tortavik.timesheet.utils.views.contentActivity.BaseContentHolderActiv
 @SuppressLint("Registered")
 class EditAttachmentActivity : BaseContentHolderActivity() {
 
-    override fun getTabLayout(): TabLayout? {
+    override val tabLayout: TabLayout? get() {
         return null
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_attachment
     }
 
-    override fun getApplicationFragment(): Application {
+    override val applicationFragment: Application get() {
         return getApplication()
     }
 
-    override fun getFragmentHolderViewId(): Int {
+    override val fragmentHolderViewId: Int get() {
         return R.id.contentFrame
     }
 

@@ -184,7 +184,7 @@ class EditAttachmentFragment : ButterContentFragment(), EditAttachmentContract.V
         super.onStart()
         // The view is attached on every start, before start() runs, so the presenter has a view to
         // call back.
-        presenter.setView(this)
+        presenter.view = this
         presenter.start()
     }
 

@@ -38,7 +38,7 @@ class EditAttachmentPresenter(private val userAccountDataPersistence: UserAccoun
         val retrofitRequest = EditAttachmentRetrofitRequest(userAccountDataPersistence.headerForUser, attachment, attachment.id.toString())
         retrofitRequest.loadDataFromNetwork(object : BaseNetworkRetrofitRequestListener<Attachment>() {
             override fun onFailure(call: Call<Attachment>, t: Throwable) {
-                if (view.isViewReady) {
+                if (view.isViewReady()) {
                     view.showEditErrorAlert()
                 }
             }
@@ -46,7 +46,7 @@ class EditAttachmentPresenter(private val userAccountDataPersistence: UserAccoun
             override fun onResponse(call: Call<Attachment>, response: Response<Attachment>) {
                 // Non-2xx replies arrive here rather than in onFailure, so both paths show the
                 // same alert. A successful edit updates nothing on screen.
-                if (!response.isSuccessful && view.isViewReady) {
+                if (!response.isSuccessful && view.isViewReady()) {
                     view.showEditErrorAlert()
                 }
             }
@@ -58,7 +58,7 @@ class EditAttachmentPresenter(private val userAccountDataPersistence: UserAccoun
         val retrofitRequest = DeleteAttachmentRetrofitRequest(userAccountDataPersistence.headerForUser, attachment.id.toString())
         retrofitRequest.loadDataFromNetwork(object : BaseNetworkRetrofitRequestListener<Void>() {
             override fun onFailure(call: Call<Void>, t: Throwable) {
-                if (view.isViewReady) {
+                if (view.isViewReady()) {
                     view.showDeleteErrorAlert()
                 }
             }
@@ -69,7 +69,7 @@ class EditAttachmentPresenter(private val userAccountDataPersistence: UserAccoun
                 if (response.isSuccessful) {
                     view.closeView()
                 } else {
-                    if (view.isViewReady) {
+                    if (view.isViewReady()) {
                         view.showDeleteErrorAlert()
                     }
                 }

@@ -28,7 +28,7 @@ class EditProfileActivity : BaseToolbarActivity(), EditProfileStepsListener {
         const val PICTURE_PERMISSIONS_REQUEST = 103
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_edit_profile
     }
 
@@ -153,11 +153,11 @@ class EditProfileActivity : BaseToolbarActivity(), EditProfileStepsListener {
     /**
      * This screen has no tabs.
      */
-    override fun getTabLayout(): TabLayout? {
+    override val tabLayout: TabLayout? get() {
         return null
     }
 
-    override fun getApplicationFragment(): Application {
+    override val applicationFragment: Application get() {
         return application
     }
 }

@@ -100,7 +100,7 @@ class EditProfileFragment : ButterContentFragment(), EditProfileContract.View {
     private fun updateUi() {
         // Reads the cached profile rather than mCurrentProfile; the cache and its avatar must be
         // non-null at this point.
-        val profile = Cache.profile!!
+        val profile = Cache.INSTANCE.profile!!
         PicassoHelper.loadFromCache(context!!, mAvatar, profile.avatar!!)
         firstName.setText(profile.firstName)
         lastName.setText(profile.lastName)
@@ -122,8 +122,7 @@ class EditProfileFragment : ButterContentFragment(), EditProfileContract.View {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_edit_profile
+    override fun getLayoutId(): Int = R.layout.fragment_edit_profile
 
     override fun hasLeftMenu(): Boolean {
         return false
@@ -133,8 +132,7 @@ class EditProfileFragment : ButterContentFragment(), EditProfileContract.View {
      * The presenter checks this before calling back, so results that arrive after the fragment is
      * no longer ready are dropped.
      */
-    override val isViewReady: Boolean
-        get() = isFragmentReady
+    override fun isViewReady(): Boolean = isFragmentReady
 
     /**
      * Shows the image picked from the gallery as the new avatar.
@@ -177,7 +175,7 @@ class EditProfileFragment : ButterContentFragment(), EditProfileContract.View {
         // nothing.
         when (currentActivity) {
             is EditProfileActivity -> {
-                if (currentActivity.isCapturePermissionsGranted) {
+                if (currentActivity.isCapturePermissionsGranted()) {
                     GalleryHelper.requestGallery(this, SELECT_PICTURE)
                 } else {
                     // Once the user grants the permissions, onPermissionsGranted opens the

@@ -40,7 +40,7 @@ class EditProfilePresenter(
                         Log.e(TAG, error)
                         // Both callbacks check isViewReady, so no UI work happens once the
                         // fragment is not ready.
-                        if (view.isViewReady) {
+                        if (view.isViewReady()) {
                             view.onProfileChanged()
                         }
                     }
@@ -48,7 +48,7 @@ class EditProfilePresenter(
                     override fun onRequestSuccess(result: UserProfile) {
                         Log.d(TAG, result.toString())
                         // On success, progress is only hidden; the screen stays open.
-                        if (view.isViewReady) {
+                        if (view.isViewReady()) {
                             view.hideProgress()
                         }
                     }
@@ -62,14 +62,14 @@ class EditProfilePresenter(
                     // leaves the screen.
                     override fun onRequestFailure(error: String?) {
                         Log.e(TAG, error)
-                        if (view.isViewReady) {
+                        if (view.isViewReady()) {
                             view.onProfileUpdated()
                         }
                     }
 
                     override fun onRequestSuccess(result: UserProfile) {
                         Log.d(TAG, result.toString())
-                        if (view.isViewReady) {
+                        if (view.isViewReady()) {
                             view.hideProgress()
                         }
                     }

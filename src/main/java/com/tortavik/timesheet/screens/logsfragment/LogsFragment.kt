@@ -81,7 +81,7 @@ class LogsFragment : ButterContentFragment(), LogsContract.View {
                                         service: IBinder) {
             // Bound to GeofenceService, cast the IBinder and get the GeofenceService instance
             val binder = service as GeofenceService.LocalBinder
-            mService = binder.getService()
+            mService = binder.service
             mBound = true
         }
 
@@ -124,7 +124,7 @@ class LogsFragment : ButterContentFragment(), LogsContract.View {
         super.onStart()
         // The view is attached before start() so the presenter can call back into this fragment
         // while starting.
-        presenter.setView(this)
+        presenter.view = this
         presenter.start()
         setGeneralLogs()
         // BIND_AUTO_CREATE creates the service if it is not running; the connection is reported
@@ -206,7 +206,7 @@ class LogsFragment : ButterContentFragment(), LogsContract.View {
     }
 
     override fun isViewReady(): Boolean {
-        return isFragmentReady()
+        return isFragmentReady
     }
 
     private fun setGeneralLogs() {
@@ -232,7 +232,7 @@ class LogsFragment : ButterContentFragment(), LogsContract.View {
         generalLogsTextView.text = logs
     }
 
-    override fun getTitleStringId(): Int {
+    override val titleStringId: Int get() {
         return R.string.logs_screen
     }
 

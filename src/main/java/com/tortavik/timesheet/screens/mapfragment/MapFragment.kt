@@ -162,7 +162,7 @@ class MapFragment : ButterContentFragment(), OnMapReadyCallback {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             // We've bound to GeofenceService, cast the IBinder and get the service instance
             val binder = service as GeofenceService.LocalBinder
-            mService = binder.getService()
+            mService = binder.service
             mBound = true
         }
 

@@ -31,19 +31,19 @@ class NewProjectActivity : BaseContentHolderActivity(), NewProjectStepListener {
         finish()
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_new_project
     }
 
-    override fun getTabLayout(): TabLayout? {
+    override val tabLayout: TabLayout? get() {
         return null
     }
 
-    override fun getFragmentHolderViewId(): Int {
+    override val fragmentHolderViewId: Int get() {
         return R.id.contentFrame
     }
 
-    override fun getApplicationFragment(): Application {
+    override val applicationFragment: Application get() {
         return this.application
     }
 
@@ -128,7 +128,7 @@ class NewProjectActivity : BaseContentHolderActivity(), NewProjectStepListener {
         if (requestCode == NewProjectActivity.Companion.PICTURE_PERMISSIONS_REQUEST && grantResults.size == EditProfileActivity.Companion.PICTURE_PERMISSIONS.size) {
             val deniedPermissions = grantResults
                     .filter { i -> PackageManager.PERMISSION_GRANTED != i }
-            val fr = currentFragment
+            val fr = getCurrentFragment()
             // Only an EditProfileFragment is told about a full grant. Any other fragment, or any
             // denial, falls through to the loop below.
             if (fr is EditProfileFragment) {

@@ -90,7 +90,7 @@ class ProfileAboutFragment : ButterContentFragment(), ProfileAboutContract.View 
                                         service: IBinder) {
             // We've bound to the service, cast the IBinder and get the service instance
             val binder = service as GeofenceService.LocalBinder
-            mService = binder.getService()
+            mService = binder.service
             // mService and mBound are set only here, when the connection callback arrives, not
             // when bindService in onStart returns.
             mBound = true
@@ -112,12 +112,12 @@ class ProfileAboutFragment : ButterContentFragment(), ProfileAboutContract.View 
         return false
     }
 
-    override fun getTitleStringId(): Int {
+    override val titleStringId: Int get() {
         return R.string.profile_screen_about_title
     }
 
     override fun isViewReady(): Boolean {
-        return isFragmentReady()
+        return isFragmentReady
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -149,7 +149,7 @@ class ProfileAboutFragment : ButterContentFragment(), ProfileAboutContract.View 
         super.onStart()
         // The view is set before start so that presenter callbacks made during start reach this
         // fragment.
-        presenter.setView(this)
+        presenter.view = this
         presenter.start()
         loadInformation()
 

@@ -125,7 +125,7 @@ class ProfileSettingsFragment : ButterContentFragment(), ProfileSettingsContract
     // Base functions
     //////////////////////////////////////////////////
 
-    override fun getTitleStringId(): Int {
+    override val titleStringId: Int get() {
         return R.string.profile_screen_settings
     }
 
@@ -243,7 +243,7 @@ class ProfileSettingsFragment : ButterContentFragment(), ProfileSettingsContract
             // type.
             val binder = service as GeofenceService.LocalBinder
 
-            mService = binder.getService()
+            mService = binder.service
 
             mBound = true
         }

@@ -172,7 +172,7 @@ class ProfileTabsFragment : Fragment(), ProfileTabsContract.View,
     private val mServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             val binder = service as GeofenceService.LocalBinder
-            mService = binder.getService()
+            mService = binder.service
             mBound = true
         }
 
@@ -249,7 +249,7 @@ class ProfileTabsFragment : Fragment(), ProfileTabsContract.View,
         super.onStart()
         // The view is attached before start, and onStart runs after onCreateView, so the view!!
         // lookups below find an inflated layout.
-        presenter.setView(this)
+        presenter.view = this
         presenter.start()
         loadFunctionSetPresenter()
 

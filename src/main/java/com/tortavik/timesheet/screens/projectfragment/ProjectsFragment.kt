@@ -48,7 +48,7 @@ class ProjectsFragment : ButterContentFragment(), SearchableFragment, ProjectsCo
     }
 
     override fun isViewReady(): Boolean {
-       return isFragmentReady()
+       return isFragmentReady
     }
 
     override fun onCreateView(

@@ -98,14 +98,12 @@ class ReportsFragment : ButterContentFragment(), ReportsAdapter.OnReportAction, 
         super.onDetach()
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_reports_archive
+    override fun getLayoutId(): Int = R.layout.fragment_reports_archive
 
     override val titleStringId: Int
         get() = R.string.title_reports
 
-    override val isViewReady: Boolean
-        get() = isFragmentReady
+    override fun isViewReady(): Boolean = isFragmentReady
 
     override fun hasLeftMenu(): Boolean {
         return false
@@ -113,7 +111,7 @@ class ReportsFragment : ButterContentFragment(), ReportsAdapter.OnReportAction, 
 
     override fun onStart() {
         super.onStart()
-        presenter.setView(this)
+        presenter.view = this
         presenter.start()
     }
 
@@ -445,7 +443,7 @@ class ReportsFragment : ButterContentFragment(), ReportsAdapter.OnReportAction, 
             var title = ""
             val isLoginDone = LoginHolder(application!!).isLoginDone
             if (isLoginDone) {
-                userName = Cache.profile.email!!
+                userName = Cache.INSTANCE.profile.email!!
                 title = getString(R.string.email_subject_report)
             } else {
                 userName = ""

@@ -45,7 +45,7 @@ class DetailBrowserFragment :ButterContentFragment() {
         return R.layout.fragment_browser
     }
 
-    override fun getTitleString(): String? {
+    override val titleString: String? get() {
         // Only works for instances built through create(). Otherwise arguments is null and this
         // throws.
         return arguments!!.getString(KEY_TITLE)

@@ -19,7 +19,7 @@ class CreateNewReportActivity : BaseToolbarActivity(), NewReportCreationStepsLis
   // Nothing here blocks leaving the screen, so this always reports no running work.
   override fun hasOngoingProcesses(): Boolean = false
 
-  override fun getApplicationFragment(): Application = application
+  override val applicationFragment: Application get() = application
 
   override val layoutId: Int
     get() = R.layout.activity_create_new_report

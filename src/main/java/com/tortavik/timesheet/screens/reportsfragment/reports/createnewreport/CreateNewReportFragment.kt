@@ -100,8 +100,7 @@ class CreateNewReportFragment : ButterContentFragment(), SummaryReportDialog.Cal
      */
     override val presenter: CreateNewReportContract.Presenter by inject()
 
-    override val layoutId: Int
-        get() = R.layout.fragment_create_new_report
+    override fun getLayoutId(): Int = R.layout.fragment_create_new_report
 
     override val titleStringId: Int
         get() = R.string.title_create_report
@@ -109,7 +108,7 @@ class CreateNewReportFragment : ButterContentFragment(), SummaryReportDialog.Cal
     override fun hasLeftMenu(): Boolean = false
 
     override val isViewReady: Boolean
-        get() = super.isFragmentReady()
+        get() = super.isFragmentReady
 
     private var reportRequest: ReportRequest? = null
 

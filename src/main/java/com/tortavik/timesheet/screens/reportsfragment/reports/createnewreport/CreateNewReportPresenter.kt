@@ -95,7 +95,7 @@ class CreateNewReportPresenter(private val userAccountDataPersistence: UserAccou
    */
   private fun updateSubscription() {
     val userProfile = userProfileDataPersistence.getSubscription(userAccountDataPersistence.getUserName())
-    Cache.setSubscription(userProfile)
+    Cache.INSTANCE.setSubscription(userProfile)
   }
 
   companion object {
