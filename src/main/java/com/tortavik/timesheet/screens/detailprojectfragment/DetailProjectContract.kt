@@ -81,5 +81,6 @@ interface DetailProjectContract {
          */
         fun calculateTotalTime() : String
         fun checkTeamLeads()
+        fun selectCustomer(customer: Customer)
     }
 }

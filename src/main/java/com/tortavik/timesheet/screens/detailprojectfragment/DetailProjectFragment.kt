@@ -189,6 +189,8 @@ class DetailProjectFragment : ButterContentFragment(), DetailProjectContract.Vie
         return isFragmentReady
     }
 
+    override fun getLayoutId(): Int = R.layout.fragment_detail_project
+
     // endregion Lifecycle
 
     // region Important Methods

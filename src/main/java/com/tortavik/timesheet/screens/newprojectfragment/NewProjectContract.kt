@@ -47,7 +47,7 @@ interface NewProjectContract {
         fun showRequestAlert()
     }
 
-    interface Presenter : BasePresenter<View?>, TeamMemberSelectActionsContract, CustomerActionsContract, ProjectLeadsSelectActionsContract {
+    interface Presenter : BasePresenter<View>, TeamMemberSelectActionsContract, CustomerActionsContract, ProjectLeadsSelectActionsContract {
 
         /**
          * Takes the same inputs as createProject. imageUrlUpdated may be null.
@@ -61,8 +61,8 @@ interface NewProjectContract {
          * The presenter owns both calendars, and the update methods below change them one part at
          * a time.
          */
-        val savedCalendarStart: Calendar
-        val savedCalendarEstimate: Calendar
+        fun getSavedCalendarStart(): Calendar
+        fun getSavedCalendarEstimate(): Calendar
         fun loadCurrentTimeDate()
         fun updateTimeCalendarStart(hourOfDay: Int, minute: Int, second: Int)
         fun updateDateCalendarStart(year: Int, monthOfYear: Int, dayOfMonth: Int)

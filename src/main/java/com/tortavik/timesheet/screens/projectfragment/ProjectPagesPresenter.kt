@@ -46,7 +46,7 @@ class ProjectPagesPresenter(
     override fun isForeman(): Boolean {
         // A user counts as foreman when listed in adminUsers of any stored project; null or empty
         // lists are skipped.
-        for (project in projectRepository.projectsDataBase) {
+        for (project in projectRepository.getProjectsDataBase()) {
             if (project.adminUsers != null)
                 if (project.adminUsers!!.isNotEmpty())
                     for (userProfile in project.adminUsers!!) {

@@ -22,10 +22,7 @@ interface ProjectsContract {
         fun hideProgressLoading()
     }
 
-    /**
-     * The view is nullable, so the presenter may exist without a view attached.
-     */
-    interface Presenter : BasePresenter<View?> {
+    interface Presenter : BasePresenter<View> {
         fun loadProjects(projectType: ProjectsFragment.ProjectType)
 
         /**
@@ -33,7 +30,7 @@ interface ProjectsContract {
          */
         fun getProjectByPosition(position: Int): Project?
         fun getViewTypeByPosition(position: Int): Int
-        val projectsCount: Int
+        fun getProjectsCount(): Int
 
         /**
          * Row holders call this with their adapter position and never pass -1.
