@@ -1,0 +1,7 @@
+// Stand-in for smsverifycatcher (com.stfalcon.smsverifycatcher.OnSmsCatchListener).
+package com.stfalcon.smsverifycatcher;
+
+public interface OnSmsCatchListener<T> {
+
+    void onSmsCatch(T message);
+}
