@@ -24,10 +24,14 @@ class KoinContext(val beanRegistry: BeanRegistry = BeanRegistry()) {
     inline fun <reified T : Any> get(name: String = "", noinline parameters: Parameters = emptyParameters()): T =
         get(T::class, name, parameters)
 
-    fun <T> get(clazz: KClass<*>, name: String, parameters: Parameters): T =
-        resolveInstance<T>(clazz, parameters) {
-            if (name.isEmpty()) beanRegistry.searchAll(clazz) else beanRegistry.searchByName(name, clazz)
-        }.also { if (it == null) throw IllegalStateException("Koin: definition for ${describe(clazz, name)} gave null") }
+    fun <T> get(clazz: KClass<*>, name: String, parameters: Parameters): T {
+        val candidates = if (name.isEmpty()) beanRegistry.searchAll(clazz) else beanRegistry.searchByName(name, clazz)
+        if (candidates.isEmpty() && name.isNotEmpty()) {
+            throw IllegalStateException("Koin: no definition named '$name' for ${clazz.java.name}; named so: " +
+                beanRegistry.definitions.filter { it.name == name })
+        }
+        return resolveInstance(clazz, parameters) { candidates }
+    }
 
     @Suppress("UNCHECKED_CAST")
     fun <T> resolveInstance(clazz: KClass<*>, parameters: Parameters, definitionResolver: () -> List<BeanDefinition<*>>): T =
@@ -39,7 +43,7 @@ class KoinContext(val beanRegistry: BeanRegistry = BeanRegistry()) {
                 else -> throw IllegalStateException("Koin: ${candidates.size} definitions found for ${clazz.java.name}: $candidates")
             }
             if (definition.isSingleton && instances.containsKey(definition)) return instances[definition] as T
-            if (definition in resolving) {
+            if (resolving.any { it === definition }) {
                 throw IllegalStateException("Koin: cyclic dependency while resolving $definition: $resolving")
             }
             resolving += definition
@@ -57,7 +61,4 @@ class KoinContext(val beanRegistry: BeanRegistry = BeanRegistry()) {
         instances.clear()
         beanRegistry.definitions.clear()
     }
-
-    private fun describe(clazz: KClass<*>, name: String) =
-        if (name.isEmpty()) clazz.java.name else "'$name' (${clazz.java.name})"
 }
