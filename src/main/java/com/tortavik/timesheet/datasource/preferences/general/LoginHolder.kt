@@ -9,19 +9,19 @@ import java.util.HashSet
 class LoginHolder(context: Context) {
 
     private val mPreferences: SharedPreferences
-    private var isLoginDone: Boolean
-    private var isPrimary: Boolean
-    private var authKey: String?
+    private var mLoginDone: Boolean
+    private var mPrimary: Boolean
+    private var mAuthKey: String?
     private var mUserName: String?
     private val mProfileActionsDone: MutableSet<String>
 
     init {
         mPreferences = context.getSharedPreferences(LOGIN, Context.MODE_PRIVATE)
-        isLoginDone = mPreferences.getBoolean(KEY_LOGIN_DONE, false)
-        authKey = mPreferences.getString(KEY_LOGIN_AUTH_KEY, null)
+        mLoginDone = mPreferences.getBoolean(KEY_LOGIN_DONE, false)
+        mAuthKey = mPreferences.getString(KEY_LOGIN_AUTH_KEY, null)
         mUserName = mPreferences.getString(KEY_LOGIN_USERNAME, null)
         // Defaults to true when nothing has been saved yet.
-        isPrimary = mPreferences.getBoolean(KEY_PRIMARY_ACCOUNT, true)
+        mPrimary = mPreferences.getBoolean(KEY_PRIMARY_ACCOUNT, true)
         val profileActionsDone = mPreferences.getStringSet(KEY_PROFILE_ACTIONS, emptySet<String>())
 
         // The emptySet() default means a missing key does not reach this throw.
@@ -39,9 +39,9 @@ class LoginHolder(context: Context) {
         // Writes every field in one edit, so any change also persists all other in-memory values.
         mPreferences.edit()
                 .putString(KEY_LOGIN_USERNAME, mUserName)
-                .putString(KEY_LOGIN_AUTH_KEY, authKey)
-                .putBoolean(KEY_LOGIN_DONE, isLoginDone)
-                .putBoolean(KEY_PRIMARY_ACCOUNT, isPrimary)
+                .putString(KEY_LOGIN_AUTH_KEY, mAuthKey)
+                .putBoolean(KEY_LOGIN_DONE, mLoginDone)
+                .putBoolean(KEY_PRIMARY_ACCOUNT, mPrimary)
                 .putStringSet(KEY_PROFILE_ACTIONS, mProfileActionsDone).apply()
     }
 
@@ -51,9 +51,8 @@ class LoginHolder(context: Context) {
      *
      * @return authKey if configure of null in case of not configured
      */
-    fun getAuthKey(): String? {
-        return authKey
-    }
+    val authKey: String?
+        get() = mAuthKey
 
 
     /**
@@ -61,26 +60,23 @@ class LoginHolder(context: Context) {
      *
      * @return UserName if Login Done, null if no
      */
-    fun getUserName(): String? {
+    val userName: String?
         // After markLogout() the stored name is kept but hidden here until the next setAuthKey().
-        return if (isLoginDone) mUserName else null
-    }
+        get() = if (mLoginDone) mUserName else null
 
     fun isActionDone(action: String): Boolean {
         return mProfileActionsDone.contains(action)
     }
 
-    fun isLoginDone(): Boolean {
-        return isLoginDone
-    }
+    val isLoginDone: Boolean
+        get() = mLoginDone
 
-    fun isPrimary(): Boolean {
-        return isPrimary
-    }
+    val isPrimary: Boolean
+        get() = mPrimary
 
     fun markLogout() {
         // The auth key, username and actions are kept; only the login flag is cleared.
-        isLoginDone = false
+        mLoginDone = false
         saveValues()
     }
 
@@ -97,10 +93,10 @@ class LoginHolder(context: Context) {
             if (username != mUserName) {
                 mProfileActionsDone.clear()
             }
-            this.authKey = authKey
+            mAuthKey = authKey
             mUserName = username
-            isLoginDone = true
-            this.isPrimary = isPrimary
+            mLoginDone = true
+            mPrimary = isPrimary
             saveValues()
         }
     }

@@ -16,13 +16,13 @@ object ProjectTypeConverters {
 
     @TypeConverter
     @JvmStatic
-    fun timeSheetsToString(timeSheets: Array<TimeSheet>): String {
+    fun timeSheetsToString(timeSheets: Array<TimeSheet>?): String {
         return gson.toJson(timeSheets)
     }
 
     @TypeConverter
     @JvmStatic
-    fun usersToString(users: Array<UserProfile>): String {
+    fun usersToString(users: Array<UserProfile>?): String {
         return gson.toJson(users)
     }
 
@@ -43,7 +43,7 @@ object ProjectTypeConverters {
 
     @TypeConverter
     @JvmStatic
-    fun costCodesToString(costCodes: Array<Job>): String {
+    fun costCodesToString(costCodes: Array<Job>?): String {
         return gson.toJson(costCodes)
     }
 

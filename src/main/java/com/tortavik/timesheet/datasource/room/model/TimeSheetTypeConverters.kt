@@ -39,7 +39,7 @@ object TimeSheetTypeConverters {
 
     @TypeConverter
     @JvmStatic
-    fun usersToString(users: ArrayList<UserProfile>): String {
+    fun usersToString(users: ArrayList<UserProfile>?): String {
         return gson.toJson(users)
     }
 
@@ -149,7 +149,7 @@ object TimeSheetTypeConverters {
 
     @TypeConverter
     @JvmStatic
-    fun wayPointToString(wayPoints: ArrayList<WayPoint>): String {
+    fun wayPointToString(wayPoints: ArrayList<WayPoint>?): String {
         return gson.toJson(wayPoints)
     }
 }
