@@ -62,6 +62,7 @@ import com.tortavik.timesheet.network.model.timesheets.TimeSheet
 import com.tortavik.timesheet.network.model.timesheets.UserLocation
 import com.tortavik.timesheet.network.model.timesheets.WayPoint
 import com.tortavik.timesheet.network.request.notifications.NotificationsRetrofitRequest
+import com.tortavik.timesheet.network.retrofit.BaseNetworkRetrofitRequestListener
 import com.tortavik.timesheet.utils.helpers.DateHelper
 import com.tortavik.timesheet.utils.helpers.NotificationHelper
 import com.tortavik.timesheet.utils.helpers.NotificationTypes
@@ -77,6 +78,9 @@ import java.util.concurrent.TimeUnit
 
 import org.jetbrains.anko.doAsync
 import org.koin.android.ext.android.inject
+
+import retrofit2.Call
+import retrofit2.Response
 
 /**
  * Tracks location, project geofences and barometric floor, and drives the timer state kept in
@@ -1000,7 +1004,7 @@ class GeofenceService : Service(), OnCompleteListener<Void>, SensorEventListener
 
     private fun getNearProject(currentLocation: LatLng) {
         // mExistProjects is only ever set to true here. An empty list leaves it unchanged.
-        var projects = projectRepository.projectsActiveDataBase.toList()
+        var projects = projectRepository.getProjectsActiveDataBase().toList()
 
         if (projects.isNotEmpty()) {
             mExistProjects = true
@@ -1009,7 +1013,7 @@ class GeofenceService : Service(), OnCompleteListener<Void>, SensorEventListener
     }
 
     private fun findNearProject(currentLocation: LatLng) {
-        var projects = projectRepository.projectsActiveDataBase.toList()
+        var projects = projectRepository.getProjectsActiveDataBase().toList()
         var currentDistanceLocal: Double? = null
 
         for (project in projects) {
@@ -1018,7 +1022,7 @@ class GeofenceService : Service(), OnCompleteListener<Void>, SensorEventListener
                 mExistGeofences = true
                 val points = project.geofence!!.polygon!!.toList()
 
-                val validPoints = mutableListOf<LatLng>()
+                val validPoints = arrayListOf<LatLng>()
                 for (point in points) {
                     // Every vertex must have lat and lng. A null one throws and ends the search.
                     validPoints.add(LatLng(point.lat!!, point.lng!!))
@@ -2477,7 +2481,7 @@ class GeofenceService : Service(), OnCompleteListener<Void>, SensorEventListener
         mCurrentTimeSheet!!.projectId = mCurrentNearProject!!.id.toString()
         mCurrentTimeSheet!!.project = mCurrentNearProject
         mCurrentTimeSheet!!.type = "tracked"
-        mCurrentTimeSheet!!.deviceId = deviceDataPersistence.uuid
+        mCurrentTimeSheet!!.deviceId = deviceDataPersistence.getUuid()
         mCurrentTimeSheet!!.startDate = DateHelper.getFormattedDate(timerDataPersistence.startTime, DateHelper.SERVER_FORMAT)
         mCurrentTimeSheet!!.customer = mCurrentNearProject!!.customer ?: Customer()
         mCurrentTimeSheet!!.currency = Currency()
@@ -2509,7 +2513,7 @@ class GeofenceService : Service(), OnCompleteListener<Void>, SensorEventListener
 
         mCurrentTimeSheet!!.finishDate = DateHelper.getFormattedDate(timerDataPersistence.endTime, DateHelper.SERVER_FORMAT)
         mCurrentTimeSheet!!.breaks = timerDataPersistence.numberBreakTimes
-        mCurrentTimeSheet!!.deviceId = deviceDataPersistence.uuid
+        mCurrentTimeSheet!!.deviceId = deviceDataPersistence.getUuid()
         // Tracked if the last location is inside the current project polygon, or if either is
         // unknown; manual otherwise.
         mCurrentTimeSheet!!.type = if (isInsideCurrentProject()) "tracked" else "manual"
@@ -2607,14 +2611,16 @@ class GeofenceService : Service(), OnCompleteListener<Void>, SensorEventListener
             pushNotification.sendOn = DateHelper.getTomorrowMorning()
             pushNotification.tzOffset = DateHelper.getTimeZoneOffset()
 
-            NotificationsRetrofitRequest(userAccountDataPersistence.getHeaderForUser(), pushNotification)
-                    .loadDataFromNetwork(object: RepositoryInteractionListener<Any> {
-                        override fun onRequestSuccess(result: Any) {
-                            Log.d(TAG, result.toString())
+            NotificationsRetrofitRequest(userAccountDataPersistence.headerForUser, pushNotification)
+                    .loadDataFromNetwork(object: BaseNetworkRetrofitRequestListener<Void>() {
+                        override fun onResponse(call: Call<Void>, response: Response<Void>) {
+                            super.onResponse(call, response)
+                            Log.d(TAG, response.toString())
                         }
 
-                        override fun onRequestFailure(error: String?) {
-                            Log.e(TAG, error)
+                        override fun onFailure(call: Call<Void>, t: Throwable) {
+                            super.onFailure(call, t)
+                            Log.e(TAG, t.toString())
                         }
                     })
 

@@ -212,8 +212,8 @@ class UploadDocumentsService : Service() {
         attachment.path = pathPrefix
         attachment.name = file.name
         attachment.description = description
-        attachment.setObjectName(BUCKET_TIMESHEET)
-        attachment.setObjectId(timeSheetId)
+        attachment.objectName = BUCKET_TIMESHEET
+        attachment.objectId = timeSheetId
         val headerForUser = HeaderHelper.getHeaderForUser(applicationContext)
         NotifyAttachmentRetrofitRequest(headerForUser, attachment).loadDataFromNetwork(object : BaseNetworkRetrofitRequestListener<Attachment>() {
             override fun onFailure(call: Call<Attachment>, t: Throwable) {
