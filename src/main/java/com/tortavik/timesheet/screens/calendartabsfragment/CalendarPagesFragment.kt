@@ -102,7 +102,7 @@ class CalendarPagesFragment : ButterContentFragment(), CalendarPagesContract.Vie
     override fun onStart() {
         super.onStart()
         // The view is attached again on every start before the presenter starts.
-        presenter.setView(this)
+        presenter.view = this
         presenter.start()
     }
 

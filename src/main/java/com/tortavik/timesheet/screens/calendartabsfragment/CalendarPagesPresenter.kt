@@ -28,8 +28,8 @@ class CalendarPagesPresenter(private val projectRepository: ProjectRepository,
     /**
      * A missing profile counts as not admin. A profile with a null companyAdmin throws.
      */
-    override fun isCompanyAdmin() = if (userProfileDataPersistence.getUserProfile(userAccountDataPersistence.getUserName()) != null)
-        userProfileDataPersistence.getUserProfile(userAccountDataPersistence.getUserName())!!.companyAdmin!!
+    override fun isCompanyAdmin() = if (userProfileDataPersistence.getUserProfile(userAccountDataPersistence.userName) != null)
+        userProfileDataPersistence.getUserProfile(userAccountDataPersistence.userName)!!.companyAdmin!!
     else false
 
 
@@ -39,7 +39,7 @@ class CalendarPagesPresenter(private val projectRepository: ProjectRepository,
         projectRepository.getProjectsDataBase().forEach { project ->
             project.adminUsers?.forEach {
                 // An admin user with a null userName throws here.
-                if(it.userName!! == userAccountDataPersistence.getUserName())
+                if(it.userName!! == userAccountDataPersistence.userName)
                     return true
             }
         }

@@ -16,21 +16,17 @@ class DetailScheduleActivity : BaseContentHolderActivity() {
         const val SCHEDULE = "schedule"
     }
 
-    override fun getApplicationFragment(): Application {
-        return application
-    }
+    override val applicationFragment: Application
+        get() = application
 
-    override fun getFragmentHolderViewId(): Int {
-        return R.id.contentFrame
-    }
+    override val fragmentHolderViewId: Int
+        get() = R.id.contentFrame
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_detail_schedule
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_detail_schedule
 
-    override fun getTabLayout(): TabLayout? {
-        return null
-    }
+    override val tabLayout: TabLayout?
+        get() = null
 
     override fun hasOngoingProcesses(): Boolean {
         return false

@@ -175,7 +175,7 @@ class DetailScheduleFragment : ButterContentFragment(), DetailScheduleContract.V
     override fun onStart() {
         super.onStart()
         // The view is attached before start so the presenter can call back into it.
-        presenter.setView(this)
+        presenter.view = this
         presenter.start()
     }
 

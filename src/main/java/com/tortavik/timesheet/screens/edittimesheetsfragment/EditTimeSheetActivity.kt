@@ -53,24 +53,20 @@ class EditTimeSheetActivity : BaseContentHolderActivity() {
     // Override methods from abstract class BaseContentHolderActivity
     // ************************************
 
-    override fun getApplicationFragment(): Application {
-        return this.application
-    }
+    override val applicationFragment: Application
+        get() = this.application
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_edit_time_sheet
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_edit_time_sheet
 
-    override fun getFragmentHolderViewId(): Int {
-        return R.id.contentFrame
-    }
+    override val fragmentHolderViewId: Int
+        get() = R.id.contentFrame
 
     /**
      * This screen has no tabs.
      */
-    override fun getTabLayout(): TabLayout? {
-        return null
-    }
+    override val tabLayout: TabLayout?
+        get() = null
 
     // Show/Hide progress
     // ************************************

@@ -153,7 +153,7 @@ class EditTimeSheetFragment : ButterContentFragment(), EditTimeSheetContract.Vie
     @BindView(R.id.txt_job)
     lateinit var mTextViewJob: TextView
 
-    override val layoutId: Int get() = R.layout.fragment_edit_time_sheet_new
+    override fun getLayoutId(): Int = R.layout.fragment_edit_time_sheet_new
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -467,7 +467,7 @@ class EditTimeSheetFragment : ButterContentFragment(), EditTimeSheetContract.Vie
      */
     override fun onStart() {
         super.onStart()
-        presenter.setView(this)
+        presenter.view = this
         presenter.start()
         presenter.loadProject(mCurrentProject.id!!)
         presenter.setCurrentTimeSheet(mCurrentTimeSheet)
@@ -656,14 +656,14 @@ class EditTimeSheetFragment : ButterContentFragment(), EditTimeSheetContract.Vie
     @OnClick(R.id.ly_project)
     fun editProject() {
         mProjectsActionsFragment = ProjectsActionsFragment.createFragment()
-        mProjectsActionsFragment?.setMPresenter(presenter)
+        mProjectsActionsFragment?.mPresenter = presenter
         mProjectsActionsFragment?.show(childFragmentManager, ProjectsActionsFragment::class.java.name)
     }
 
     @OnClick(R.id.ly_job)
     fun editJob() {
         mJobActionsFragment = JobActionsFragment.createFragment()
-        mJobActionsFragment?.setMPresenter(presenter)
+        mJobActionsFragment?.mPresenter = presenter
         mJobActionsFragment?.show(childFragmentManager, JobActionsFragment::class.java.name)
     }
 

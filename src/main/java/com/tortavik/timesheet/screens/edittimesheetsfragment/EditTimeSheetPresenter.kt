@@ -101,7 +101,7 @@ class EditTimeSheetPresenter(private val timeSheetRepository: TimeSheetRepositor
     override fun getProjectAtIndex(index: Int): Project {
         // The index refers to the active project list, which has the same order as loadProjects
         // and loadProjectsNames.
-        mCurrentProject = projectRepository.projectsActiveDataBase.toMutableList()[index]
+        mCurrentProject = projectRepository.getProjectsActiveDataBase().toMutableList()[index]
         return mCurrentProject!!
     }
 
@@ -148,7 +148,7 @@ class EditTimeSheetPresenter(private val timeSheetRepository: TimeSheetRepositor
     override fun isForeman(): Boolean {
         // All projects are scanned here, not only the active ones. A null userName on an admin
         // user throws.
-        for (project in projectRepository.projectsDataBase) {
+        for (project in projectRepository.getProjectsDataBase()) {
             if (project.adminUsers != null && project.adminUsers!!.isNotEmpty()) {
                 for (profile in project.adminUsers!!) {
                     if (profile.userName!! == userAccountDataPersistence.userName) {
@@ -228,7 +228,7 @@ class EditTimeSheetPresenter(private val timeSheetRepository: TimeSheetRepositor
     }
 
     override fun loadProject(projectId: Long) {
-        for (project in projectRepository.projectsDataBase) {
+        for (project in projectRepository.getProjectsDataBase()) {
             if (project.id != null && project.id!! == projectId) {
                 mCurrentProject = project
                 view.setCurrentProject(project)
@@ -238,7 +238,7 @@ class EditTimeSheetPresenter(private val timeSheetRepository: TimeSheetRepositor
     }
 
     override fun loadProjects(): MutableList<Project> {
-        val list = projectRepository.projectsActiveDataBase.toMutableList()
+        val list = projectRepository.getProjectsActiveDataBase().toMutableList()
 
         for (project in list) {
             if (mCurrentProject != null) {
@@ -256,7 +256,7 @@ class EditTimeSheetPresenter(private val timeSheetRepository: TimeSheetRepositor
     }
 
     override fun loadProjectsNames(): MutableList<String> {
-        val list = projectRepository.projectsActiveDataBase.toMutableList()
+        val list = projectRepository.getProjectsActiveDataBase().toMutableList()
         val stringList = mutableListOf<String>()
 
         for (project in list) {

@@ -33,12 +33,12 @@ interface TimeSheetsContract {
         fun setFilterOptions(filterOptions: FilterOptions?)
         fun getViewTypeByPosition(position: Int): Int
         fun getTimeSheetByPosition(position: Int): TimeSheet?
-        val timeSheetsCount: Int
+        fun getTimeSheetsCount(): Int
         fun loadTimeSheets()
         fun onTimeSheetClick(position: Int)
         fun onMenuClick(position: Int)
-        val isCompanyAdmin: Boolean
-        val isForeman: Boolean
+        fun isCompanyAdmin(): Boolean
+        fun isForeman(): Boolean
         fun openEditTimeSheet(timeSheet: TimeSheet)
         fun deleteTimeSheet(timeSheet: TimeSheet)
     }

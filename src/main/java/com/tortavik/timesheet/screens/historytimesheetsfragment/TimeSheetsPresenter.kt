@@ -68,7 +68,7 @@ class TimeSheetsPresenter(private val timeSheetRepository: TimeSheetRepository,
     override fun isForeman(): Boolean {
         var isForeman = false
         // True as soon as the current user appears among the admin users of any stored project.
-        for (project in projectRepository.projectsDataBase) {
+        for (project in projectRepository.getProjectsDataBase()) {
             if (project.adminUsers != null && project.adminUsers!!.isNotEmpty()
                     && project.adminUsers!!.any { userProfile -> userProfile.userName!! == userAccountDataPersistence.userName }) {
                 isForeman = true
@@ -101,7 +101,7 @@ class TimeSheetsPresenter(private val timeSheetRepository: TimeSheetRepository,
         var avatar = ""
         // The avatar stays empty when no project matches or its avatar is null; if several
         // projects share the id, the last one wins.
-        projectRepository.projectsDataBase.forEach {
+        projectRepository.getProjectsDataBase().forEach {
             project -> if (project.id == timeSheet.project!!.id!!) {
                 if (project.avatar != null) {
                     avatar = project.avatar!!

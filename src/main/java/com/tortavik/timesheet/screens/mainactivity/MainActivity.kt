@@ -184,20 +184,18 @@ class MainActivity : BaseContentHolderActivity(), MainContract.View, EditProfile
         navigation.requestItemsIconUpdate()
     }
 
-    override fun getApplicationFragment(): Application = this.application
+    override val applicationFragment: Application
+        get() = this.application
 
-    override fun getFragmentHolderViewId(): Int {
-        return R.id.fragment_container
-    }
+    override val fragmentHolderViewId: Int
+        get() = R.id.fragment_container
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_main_screen
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_main_screen
 
-    override fun getTabLayout(): TabLayout? {
-        // This activity has no tab layout of its own.
-        return null
-    }
+    // This activity has no tab layout of its own.
+    override val tabLayout: TabLayout?
+        get() = null
 
     override fun hasOngoingProcesses(): Boolean {
         return false
@@ -312,7 +310,7 @@ class MainActivity : BaseContentHolderActivity(), MainContract.View, EditProfile
     override fun onStart() {
         super.onStart()
         // The view must be attached before the presenter reads the extras and starts.
-        presenter.setView(this)
+        presenter.view = this
         presenter.onExtras(intent)
         presenter.start()
         // This runs after the presenter has started. When the fingerprint lock is enabled and
@@ -663,7 +661,7 @@ class MainActivity : BaseContentHolderActivity(), MainContract.View, EditProfile
         switchToFragment(mContentFragmentsMap[tag])
     }
 
-    override fun switchToMapScreen() {
+    fun switchToMapScreen() {
         val tag = MapFragment::class.java.simpleName
         if (!mContentFragmentsMap.containsKey(tag)) {
             mContentFragmentsMap[tag] = MapFragment()
@@ -738,7 +736,7 @@ class MainActivity : BaseContentHolderActivity(), MainContract.View, EditProfile
             val binder = service as GeofenceService.LocalBinder
             // mService must be set before requesting geofence updates, and requestGeofencesUpdates
             // runs on every new connection.
-            mService = binder.getService()
+            mService = binder.service
             mBound = true
 
             mService!!.requestGeofencesUpdates()

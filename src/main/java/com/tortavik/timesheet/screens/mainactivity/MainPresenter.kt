@@ -83,7 +83,7 @@ class MainPresenter(private val userAccountDataPersistence: UserAccountDataPersi
      * Each of the three stored timer statuses maps to exactly one button state on the view.
      */
     override fun checkTimerNavigationBottomView() {
-        val timerStatus = timerDataPersistence.getTimerStatus()
+        val timerStatus = timerDataPersistence.timerStatus
         when (timerStatus) {
             TimerDataSharedPreferencesPersistenceImpl.TimerStatus.RUNNING -> { view.showRunning() }
             TimerDataSharedPreferencesPersistenceImpl.TimerStatus.PAUSED -> { view.showPaused() }
@@ -156,7 +156,7 @@ class MainPresenter(private val userAccountDataPersistence: UserAccountDataPersi
     fun onProfileChanged(event: ProfileUpdatedEvent) {
         // Ignored when nobody is logged in. Otherwise updateViewWithProfile would find no profile
         // and log out a second time.
-        if (userAccountDataPersistence.isUserLogged()) {
+        if (userAccountDataPersistence.isUserLogged) {
             updateViewWithProfile()
         }
     }
@@ -215,24 +215,24 @@ class MainPresenter(private val userAccountDataPersistence: UserAccountDataPersi
         EventBus.getDefault().register(this)
         // The UI is built only for a logged-in user whose database is updated; any other state
         // logs out.
-        if (userAccountDataPersistence.isUserLogged() && deviceDataPersistence.isDataBaseUpdated()) {
+        if (userAccountDataPersistence.isUserLogged && deviceDataPersistence.isDataBaseUpdated()) {
             view.setUpBottomNavigationItems()
             updateViewWithProfile()
             view.selectTab(mCurrentScreenId)
             view.initService()
-            timerDataPersistence.setIgnoreServerNotification(true)
+            timerDataPersistence.ignoreServerNotification = true
         } else {
             logOut()
         }
     }
 
     override fun updateViewWithProfile() {
-        val user = userProfileDataPersistence.getUserProfile(userAccountDataPersistence.getUserName())
+        val user = userProfileDataPersistence.getUserProfile(userAccountDataPersistence.userName)
         // A logged user without a stored profile is treated as a broken session and logged out.
         if (user == null) {
             logOut()
         } else {
-            view.updateUserProfileImage(user.getAvatar()!!, R.id.navigation_account)
+            view.updateUserProfileImage(user.avatar!!, R.id.navigation_account)
         }
     }
 }

@@ -27,18 +27,15 @@ class ManualTimeSheetActivity : BaseContentHolderActivity() {
     // --------------------------------------------------------------------------------
     // MARK: Initializers
 
-    override fun getApplicationFragment(): Application {
-        // Returns this activity's own application object.
-        return this.application
-    }
+    // Returns this activity's own application object.
+    override val applicationFragment: Application
+        get() = this.application
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_manual_time_sheet
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_manual_time_sheet
 
-    override fun getFragmentHolderViewId(): Int {
-        return R.id.contentFrame
-    }
+    override val fragmentHolderViewId: Int
+        get() = R.id.contentFrame
 
     // --------------------------------------------------------------------------------
     // MARK: Private View LifeCycle Management
@@ -48,10 +45,9 @@ class ManualTimeSheetActivity : BaseContentHolderActivity() {
         return false
     }
 
-    override fun getTabLayout(): TabLayout? {
-        // This screen has no tabs.
-        return null
-    }
+    // This screen has no tabs.
+    override val tabLayout: TabLayout?
+        get() = null
 
     // --------------------------------------------------------------------------------
     // MARK: Base View LifeCycle Management

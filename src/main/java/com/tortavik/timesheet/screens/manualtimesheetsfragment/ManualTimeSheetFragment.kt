@@ -89,19 +89,19 @@ class ManualTimeSheetFragment : ButterContentFragment(), ManualTimeSheetContract
         // A new picker is created on every click, and the field keeps only the latest one. The
         // presenter is handed over before show() so selections can be reported back.
         mProjectsActionsFragment = ProjectsActionsFragment.createFragment()
-        mProjectsActionsFragment?.setMPresenter(presenter)
+        mProjectsActionsFragment?.mPresenter = presenter
         mProjectsActionsFragment?.show(childFragmentManager, ProjectsActionsFragment::class.java.name)
     }
 
     @OnClick(R.id.layout_project_team) fun editTeamMember() {
         mTeamMemberActionsFragment = TeamMemberActionsFragment.createFragment()
-        mTeamMemberActionsFragment?.setMPresenter(presenter)
+        mTeamMemberActionsFragment?.mPresenter = presenter
         mTeamMemberActionsFragment?.show(childFragmentManager, TeamMemberActionsFragment::class.java.name)
     }
 
     @OnClick(R.id.layout_project_job) fun editJob() {
         mJobActionsFragment = JobActionsFragment.createFragment()
-        mJobActionsFragment?.setMPresenter(presenter)
+        mJobActionsFragment?.mPresenter = presenter
         mJobActionsFragment?.show(childFragmentManager, JobActionsFragment::class.java.name)
     }
 
@@ -327,7 +327,7 @@ class ManualTimeSheetFragment : ButterContentFragment(), ManualTimeSheetContract
         super.onStart()
         // The view is attached before start() so that calls made by the presenter during start
         // reach this fragment.
-        presenter.setView(this)
+        presenter.view = this
         presenter.start()
     }
 

@@ -158,7 +158,7 @@ constructor(private val timeSheetRepository: TimeSheetRepository,
 
         // The index counts into the active projects in repository order, the same list
         // loadProjects and loadProjectsName return.
-        val projects = projectRepository.projectsActiveDataBase.toMutableList()
+        val projects = projectRepository.getProjectsActiveDataBase().toMutableList()
 
         // With no active projects, this returns a blank Project and leaves the current project
         // unchanged.
@@ -198,8 +198,8 @@ constructor(private val timeSheetRepository: TimeSheetRepository,
     override fun isCompanyAdmin(): Boolean {
 
         // Returns false when no profile is stored for the current user name.
-        if (userProfileDataPersistence.getUserProfile(userAccountDataPersistence.getUserName()) != null) {
-            val user = userProfileDataPersistence.getUserProfile(userAccountDataPersistence.getUserName())
+        if (userProfileDataPersistence.getUserProfile(userAccountDataPersistence.userName) != null) {
+            val user = userProfileDataPersistence.getUserProfile(userAccountDataPersistence.userName)
             return user!!.companyAdmin!!
         }
         return false
@@ -208,12 +208,12 @@ constructor(private val timeSheetRepository: TimeSheetRepository,
     override fun isForeman(): Boolean {
         // Checks all stored projects, not just active ones. The user counts as foreman if their
         // user name is among any project's admin users.
-        val projects = projectRepository.projectsDataBase
+        val projects = projectRepository.getProjectsDataBase()
         for (project in projects) {
             if (project.adminUsers != null && project.adminUsers!!.isNotEmpty()) {
                 val userNames = project.adminUsers
                 for (userProfile in userNames!!) {
-                    if (userProfile.userName!! == userAccountDataPersistence.getUserName()) {
+                    if (userProfile.userName!! == userAccountDataPersistence.userName) {
                         return true
                     }
                 }
@@ -261,7 +261,7 @@ constructor(private val timeSheetRepository: TimeSheetRepository,
     }
 
     override fun loadProjects(): MutableList<Project> {
-        val projects = projectRepository.projectsActiveDataBase.toMutableList()
+        val projects = projectRepository.getProjectsActiveDataBase().toMutableList()
 
         for (project in projects) {
             // Selection flags are only rewritten once a project has been chosen. Before that they
@@ -277,7 +277,7 @@ constructor(private val timeSheetRepository: TimeSheetRepository,
     override fun loadProjectsAction() = loadProjects()
 
     override fun loadProjectsName(): MutableList<String> {
-        val projects = projectRepository.projectsActiveDataBase.toMutableList()
+        val projects = projectRepository.getProjectsActiveDataBase().toMutableList()
         val projectsName = ArrayList<String>()
 
         for (project in projects) {

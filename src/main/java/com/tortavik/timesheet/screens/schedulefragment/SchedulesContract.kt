@@ -34,14 +34,14 @@ interface SchedulesContract {
         /**
          * Either this or isCompanyAdmin makes normal rows use the admin layout.
          */
-        val isForeman: Boolean
+        fun isForeman(): Boolean
 
-        val isCompanyAdmin: Boolean
+        fun isCompanyAdmin(): Boolean
 
         /**
          * Used as the adapter item count, so it counts section rows as well.
          */
-        val schedulesCount: Int
+        fun getSchedulesCount(): Int
 
         fun loadSchedules()
 

@@ -41,8 +41,7 @@ class SchedulesFragment : ButterContentFragment(), SchedulesContract.View {
 
     override val presenter: SchedulesContract.Presenter by inject()
 
-    override val layoutId: Int
-        get() = R.layout.fragment_schedule
+    override fun getLayoutId(): Int = R.layout.fragment_schedule
 
     override val todayString: String
         get() = getString(R.string.today_section)
@@ -121,7 +120,7 @@ class SchedulesFragment : ButterContentFragment(), SchedulesContract.View {
     override fun onStart() {
         super.onStart()
         // The view is attached before start so the presenter can call back into it.
-        presenter.setView(this)
+        presenter.view = this
         presenter.start()
     }
 

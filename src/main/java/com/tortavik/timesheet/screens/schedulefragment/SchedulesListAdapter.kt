@@ -26,7 +26,7 @@ class SchedulesListAdapter(private val schedulePresenter: SchedulesContract.Pres
     }
 
     override fun getItemCount(): Int {
-        return schedulePresenter.schedulesCount
+        return schedulePresenter.getSchedulesCount()
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -45,12 +45,12 @@ class SchedulesListAdapter(private val schedulePresenter: SchedulesContract.Pres
         // Any other view type throws IllegalArgumentException.
         when (viewType) {
             // Company admins and foremen get the admin layout; everyone else gets the normal one.
-            VIEW_TYPE_NORMAL -> if (schedulePresenter.isCompanyAdmin) {
+            VIEW_TYPE_NORMAL -> if (schedulePresenter.isCompanyAdmin()) {
                 viewHolder = AdminScheduleItemViewHolder(
                     LayoutInflater.from(viewGroup.context)
                         .inflate(R.layout.list_item_schedule_admin, viewGroup, false), schedulePresenter
                 )
-            } else if (schedulePresenter.isForeman) {
+            } else if (schedulePresenter.isForeman()) {
                 viewHolder = AdminScheduleItemViewHolder(
                     LayoutInflater.from(viewGroup.context)
                         .inflate(R.layout.list_item_schedule_admin, viewGroup, false), schedulePresenter

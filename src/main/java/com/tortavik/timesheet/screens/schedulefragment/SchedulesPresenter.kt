@@ -109,8 +109,8 @@ class SchedulesPresenter(
     override fun isCompanyAdmin(): Boolean {
         var isAdmin = false
         // No stored profile for the current user name means not an admin.
-        if (userProfileDataPersistence.getUserProfile(userAccountDataPersistence.getUserName()) != null) {
-            isAdmin = userProfileDataPersistence.getUserProfile(userAccountDataPersistence.getUserName())!!.companyAdmin!!
+        if (userProfileDataPersistence.getUserProfile(userAccountDataPersistence.userName) != null) {
+            isAdmin = userProfileDataPersistence.getUserProfile(userAccountDataPersistence.userName)!!.companyAdmin!!
         }
         return isAdmin
     }
@@ -123,7 +123,7 @@ class SchedulesPresenter(
         for (i in projects.indices) {
             if (projects[i].adminUsers != null && projects[i].adminUsers!!.isNotEmpty()) {
                 for (userProfile in projects[i].adminUsers!!) {
-                    if (userProfile.userName!!.equals(userAccountDataPersistence.getUserName())) {
+                    if (userProfile.userName!!.equals(userAccountDataPersistence.userName)) {
                         return true
                     }
                 }

@@ -184,7 +184,7 @@ class TimeCardFragment : ButterContentFragment(), TimeCardContract.View, DatePic
 
         if (CustomPreferences.getCalendar(context!!)) {
             CalendarHelper.autoPopulateCalendarEvents(
-                    DateHelper.todayServerFormat,
+                    DateHelper.getTodayServerFormat(),
                     DateHelper.getTimeZoneOffset(),
                     context!!,
                     activity!!,
@@ -209,7 +209,7 @@ class TimeCardFragment : ButterContentFragment(), TimeCardContract.View, DatePic
      */
     override fun onStart() {
         super.onStart()
-        presenter.setView(this)
+        presenter.view = this
         presenter.start()
         presenter.checkBundle(arguments!!)
 
@@ -464,7 +464,7 @@ class TimeCardFragment : ButterContentFragment(), TimeCardContract.View, DatePic
 
     @OnClick(R.id.btn_calendar_loads)
     fun onCalendarEvent() {
-        val today = DateHelper.todayServerFormat
+        val today = DateHelper.getTodayServerFormat()
         val timezoneOffset = DateHelper.getTimeZoneOffset()
         CalendarHelper.loadCalendarEvents(today, timezoneOffset, context!!, activity!!, mEditTextNotes)
     }
@@ -555,14 +555,14 @@ class TimeCardFragment : ButterContentFragment(), TimeCardContract.View, DatePic
 
     override fun showListProjects() {
         mProjectsActionsFragment = ProjectsActionsFragment.createFragment()
-        mProjectsActionsFragment?.setMPresenter(presenter)
-        mProjectsActionsFragment?.setMTitle(presenter.getRunningProject())
+        mProjectsActionsFragment?.mPresenter = presenter
+        mProjectsActionsFragment?.mTitle = presenter.getRunningProject()
         mProjectsActionsFragment?.show(childFragmentManager, ProjectsActionsFragment::class.java.name)
     }
 
     override fun showJobCodes() {
         mJobActionsFragment = JobActionsFragment.createFragment()
-        mJobActionsFragment?.setMPresenter(presenter)
+        mJobActionsFragment?.mPresenter = presenter
         mJobActionsFragment?.show(childFragmentManager, JobActionsFragment::class.java.name)
     }
 
@@ -935,7 +935,7 @@ class TimeCardFragment : ButterContentFragment(), TimeCardContract.View, DatePic
             cardTimeText.visibility = View.VISIBLE
             val cardTime = view!!.findViewById<CardView>(R.id.card_time)
             cardTime.visibility = View.VISIBLE
-            cardTimeText.text = DateHelper.todayTimeFormat
+            cardTimeText.text = DateHelper.getTodayTimeFormat()
             // The camera is refitted on every location update.
             addPolygon(location)
         }
