@@ -103,7 +103,7 @@ class JobActionsFragment : BottomSheetDialogFragment() {
             getItem(position)?.apply {
                 // Job name
                 view!!.findViewById<TextView>(R.id.txt_job_name).apply {
-                    text = jobFormat
+                    text = getJobFormat()
                 }
                 // Selected job check mark
                 view.findViewById<ImageView>(R.id.img_check).visibility = if (isSelected!!) View.VISIBLE else View.GONE

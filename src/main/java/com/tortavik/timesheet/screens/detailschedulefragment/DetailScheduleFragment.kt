@@ -156,7 +156,7 @@ class DetailScheduleFragment : ButterContentFragment(), DetailScheduleContract.V
         // Shows jobFormat only when both the cost code and its name exist, else a dash
         // placeholder.
         if (mCurrentSchedule.costCode != null && mCurrentSchedule.costCode!!.name != null){
-            view!!.findViewById<TextView>(R.id.txt_job).text = mCurrentSchedule.costCode!!.jobFormat
+            view!!.findViewById<TextView>(R.id.txt_job).text = mCurrentSchedule.costCode!!.getJobFormat()
         }else{
             view!!.findViewById<TextView>(R.id.txt_job).text = " - "
         }

@@ -56,7 +56,8 @@ interface EditTimeSheetContract {
          */
         fun getJobAtIndex(index: Int): Job
         fun getProjectAtIndex(index: Int): Project
-        var notes: String
+        fun getNotes(): String
+        fun setNotes(notes: String)
         fun getProjectName(): String
 
         fun loadProjectsNames(): MutableList<String>
@@ -65,7 +66,7 @@ interface EditTimeSheetContract {
         fun getTimeForLocation(position: Int, context: Context): String
         fun loadUserLocations()
         fun loadPolyLines(progress: Int)
-        fun getListLatLng(timeSheet: TimeSheet): MutableList<LatLng>
+        fun getListLatLng(timeSheet: TimeSheet): List<LatLng>
 
         /**
          * The time and date parts of the in and out calendars are set separately;
@@ -110,12 +111,10 @@ interface EditTimeSheetContract {
         /**
          * Takes the points to draw as one list, the same type getListLatLng returns.
          */
-        fun loadPolyLines(listLatLng : MutableList<LatLng>)
+        fun loadPolyLines(listLatLng : List<LatLng>)
         fun blockEdition()
         fun setUpSeekBarSize(size: Int)
         fun hideSeekBar()
-
-        fun setCurrentTimeSheet(timeSheet: TimeSheet)
 
         fun setCurrentProject(project: Project)
         fun setCurrentJob(job: Job)

@@ -597,7 +597,7 @@ class EditTimeSheetFragment : ButterContentFragment(), EditTimeSheetContract.Vie
                 dateIn.get(Calendar.MONTH),
                 dateIn.get(Calendar.DAY_OF_MONTH))
         datePickerDialog.accentColor = ContextCompat.getColor(context!!, R.color.colorPrimary)
-        datePickerDialog.title = getString(R.string.hint_date_created)
+        datePickerDialog.setTitle(getString(R.string.hint_date_created))
         datePickerDialog.show(activity!!.fragmentManager, PICKER_DATE_IN)
     }
 
@@ -609,7 +609,7 @@ class EditTimeSheetFragment : ButterContentFragment(), EditTimeSheetContract.Vie
                 dateOut.get(Calendar.MONTH),
                 dateOut.get(Calendar.DAY_OF_MONTH))
         datePickerDialog.accentColor = ContextCompat.getColor(context!!, R.color.colorPrimary)
-        datePickerDialog.title = getString(R.string.hint_date_created)
+        datePickerDialog.setTitle(getString(R.string.hint_date_created))
         datePickerDialog.show(activity!!.fragmentManager, PICKER_DATE_OUT)
     }
 
@@ -725,7 +725,7 @@ class EditTimeSheetFragment : ButterContentFragment(), EditTimeSheetContract.Vie
      * This switches to timeline mode. It draws one polyline with an end-cap icon at its last
      * point, plus one marker per location, after removing the heat map and any earlier timeline.
      */
-    override fun loadPolyLines(listLatLng: MutableList<LatLng>) {
+    override fun loadPolyLines(listLatLng: List<LatLng>) {
         val options = PolylineOptions()
         options.addAll(listLatLng)
         options.width(5f)

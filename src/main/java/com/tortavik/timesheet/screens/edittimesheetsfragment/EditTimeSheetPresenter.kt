@@ -244,7 +244,7 @@ class EditTimeSheetPresenter(private val timeSheetRepository: TimeSheetRepositor
             if (mCurrentProject != null) {
                 // Selection flags are only rewritten when a project is current; otherwise the
                 // flags already on the objects stay as they are.
-                project.selected = project.id == mCurrentProject?.id
+                project.isSelected = project.id == mCurrentProject?.id
             }
         }
 

@@ -142,7 +142,7 @@ class SchedulesPresenter(
                 // Each assigned user becomes its own entry with that user set. A schedule with an
                 // empty users list produces no entry, and a null list throws.
                 for (userProfile in schedule.users!!) {
-                    val scheduleToAdd = Schedule(scheduleData = schedule)
+                    val scheduleToAdd = Schedule(schedule)
                     scheduleToAdd.user = userProfile
                     listSchedulesFiltered.add(scheduleToAdd)
                 }

@@ -29,7 +29,7 @@ interface TimeCardContract {
         fun showMin2(min: String)
         fun showSec1(sec: String)
         fun showSec2(sec: String)
-        fun isViewReady(): Boolean
+        val isViewReady: Boolean
         //Timer state UI
         fun timerStoppedUI()
         fun timerPausedUI()
@@ -55,7 +55,7 @@ interface TimeCardContract {
          * Both lookups may return null, so callers must handle a missing near project or location.
          */
         fun geNearProject():Project?
-        fun getCurrentLocation():Location?
+        val currentLocation: Location?
         fun refreshProjectAndNotes()
         fun setDateTimeHour(stringHour: String, stringDate: String)
         fun setPausedValue(millisValue: Long)
@@ -120,7 +120,7 @@ interface TimeCardContract {
         fun getSavedCalendar(): Calendar
         fun getNotes(): String
         fun getCurrentProject(): Project?
-        fun loadProjects(): MutableList<String>
+        fun loadProjects(): List<String>
         fun getProjectAtIndex(index:Int): Project
         /**
          * Null when no project name is reported as running.

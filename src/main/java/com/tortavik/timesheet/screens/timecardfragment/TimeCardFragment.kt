@@ -242,7 +242,7 @@ class TimeCardFragment : ButterContentFragment(), TimeCardContract.View, DatePic
 
     @OnClick(R.id.edit_text_date)
     fun editDate() {
-        val now = presenter.savedCalendar
+        val now = presenter.getSavedCalendar()
         // Calendar.MONTH is zero-based, the same form onDateSet hands back to updateDateCalendar.
         val dpd = DatePickerDialog.newInstance(
                 this,
@@ -261,7 +261,7 @@ class TimeCardFragment : ButterContentFragment(), TimeCardContract.View, DatePic
 
     @OnClick(R.id.edit_text_hour)
     fun editHour() {
-        val now = presenter.savedCalendar
+        val now = presenter.getSavedCalendar()
         val tpd = TimePickerDialog.newInstance(
                 this,
                 now.get(Calendar.HOUR_OF_DAY),
@@ -347,7 +347,7 @@ class TimeCardFragment : ButterContentFragment(), TimeCardContract.View, DatePic
     override fun clockOutAction() {
         // mBound is tested first, so mService!! is only reached after onServiceConnected has set
         // it. When unbound, the clock-out happens at once with no confirmation.
-        if (mBound && mService!!.isInsideCurrentProject) {
+        if (mBound && mService!!.isInsideCurrentProject()) {
             showClockOutDialog()
         } else {
             clockOutActionButton()
@@ -368,9 +368,8 @@ class TimeCardFragment : ButterContentFragment(), TimeCardContract.View, DatePic
 
     @OnClick(R.id.btn_refresh_location)
     fun refreshMyLocation() {
-        // The value is discarded. The call is made only for what the lastLocationUpdate getter
-        // does.
-        mService?.lastLocationUpdate
+        // The service answers through its location broadcast, which moves the marker.
+        mService?.getLastLocationUpdate()
     }
 
     /**
@@ -493,9 +492,8 @@ class TimeCardFragment : ButterContentFragment(), TimeCardContract.View, DatePic
         mTextViewClockHour2.animateText(hours2)
     }
 
-    override fun isViewReady(): Boolean {
-        return isFragmentReady
-    }
+    override val isViewReady: Boolean
+        get() = isFragmentReady
 
     override fun continueRunning() {
         mChronometer.start()
@@ -506,7 +504,7 @@ class TimeCardFragment : ButterContentFragment(), TimeCardContract.View, DatePic
      */
     override fun geNearProject(): Project? {
         return if (mService != null) {
-            mService!!.nearProject
+            mService!!.getNearProject()
         } else {
             null
         }
@@ -886,7 +884,7 @@ class TimeCardFragment : ButterContentFragment(), TimeCardContract.View, DatePic
         if (presenter.hasCurrentProjectGeofence()) {
             val polyOptions = PolygonOptions()
             //Get points from geofence polygon
-            val latLngPoints = presenter.currentProject?.geofence?.polygon!!
+            val latLngPoints = presenter.getCurrentProject()?.geofence?.polygon!!
 
             // Every geofence point must have non-null lat and lng, or the !! throws.
             for (point in latLngPoints) {

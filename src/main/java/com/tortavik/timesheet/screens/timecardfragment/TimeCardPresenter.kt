@@ -116,7 +116,7 @@ class TimeCardPresenter(private val timerDataPersistence: TimerDataPersistence,
         // Resets the waypoint time and the auto clock-out flag before the update request, so they
         // are reset even if the request fails.
         timerDataPersistence.lastWayPointTime = DEFAULT_TIME_WAYPOINT
-        timerDataPersistence.setLastTimeSheetWasAutoClockOut(false)
+        timerDataPersistence.lastTimeSheetWasAutoClockOut = false
         timeSheetRepository.updateTimeSheetsData(mCurrentTimeSheet!!, object : RepositoryInteractionListener<TimeSheet> {
             override fun onRequestSuccess(result: TimeSheet) {
                 Log.d(TAG, "finishTimeSheet: $result")
@@ -336,7 +336,7 @@ class TimeCardPresenter(private val timerDataPersistence: TimerDataPersistence,
     }
 
     override fun getJobName(): String {
-        return if (null != mCurrentJob) mCurrentJob!!.jobFormat else ""
+        return if (null != mCurrentJob) mCurrentJob!!.getJobFormat() else ""
     }
 
     /**
@@ -377,7 +377,7 @@ class TimeCardPresenter(private val timerDataPersistence: TimerDataPersistence,
         val projectsList = projectRepository.getProjectsActiveDataBase().toMutableList()
         return if (projectsList.isNotEmpty()) {
             mCurrentProject = projectsList[index]
-            timerDataPersistence.lastProject = mCurrentProject!!
+            timerDataPersistence.setLastProject(mCurrentProject!!)
             checkJobsInsideCurrentProject()
             mCurrentProject!!
         } else {
@@ -584,7 +584,7 @@ class TimeCardPresenter(private val timerDataPersistence: TimerDataPersistence,
         val projectsList = projectRepository.getProjectsActiveDataBase().toMutableList()
         projectsList.forEach { project ->
             if (null != mCurrentProject) {
-                project.selected = (project.id == mCurrentProject!!.id)
+                project.isSelected = (project.id == mCurrentProject!!.id)
             }
         }
         return projectsList
@@ -654,8 +654,8 @@ class TimeCardPresenter(private val timerDataPersistence: TimerDataPersistence,
         // before now stores lastBreakTime as -300000 and a break time of 300000.
         val currentTime = timeBase - System.currentTimeMillis()
         timerDataPersistence.lastBreakTime = currentTime
-        timerDataPersistence.setBreakTime(-currentTime)
-        timerDataPersistence.setPausedTime(System.currentTimeMillis())
+        timerDataPersistence.breakTime = -currentTime
+        timerDataPersistence.pausedTime = System.currentTimeMillis()
         timerDataPersistence.timerStatus = TimerDataSharedPreferencesPersistenceImpl.TimerStatus.PAUSED
     }
 
