@@ -384,7 +384,7 @@ class TimeCardFragment : ButterContentFragment(), TimeCardContract.View, DatePic
     }
 
     override fun setCurrentJob(job: Job) {
-        mEditTextJob.text = job.jobFormat
+        mEditTextJob.text = job.getJobFormat()
     }
 
     /**
