@@ -156,7 +156,7 @@ class DetailScheduleFragment : ButterContentFragment(), DetailScheduleContract.V
         // Shows jobFormat only when both the cost code and its name exist, else a dash
         // placeholder.
         if (mCurrentSchedule.costCode != null && mCurrentSchedule.costCode!!.name != null){
-            view!!.findViewById<TextView>(R.id.txt_job).text = mCurrentSchedule.costCode!!.jobFormat
+            view!!.findViewById<TextView>(R.id.txt_job).text = mCurrentSchedule.costCode!!.getJobFormat()
         }else{
             view!!.findViewById<TextView>(R.id.txt_job).text = " - "
         }
@@ -175,7 +175,7 @@ class DetailScheduleFragment : ButterContentFragment(), DetailScheduleContract.V
     override fun onStart() {
         super.onStart()
         // The view is attached before start so the presenter can call back into it.
-        presenter.setView(this)
+        presenter.view = this
         presenter.start()
     }
 

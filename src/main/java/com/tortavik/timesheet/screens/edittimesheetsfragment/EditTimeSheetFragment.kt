@@ -153,7 +153,7 @@ class EditTimeSheetFragment : ButterContentFragment(), EditTimeSheetContract.Vie
     @BindView(R.id.txt_job)
     lateinit var mTextViewJob: TextView
 
-    override val layoutId: Int get() = R.layout.fragment_edit_time_sheet_new
+    override fun getLayoutId(): Int = R.layout.fragment_edit_time_sheet_new
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -467,7 +467,7 @@ class EditTimeSheetFragment : ButterContentFragment(), EditTimeSheetContract.Vie
      */
     override fun onStart() {
         super.onStart()
-        presenter.setView(this)
+        presenter.view = this
         presenter.start()
         presenter.loadProject(mCurrentProject.id!!)
         presenter.setCurrentTimeSheet(mCurrentTimeSheet)
@@ -597,7 +597,7 @@ class EditTimeSheetFragment : ButterContentFragment(), EditTimeSheetContract.Vie
                 dateIn.get(Calendar.MONTH),
                 dateIn.get(Calendar.DAY_OF_MONTH))
         datePickerDialog.accentColor = ContextCompat.getColor(context!!, R.color.colorPrimary)
-        datePickerDialog.title = getString(R.string.hint_date_created)
+        datePickerDialog.setTitle(getString(R.string.hint_date_created))
         datePickerDialog.show(activity!!.fragmentManager, PICKER_DATE_IN)
     }
 
@@ -609,7 +609,7 @@ class EditTimeSheetFragment : ButterContentFragment(), EditTimeSheetContract.Vie
                 dateOut.get(Calendar.MONTH),
                 dateOut.get(Calendar.DAY_OF_MONTH))
         datePickerDialog.accentColor = ContextCompat.getColor(context!!, R.color.colorPrimary)
-        datePickerDialog.title = getString(R.string.hint_date_created)
+        datePickerDialog.setTitle(getString(R.string.hint_date_created))
         datePickerDialog.show(activity!!.fragmentManager, PICKER_DATE_OUT)
     }
 
@@ -656,14 +656,14 @@ class EditTimeSheetFragment : ButterContentFragment(), EditTimeSheetContract.Vie
     @OnClick(R.id.ly_project)
     fun editProject() {
         mProjectsActionsFragment = ProjectsActionsFragment.createFragment()
-        mProjectsActionsFragment?.setMPresenter(presenter)
+        mProjectsActionsFragment?.mPresenter = presenter
         mProjectsActionsFragment?.show(childFragmentManager, ProjectsActionsFragment::class.java.name)
     }
 
     @OnClick(R.id.ly_job)
     fun editJob() {
         mJobActionsFragment = JobActionsFragment.createFragment()
-        mJobActionsFragment?.setMPresenter(presenter)
+        mJobActionsFragment?.mPresenter = presenter
         mJobActionsFragment?.show(childFragmentManager, JobActionsFragment::class.java.name)
     }
 
@@ -725,7 +725,7 @@ class EditTimeSheetFragment : ButterContentFragment(), EditTimeSheetContract.Vie
      * This switches to timeline mode. It draws one polyline with an end-cap icon at its last
      * point, plus one marker per location, after removing the heat map and any earlier timeline.
      */
-    override fun loadPolyLines(listLatLng: MutableList<LatLng>) {
+    override fun loadPolyLines(listLatLng: List<LatLng>) {
         val options = PolylineOptions()
         options.addAll(listLatLng)
         options.width(5f)
