@@ -107,7 +107,7 @@ class DetailProjectPresenter(private val timeSheetRepository: TimeSheetRepositor
     private fun checkTimesheets(index: Int) {
         for (sheet in timeSheetRepository.getTimeSheetsDataBase()) {
             if (sheet.user != null && sheet.project!!.id == mCurrentProject!!.id && sheet.user!!.id == mListTeamMembers!![index].id) {
-                mListTeamMembers!![index].blocked = true
+                mListTeamMembers!![index].isBlocked = true
             }
         }
     }
@@ -460,8 +460,8 @@ class DetailProjectPresenter(private val timeSheetRepository: TimeSheetRepositor
     override fun isCompanyAdmin(): Boolean {
         // Users with no stored profile count as non-admins. A stored profile must have
         // companyAdmin set.
-        return if (userProfileDataPersistence.getUserProfile(userAccountDataPersistence.getUserName()) != null) {
-            userProfileDataPersistence.getUserProfile(userAccountDataPersistence.getUserName())!!.companyAdmin!!
+        return if (userProfileDataPersistence.getUserProfile(userAccountDataPersistence.userName) != null) {
+            userProfileDataPersistence.getUserProfile(userAccountDataPersistence.userName)!!.companyAdmin!!
         } else {
             false
         }
@@ -509,7 +509,7 @@ class DetailProjectPresenter(private val timeSheetRepository: TimeSheetRepositor
         if (view.isViewReady()) {
             view.showProgressRequest()
         }
-        val userProfile = userProfileDataPersistence.getUserProfile(userAccountDataPersistence.getUserName())
+        val userProfile = userProfileDataPersistence.getUserProfile(userAccountDataPersistence.userName)
 
         // Needs a stored profile with a company, whose id scopes the request.
         userProfileRepository.requestTeamMembers(userProfile!!.company!!.id.toString(), object : RepositoryInteractionListener<TeamMembersListResponse> {

@@ -15,7 +15,7 @@ interface LogsContract {
 
     /**
      * Presenter and View are typed against each other, so an implementation of one can only attach
-     * to the matching other. getSubscription may return null, so callers must handle a missing
+     * to the matching other. subscription may be null, so callers must handle a missing
      * subscription.
      */
     interface Presenter : BasePresenter<View> {
@@ -47,7 +47,7 @@ interface LogsContract {
          * Method to get the current user subscription information
          * @return @see [Subscription] with the subscription information
          */
-        fun getSubscription(): Subscription?
+        val subscription: Subscription?
     }
 
     /**

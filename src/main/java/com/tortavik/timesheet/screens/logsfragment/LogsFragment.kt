@@ -97,7 +97,7 @@ class LogsFragment : ButterContentFragment(), LogsContract.View {
         val versionCode = 126.toString()
         val email = getString(R.string.email_message,
                 "1.0.6",
-                "${DeviceName.getDeviceName()}, Android ${android.os.Build.VERSION.RELEASE} ($versionCode), ${DeviceRegistration(application!!).uuid}",
+                "${DeviceName.getDeviceName()}, Android ${android.os.Build.VERSION.RELEASE} ($versionCode), ${DeviceRegistration(application!!).getUuid()}",
                 presenter.subscription?.plan?.name ?: " not registered")
         var subject = getString(R.string.feedback_question)
         // The plan prefix is added only when a plan name exists, e.g. plan "Pro" gives

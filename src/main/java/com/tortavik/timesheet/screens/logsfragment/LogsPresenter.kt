@@ -42,7 +42,7 @@ class LogsPresenter(
             val filePath = FilesHelper.getDirectoryPictures(context) + "/" + BAROMETER_LOG_FILE_NAME
 
             try {
-                val string = Gson().toJson(wayPointDao.allWayPoints)
+                val string = Gson().toJson(wayPointDao.getAllWayPoints())
                 // Columns come from the keys of the first record only. Gson omits null fields, so
                 // a field that is null in the first row is dropped for every row. On an empty
                 // table this returns null, the write below throws, and the catch sends the email
@@ -80,7 +80,7 @@ class LogsPresenter(
             val filePath = FilesHelper.getDirectoryPictures(context) + "/" + LOG_FILE_NAME
 
             try {
-                val allWayPoints = geoWayPointDao.allWayPoints
+                val allWayPoints = geoWayPointDao.getAllWayPoints()
                 val string = Gson().toJson(allWayPoints)
                 val csv = CDL.toString(JSONArray(string))
 
@@ -128,7 +128,7 @@ class LogsPresenter(
         var logsStr = ""
 
         // Displays records in the reverse of the DAO's order.
-        val logs = geoWayPointDao.lastWayPoints.reversed()
+        val logs = geoWayPointDao.getLastWayPoints().reversed()
 
         for (log in logs) {
             logsStr += getStringFormatLog(WayPoint(log))

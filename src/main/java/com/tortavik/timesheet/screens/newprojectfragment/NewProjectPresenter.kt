@@ -194,12 +194,12 @@ class NewProjectPresenter constructor(private val projectRepository: ProjectRepo
             // Clears the flag on the previous choice by id, so at most one customer stays flagged.
             mListCustomers!!.forEach {
                 if (it.id == mCurrentCustomer!!.id) {
-                    it.selected = false
+                    it.isSelected = false
                 }
             }
         }
         mCurrentCustomer = mListCustomers!![index]
-        mListCustomers!![index].selected = true
+        mListCustomers!![index].isSelected = true
         return mCurrentCustomer!!
     }
 
@@ -273,7 +273,7 @@ class NewProjectPresenter constructor(private val projectRepository: ProjectRepo
                 if (mCurrentCustomer != null) {
                     mListCustomers!!.forEach {
                         if (it.id == mCurrentCustomer!!.id) {
-                            it.selected = true
+                            it.isSelected = true
                             view.setCurrentCustomer(customer.name!!)
                         }
                     }

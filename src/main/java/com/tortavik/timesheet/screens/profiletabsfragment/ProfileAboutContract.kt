@@ -59,7 +59,7 @@ interface ProfileAboutContract {
         fun logOut()
 
         //my plan function
-        fun getSubscription() : Subscription?
+        val subscription : Subscription?
 
         fun openMyPlan()
 

@@ -278,7 +278,7 @@ class ProfileAboutFragment : ButterContentFragment(), ProfileAboutContract.View 
             "1.0.6",
             DeviceName.getDeviceName() + ", Android " + Build.VERSION.RELEASE + " (" + 126 + "), " + DeviceRegistration(
                 application!!
-            ).uuid, presenter.subscription?.plan?.name ?: " not registered")
+            ).getUuid(), presenter.subscription?.plan?.name ?: " not registered")
         var subject = getString(R.string.feedback_question)
         // The plan name goes into the subject only when subscription, plan and name are all
         // non-null. For example, a plan named "Pro" gives the plan_email text + "Pro - " + the

@@ -88,7 +88,7 @@ class ProfileAboutPresenter constructor (
             // Break time is set only when at least one break was taken; otherwise the sheet keeps
             // its current break value.
             if (timerDataPersistence.numberBreakTimes > 0) {
-                timeSheetToUpdate.setBreakTime(DateHelper.getTimerValue(timerDataPersistence.breakTime))
+                timeSheetToUpdate.breakTime = DateHelper.getTimerValue(timerDataPersistence.breakTime)
             }
 
 
@@ -112,7 +112,7 @@ class ProfileAboutPresenter constructor (
 
     override fun loadProfile(): UserProfile {
         val profile = DatabaseProvider
-                .getInstance()
+                .instance
                 .userProfileService
                 .getSavedUserProfile(userAccountDataPersistence.userName)
 
@@ -127,7 +127,7 @@ class ProfileAboutPresenter constructor (
             view.setCompanyName(this.loadProfile().companyName!!)
         }
 
-        val subscription = getSubscription()!!
+        val subscription = this.subscription!!
         val plan = subscription.plan
         // The crown shows only for the PRIME plan. INVISIBLE keeps the icon's layout space, unlike
         // GONE.
@@ -210,7 +210,7 @@ class ProfileAboutPresenter constructor (
 
     //region SubscriptionSection ********************************************************************************************************************
 
-    override fun getSubscription(): Subscription? {
+    override val subscription: Subscription? get() {
         // Keyed by the current user name; returns null when no subscription is stored.
         return userProfileDataPersistence.getSubscription(userAccountDataPersistence.userName)
     }
@@ -220,7 +220,7 @@ class ProfileAboutPresenter constructor (
         // credentials.
         var urlNavigate : String? = null
 
-        val subscription = getSubscription()
+        val subscription = this.subscription
         if (subscription != null && !TextUtils.isEmpty(subscription.plan!!.url)) {
             urlNavigate = subscription.plan!!.url
         } else {

@@ -270,9 +270,9 @@ class ProfileSettingsFragment : ButterContentFragment(), ProfileSettingsContract
             mSwitchFingerPrint.isChecked = false
         }
 
-        mSwitchGeofence.isChecked = presenter.autoStartTimer
+        mSwitchGeofence.isChecked = presenter.getAutoStartTimer()
         mSwitchCalendar.isChecked = presenter.getCalendarEvent(context!!)
-        mSwitchHighAccuracy.isChecked = presenter.highAccuracy
+        mSwitchHighAccuracy.isChecked = presenter.getHighAccuracy()
 
         // Listeners are attached only after the states above are set, so on the first call loading
         // values does not write them back through the presenter.

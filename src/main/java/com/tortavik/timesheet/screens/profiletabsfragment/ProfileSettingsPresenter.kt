@@ -53,7 +53,7 @@ class ProfileSettingsPresenter constructor(
     override fun updateFingerPrint(value : Long) {
         //create profile changes
         val changesProfile = UserProfile()
-        changesProfile.fingerPrintOn = value
+        changesProfile.isFingerPrintOn = value
 
         //update
         userProfileRepository.updateUserProfileData(

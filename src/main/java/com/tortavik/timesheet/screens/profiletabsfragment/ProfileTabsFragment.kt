@@ -64,7 +64,7 @@ class ProfileTabsFragment : Fragment(), ProfileTabsContract.View,
         val subject = getString(R.string.feedback_question)
         // The version, the build number and the empty last argument are fixed literals here. The
         // device line joins the device name, the Android release and the registration uuid.
-        val message = getString(R.string.email_message, "1.0.6", "${DeviceName.getDeviceName()}, Android ${Build.VERSION.RELEASE} (126), ${DeviceRegistration(requireActivity()).uuid}", "")
+        val message = getString(R.string.email_message, "1.0.6", "${DeviceName.getDeviceName()}, Android ${Build.VERSION.RELEASE} (126), ${DeviceRegistration(requireActivity()).getUuid()}", "")
         return Pair(subject, message)
     }
 

@@ -49,7 +49,7 @@ class ProfileTabsPresenter(private val userProfileDataPersistence: UserProfileDa
     private fun loadProfile() : UserProfile {
         // load profile
         val userName = userAccountDataPersistence.userName
-        val userProfileService = DatabaseProvider.getInstance().userProfileService
+        val userProfileService = DatabaseProvider.instance.userProfileService
         // Falls back to an empty UserProfile when nothing is saved for the current user name.
         return userProfileService.getSavedUserProfile(userName) ?: UserProfile()
     }

@@ -416,7 +416,7 @@ class ReportsFragment : ButterContentFragment(), ReportsAdapter.OnReportAction, 
      * @param mimeType mime type of the file.
      * @param uriString Uri of the file.
      */
-    private fun requestOpenFile(mimeType: String, uriString: String) {
+    private fun requestOpenFile(mimeType: String?, uriString: String) {
         val uri = FileUtilsHelper.getFileUriByPath(uriString, context!!)
         val intent = Intent(Intent.ACTION_VIEW)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

@@ -244,7 +244,7 @@ class BarometerActivity : AppCompatActivity() {
     private fun getSubjectAndMessage(): Pair<String, String> {
         val msg = getString(R.string.email_message, "1.0.6",
                 DeviceName.getDeviceName() + ", Android "
-                        + Build.VERSION.RELEASE + " (" + 126 + "), " + DeviceRegistration(application!!).uuid,
+                        + Build.VERSION.RELEASE + " (" + 126 + "), " + DeviceRegistration(application!!).getUuid(),
                 " not registered")
         val subject = getString(R.string.feedback_question)
         return Pair(subject, msg)

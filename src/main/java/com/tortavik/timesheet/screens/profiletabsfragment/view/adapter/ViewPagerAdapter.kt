@@ -19,7 +19,7 @@ class ViewPagerAdapter(
 
 
     override fun getCount(): Int {
-        return mAuthorizedUserProfileTabsScreenPresenter.fragmentsCount
+        return mAuthorizedUserProfileTabsScreenPresenter.getFragmentsCount()
     }
 
     override fun getItem(position: Int): Fragment {

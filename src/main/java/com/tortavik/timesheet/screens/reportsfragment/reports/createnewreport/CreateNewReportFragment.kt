@@ -149,7 +149,7 @@ class CreateNewReportFragment : ButterContentFragment(), SummaryReportDialog.Cal
      * Opens Summary report dialog
      */
     private fun openSummaryReport(reportRequest: ReportRequest) {
-        SummaryReportDialog.newInstance(activity!!, R.string.dialog_report_summary, reportRequest.format!!, reportRequest.between, TextUtils.join(",", mProjectsNames)!!, this)
+        SummaryReportDialog.newInstance(activity!!, R.string.dialog_report_summary, reportRequest.format!!, reportRequest.getBetween(), TextUtils.join(",", mProjectsNames)!!, this)
     }
 
     /**
@@ -179,7 +179,7 @@ class CreateNewReportFragment : ButterContentFragment(), SummaryReportDialog.Cal
         reportRequest!!.type = TYPE_TIME_SHEETS
         // With no project IDs, projects is left unset and filters is left unchanged.
         if (mProjects.isNotEmpty()) {
-            reportRequest!!.projects = TextUtils.join(",", mProjects)
+            reportRequest!!.setProjects(TextUtils.join(",", mProjects))
             filters = true
         }
         // One format button must be checked, because format is dereferenced with !! in
@@ -201,8 +201,8 @@ class CreateNewReportFragment : ButterContentFragment(), SummaryReportDialog.Cal
      * prompt.
      */
     override fun onItemsSelected() {
-        mProjects = presenter.listOfProjectIds
-        mProjectsNames = presenter.listOfProjectNames
+        mProjects = presenter.getListOfProjectIds()
+        mProjectsNames = presenter.getListOfProjectNames()
         onProjectsTypeSelected()
         updateProjectsHolder()
         val projectName: TextView = view!!.findViewById(R.id.txt_project_name)

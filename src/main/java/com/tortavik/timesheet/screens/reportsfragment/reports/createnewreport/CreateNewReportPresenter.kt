@@ -94,7 +94,7 @@ class CreateNewReportPresenter(private val userAccountDataPersistence: UserAccou
    * Update cached subscription from the stored user profile
    */
   private fun updateSubscription() {
-    val userProfile = userProfileDataPersistence.getSubscription(userAccountDataPersistence.getUserName())
+    val userProfile = userProfileDataPersistence.getSubscription(userAccountDataPersistence.userName)
     Cache.INSTANCE.setSubscription(userProfile)
   }
 
