@@ -24,6 +24,9 @@ for aar in $(ls -S $T/aars/*.aar); do
 done
 # play-services-maps 17 is AndroidX-era: its SupportMapFragment gives way to the one in stubs/
 rm -f $T/classes/com/google/android/gms/maps/SupportMapFragment*.class $T/classes/com/google/android/gms/maps/SupportStreetViewPanoramaFragment*.class
+# No Play services app delivers fixes here: the location clients give way to the ones in stubs/
+loc=$T/classes/com/google/android/gms/location
+rm -f $loc/LocationServices*.class $loc/FusedLocationProviderClient*.class $loc/GeofencingClient*.class $loc/SettingsClient*.class
 if [ -d src/main/assets ]; then cp -r src/main/assets/. $T/aar-assets/; fi
 assets=(-A $T/aar-assets)
 extra=$(IFS=:; echo "${packages[*]}")
