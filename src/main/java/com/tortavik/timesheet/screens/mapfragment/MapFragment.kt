@@ -76,10 +76,11 @@ class MapFragment : ButterContentFragment(), OnMapReadyCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         geofenceServiceReceiver = GeofenceServiceReceiver()
-        // Arguments are required, so this fragment must be created through newInstance; the
-        // Project is read back from them on every creation, including after recreation.
-        val bundle = getArguments()!!
-        mCurrentProject = bundle.getSerializable(KEY_PROJECT) as Project
+        // The Project is read back from the arguments on every creation, including after
+        // recreation. MainActivity creates this fragment without one: the map then shows no
+        // project area.
+        val bundle = getArguments()
+        mCurrentProject = bundle?.getSerializable(KEY_PROJECT) as Project? ?: Project()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
