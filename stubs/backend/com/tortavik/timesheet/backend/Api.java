@@ -50,16 +50,12 @@ final class Api {
         on("POST", "accounts/sign-up", this::signUp);
         on("POST", "accounts/connect", this::connect);
         on("GET", "accounts", r -> accounts(user(r)));
-        on("POST", "accounts", this::newAccount);
         on("GET", "accounts/([^/]+)", r -> st.profile(self(r)));
         on("PUT", "accounts/([^/]+)", this::updateProfile);
         on("PUT", "accounts/([^/]+)/settings", this::updateSettings);
         on("GET", "companies/(\\d+)/users", this::teamMembers);
         on("POST", "mfa/sign-in", this::mfaSignIn);
         on("POST", "mfa/resend", this::mfaResend);
-        on("POST", "mfa", this::mfaAddMobile);
-        on("POST", "mfa/verify", this::mfaVerify);
-        on("DELETE", "mfa", this::mfaDelete);
         on("GET", "subscription/status", r -> st.subscription(user(r)));
         on("GET", "connected-apps", this::connectedApps);
         on("DELETE", "connected-apps/([^/]+)", this::unlinkApp);
@@ -146,7 +142,8 @@ final class Api {
         String uuid = s(b, "uuid");
         if (uuid == null || uuid.isBlank()) throw fail(400, "uuid is required");
         String auth = r.header("AUTHORIZATION");
-        if (auth != null && auth.startsWith("uuid ") && !auth.substring(5).trim().equals(uuid))
+        if (auth == null || auth.isBlank()) throw fail(401, "Authorization required");
+        if (auth.startsWith("uuid ") && !auth.substring(5).trim().equals(uuid))
             throw fail(401, "The device uuid does not match the authorization");
         if (r.method.equals("PUT") && !st.devices.containsKey(uuid)) throw fail(404, "Device not registered");
         JsonObject d = st.devices.get(uuid);
@@ -171,8 +168,7 @@ final class Api {
         User u = st.userByEmail(email);
         if (u == null || u.password == null || !u.password.equals(password)) throw fail(401, "Wrong email or password");
         if (!u.mfa) return signedIn(u, false);
-        return o("status", "success", "request_id", sendCode(u, "sign-in", u.mobile), "next", "mfa",
-                "username", u.username, "email", u.email, "message", "A verification code was sent to " + masked(u.mobile));
+        return o("status", "success", "request_id", sendCode(u), "next", "mfa", "email", u.email, "message", "A verification code was sent to " + masked(u.mobile));
     }
 
     private Object signUp(Req r) {
@@ -203,12 +199,12 @@ final class Api {
 
     // ---------------------------------------------------------------- MFA (the code goes to the outbox)
 
-    /** Issues a new six-digit code for a new request id; the text goes to the outbox (no SMS here). */
-    private String sendCode(User u, String purpose, String mobile) {
+    /** Issues a new six-digit code under a new request id; the text goes to the outbox (no SMS here). */
+    private String sendCode(User u) {
         String code = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
         String id = UUID.randomUUID().toString();
-        st.mfa.put(id, new Mfa(u, code, purpose, mobile));
-        st.outbox.add(new Backend.Sms(mobile, u.email, "Your Timesheet verification code is " + code, code, id));
+        st.mfa.put(id, new Mfa(u, code));
+        st.outbox.add(new Backend.Sms(u.mobile, u.email, "Your Timesheet verification code is " + code, code, id));
         return id;
     }
 
@@ -216,60 +212,23 @@ final class Api {
         return mobile == null || mobile.length() < 4 ? "your phone" : "***" + mobile.substring(mobile.length() - 4);
     }
 
-    private Mfa pending(String requestId, String purpose) {
-        Mfa m = requestId == null ? null : st.mfa.get(requestId);
-        if (m == null || !m.purpose.equals(purpose)) throw fail(401, "This verification request is no longer valid");
-        return m;
-    }
-
     private Object mfaSignIn(Req r) {
         caller(r);
         JsonObject b = r.json();
-        Mfa m = pending(s(b, "request_id"), "sign-in");
-        if (!m.code.equals(s(b, "code", "").trim())) throw fail(401, "Wrong verification code");
+        Mfa m = st.mfa.get(s(b, "request_id", ""));
+        if (m == null) throw fail(401, "This verification request is no longer valid");
+        if (!m.code().equals(s(b, "code", "").trim())) throw fail(401, "Wrong verification code");
         st.mfa.remove(s(b, "request_id"));
-        return signedIn(m.user, false);
+        return signedIn(m.user(), false);
     }
 
-    private JsonObject mfaAnswer(String message, String action, String mobile, String requestId) {
-        return o("message", message, "response", "success", "action", action, "mobile", masked(mobile),
-                "request_id", requestId, "created", now(), "updated", now());
-    }
-
+    /** A new code under a new request id; the old request id stops working. */
     private Object mfaResend(Req r) {
         caller(r);
-        String old = s(r.json(), "request_id");
-        Mfa m = st.mfa.get(old == null ? "" : old);
+        Mfa m = st.mfa.remove(s(r.json(), "request_id", ""));
         if (m == null) throw fail(404, "This verification request is no longer valid");
-        st.mfa.remove(old);
-        return mfaAnswer("A new code was sent", "resend", m.mobile, sendCode(m.user, m.purpose, m.mobile));
-    }
-
-    private Object mfaAddMobile(Req r) {
-        User u = user(r);
-        String mobile = s(r.json(), "mobile", "").replaceAll("[\\s()-]", "");
-        if (!mobile.matches("\\+?\\d{7,15}")) throw fail(400, "A valid mobile number is required");
-        return mfaAnswer("A code was sent", "add", mobile, sendCode(u, "verify", mobile));
-    }
-
-    private Object mfaVerify(Req r) {
-        User u = user(r);
-        JsonObject b = r.json();
-        Mfa m = pending(s(b, "request_id"), "verify");
-        if (m.user != u || !m.code.equals(s(b, "code", "").trim())) throw fail(401, "Wrong verification code");
-        st.mfa.remove(s(b, "request_id"));
-        u.mobile = m.mobile;
-        u.mfa = true;
-        return o("message", "Two-step verification is on", "status", "success");
-    }
-
-    private Object mfaDelete(Req r) {
-        User u = user(r);
-        if (!u.mfa) throw fail(400, "Two-step verification is not on");
-        u.mfa = false;
-        String mobile = u.mobile;
-        u.mobile = null;
-        return mfaAnswer("Two-step verification is off", "delete", mobile, null);
+        return o("message", "A new code was sent", "response", "success", "action", "resend", "mobile", masked(m.user().mobile),
+                "request_id", sendCode(m.user()), "created", now(), "updated", now());
     }
 
     // ---------------------------------------------------------------- accounts and profile
@@ -278,24 +237,6 @@ final class Api {
         List<JsonObject> list = new ArrayList<>(List.of(st.account(u, true)));
         for (Long id : u.linked) if (st.users.containsKey(id)) list.add(st.account(st.users.get(id), false));
         return o("accounts", arr(list));
-    }
-
-    /** POST /accounts/: another account (personal or business) that the caller can switch to. */
-    private Object newAccount(Req r) {
-        User u = user(r);
-        JsonObject b = r.json();
-        JsonObject company = obj(b, "company");
-        Long companyId = null;
-        if ("business".equals(s(b, "type")) && company != null) {
-            if (s(company, "name", "").isBlank()) throw fail(400, "The company needs a name");
-            companyId = st.newCompany(s(company, "name"), s(b, "email"));
-            copy(company, st.companies.get(companyId), "address", "city", "state", "country", "postal_code", "website_url", "size");
-        }
-        User a = st.newUser(s(b, "email"), null, s(b, "first_name"), s(b, "last_name"), companyId, true);
-        if (s(b, "username") != null && st.userByName(s(b, "username")) == null) a.username = s(b, "username");
-        u.linked.add(a.id);
-        a.linked.add(u.id);
-        return Res.created(st.profile(a));
     }
 
     private static final String[] PROFILE_FIELDS = {"first_name", "last_name", "title", "color", "dob", "industry",

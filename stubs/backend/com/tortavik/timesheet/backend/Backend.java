@@ -99,6 +99,18 @@ public final class Backend {
         return url() + "s3";
     }
 
+    /**
+     * Forgets everything (users, devices, sheets, files, the request log) but keeps running on the
+     * same port: the app keeps its first Retrofit base URL for the whole process, so tests share
+     * one server and reset it between tests.
+     */
+    public void reset() {
+        synchronized (st) {
+            st.reset();
+            log.clear();
+        }
+    }
+
     public void stop() {
         server.stop(0);
         pool.shutdownNow();
@@ -171,16 +183,12 @@ public final class Backend {
 
     /** A user who can sign in with email/password, admin of a company of their own. Returns the user id. */
     public long addUser(String email, String password, String firstName, String lastName) {
-        synchronized (st) {
-            return st.newUser(email, password, firstName, lastName, null, true).id;
-        }
+        return locked(() -> st.newUser(email, password, firstName, lastName, null, true).id);
     }
 
     /** A user in the company of an existing user. */
     public long addTeamMember(long colleagueId, String email, String password, String firstName, String lastName, boolean companyAdmin) {
-        synchronized (st) {
-            return st.newUser(email, password, firstName, lastName, st.users.get(colleagueId).company, companyAdmin).id;
-        }
+        return locked(() -> st.newUser(email, password, firstName, lastName, st.users.get(colleagueId).company, companyAdmin).id);
     }
 
     public long addCustomer(long userId, String name) {
@@ -222,9 +230,7 @@ public final class Backend {
     }
 
     public long addCostCode(long userId, String code, String name) {
-        synchronized (st) {
-            return st.newCostCode(st.users.get(userId).company, code, name);
-        }
+        return locked(() -> st.newCostCode(st.users.get(userId).company, code, name));
     }
 
     /** A schedule (dates "yyyy-MM-dd HH:mm:ss") of the project for the user. */
@@ -377,9 +383,7 @@ public final class Backend {
     }
 
     public List<Sms> outbox() {
-        synchronized (st) {
-            return new ArrayList<>(st.outbox);
-        }
+        return locked(() -> new ArrayList<>(st.outbox));
     }
 
     /** The latest MFA code sent to the user (null if none). */
@@ -399,21 +403,15 @@ public final class Backend {
     }
 
     public long userId(String email) {
-        synchronized (st) {
-            return st.needUser(email).id;
-        }
+        return locked(() -> st.needUser(email).id);
     }
 
     public String username(String email) {
-        synchronized (st) {
-            return st.needUser(email).username;
-        }
+        return locked(() -> st.needUser(email).username);
     }
 
     public String apiKey(String email) {
-        synchronized (st) {
-            return st.needUser(email).apiKey;
-        }
+        return locked(() -> st.needUser(email).apiKey);
     }
 
     public String authHeader(String email) {
@@ -422,35 +420,25 @@ public final class Backend {
 
     /** The profile as GET /accounts/{username}/ answers it. */
     public JsonObject profile(String email) {
-        synchronized (st) {
-            return st.profile(st.needUser(email));
-        }
+        return locked(() -> st.profile(st.needUser(email)));
     }
 
     public JsonObject subscription(String email) {
-        synchronized (st) {
-            return st.subscription(st.needUser(email));
-        }
+        return locked(() -> st.subscription(st.needUser(email)));
     }
 
     // Every list holds the app's view of each item (deleted ones too, with status "deleted").
 
     public List<JsonObject> devices() {
-        synchronized (st) {
-            return st.devices.values().stream().map(J::pub).toList();
-        }
+        return locked(() -> st.devices.values().stream().map(J::pub).toList());
     }
 
     public List<JsonObject> projects() {
-        synchronized (st) {
-            return st.projects.values().stream().map(st::project).toList();
-        }
+        return locked(() -> st.projects.values().stream().map(st::project).toList());
     }
 
     public List<JsonObject> timeSheets() {
-        synchronized (st) {
-            return st.timeSheets.values().stream().map(st::timeSheet).toList();
-        }
+        return locked(() -> st.timeSheets.values().stream().map(st::timeSheet).toList());
     }
 
     public JsonObject timeSheet(long id) {
@@ -461,9 +449,7 @@ public final class Backend {
     }
 
     public List<JsonObject> schedules() {
-        synchronized (st) {
-            return st.schedules.values().stream().map(st::schedule).toList();
-        }
+        return locked(() -> st.schedules.values().stream().map(st::schedule).toList());
     }
 
     public List<JsonObject> customers() {
@@ -491,9 +477,7 @@ public final class Backend {
     }
 
     private List<JsonObject> pubs(java.util.Collection<JsonObject> items) {
-        synchronized (st) {
-            return items.stream().map(J::pub).toList();
-        }
+        return locked(() -> items.stream().map(J::pub).toList());
     }
 
     /** A file this server serves: a report_file / avatar URL (or its key), or an S3 URL / "bucket/key". */
@@ -508,8 +492,12 @@ public final class Backend {
 
     /** Keys ("bucket/key") of the objects uploaded through the S3 endpoint. */
     public List<String> s3Keys() {
+        return locked(() -> new ArrayList<>(st.s3.keySet()));
+    }
+
+    private <T> T locked(java.util.function.Supplier<T> f) {
         synchronized (st) {
-            return new ArrayList<>(st.s3.keySet());
+            return f.get();
         }
     }
 

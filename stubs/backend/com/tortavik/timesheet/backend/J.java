@@ -31,6 +31,7 @@ final class J {
 
     /** An answer other than 2xx: the body is the app's ServerError {status: "fail", error}. */
     static final class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int code;
 
         Fail(int code, String message) {
@@ -183,7 +184,7 @@ final class J {
 
     /** Minutes of a break written as the app writes it ("1h 02m"), or "HH:mm", or plain minutes. */
     static int breakMinutes(String text) {
-        if (text == null) return 0;
+        if (text == null || text.isBlank()) return 0;
         Matcher hm = Pattern.compile("\\s*(\\d+)\\s*h\\s*(\\d+)\\s*m\\s*").matcher(text);
         if (hm.matches()) return Integer.parseInt(hm.group(1)) * 60 + Integer.parseInt(hm.group(2));
         Matcher colon = Pattern.compile("\\s*(\\d+):(\\d{1,2})(?::\\d{1,2})?\\s*").matcher(text);

@@ -71,20 +71,17 @@ final class Store {
         }
     }
 
-    static final class Mfa {
-        final User user;
-        final String code, purpose, mobile;
-
-        Mfa(User user, String code, String purpose, String mobile) {
-            this.user = user;
-            this.code = code;
-            this.purpose = purpose;
-            this.mobile = mobile;
-        }
+    record Mfa(User user, String code) {
     }
 
     long next() {
         return ++seq;
+    }
+
+    void reset() {
+        for (Map<?, ?> m : List.of(devices, users, companies, customers, costCodes, projects, timeSheets, schedules,
+                attachments, reports, mfa, files, s3)) m.clear();
+        for (List<?> l : List.of(locations, notifications, outbox)) l.clear();
     }
 
     // ---------------------------------------------------------------- creation
