@@ -13,7 +13,11 @@ import com.tortavik.timesheet.screens.mainactivity.MainActivity;
 import com.tortavik.timesheet.screens.startactivity.StartUpActivity;
 import com.tortavik.timesheet.services.GeofenceService;
 
+import org.koin.dsl.context.ParameterProviderKt;
+import org.koin.standalone.StandAloneContext;
 import org.robolectric.Robolectric;
+
+import kotlin.jvm.JvmClassMappingKt;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -27,8 +31,10 @@ import static org.robolectric.Shadows.shadowOf;
 abstract class SignedIn extends AppTest {
     protected Backend.Seed user;
 
-    protected MainActivity openMain(Backend.Seed seed) {
+    /** Runs the app's start-up loading (profile, projects, time sheets... into preferences and Room) up to the main screen's start. */
+    protected void signIn(Backend.Seed seed) {
         user = seed;
+        asUserOnWeb("PUT", "accounts/" + seed.username + "/", "{\"avatar\":\"iVBORw0KGgo=\"}"); // TEMP until default avatars land
         storeSignedIn(seed);
         new Preferences(app()).setWasOnboarding(true);
         Robolectric.buildActivity(StartUpActivity.class).setup();
@@ -36,12 +42,22 @@ abstract class SignedIn extends AppTest {
             Intent next = shadowOf(app()).peekNextStartedActivity();
             return next != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
         });
+    }
+
+    protected MainActivity openMain(Backend.Seed seed) {
+        signIn(seed);
         GeofenceService service = Robolectric.buildService(GeofenceService.class).create().get();
         shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), GeofenceService.class),
                 service.onBind(new Intent(app(), GeofenceService.class)));
         MainActivity main = launchNext(MainActivity.class).get();
         settle(300);
         return main;
+    }
+
+    /** The app's Koin bean of that name, as the screens inject it. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T bean(Class<T> type, String name) {
+        return (T) StandAloneContext.getKoinContext().get(JvmClassMappingKt.getKotlinClass(type), name, ParameterProviderKt.emptyParameters());
     }
 
     /** What an admin does on the web site: a call to the backend's API as the user. */
