@@ -1,0 +1,101 @@
+package com.tortavik.timesheet.start;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tortavik.timesheet.AppTest;
+import com.tortavik.timesheet.R;
+import com.tortavik.timesheet.screens.startactivity.LoginFragment;
+import com.tortavik.timesheet.screens.startactivity.StartUpActivity;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The start-up screens' tests: the launcher built as Android builds it, driven through its views. */
+public abstract class StartTest extends AppTest {
+    private final List<ActivityController<?>> started = new ArrayList<>();
+    protected StartUpActivity activity;
+
+    /** The launcher as a phone starts it. */
+    protected StartUpActivity launch() {
+        ActivityController<StartUpActivity> controller = Robolectric.buildActivity(StartUpActivity.class).setup();
+        started.add(controller);
+        return activity = controller.get();
+    }
+
+    /** First start: the device registers, then the login screen shows. */
+    protected void toLoginScreen() {
+        launch();
+        waitFor("login screen", () -> shown() instanceof LoginFragment);
+    }
+
+    /** Activities left running would still take EventBus events in the next test. */
+    @After
+    public void stopActivities() {
+        for (ActivityController<?> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
+    protected Fragment shown() {
+        return shown(activity);
+    }
+
+    protected static Fragment shown(AppCompatActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.lyt_content);
+    }
+
+    /** A view of the screen that shows now. */
+    protected <T extends View> T view(int id) {
+        Fragment fragment = shown();
+        T view = fragment == null || fragment.getView() == null ? null : fragment.getView().findViewById(id);
+        return view != null ? view : activity.findViewById(id);
+    }
+
+    protected void click(int id) {
+        view(id).performClick();
+        settle(100);
+    }
+
+    protected void type(int id, String text) {
+        ((EditText) view(id)).setText(text);
+    }
+
+    protected static String error(EditText field) {
+        return field.getError() == null ? null : field.getError().toString();
+    }
+
+    /** All the text the latest dialog shows, or "" when no dialog shows. */
+    protected static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return "";
+        }
+        StringBuilder text = new StringBuilder();
+        collect(dialog.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view instanceof TextView) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+}
