@@ -191,7 +191,7 @@ public final class Backend {
         }
     }
 
-    /** A project of the user's company around (lat, lng): square geofence of halfSideMeters, floors 1..30; the user works on it and leads it. */
+    /** A project of the user's company around (lat, lng): square geofence of halfSideMeters, floors 1..30 (the app counts floor_from/floor_to from 0); the user works on it and leads it. */
     public long addProject(long userId, String name, long customerId, double lat, double lng, double halfSideMeters) {
         synchronized (st) {
             User u = st.users.get(userId);
@@ -205,7 +205,7 @@ public final class Backend {
                     "start_date", fmt(System.currentTimeMillis() - 30 * day).substring(0, 10),
                     "estimated_complete_date", fmt(System.currentTimeMillis() + 180 * day).substring(0, 10),
                     "created", now(), "geofence", o("polygon", polygon, "elevation", o("elevation_base", 10.0,
-                            "elevation_from", 0.0, "elevation_to", 120.0, "floor_from", 1, "floor_to", 30)),
+                            "elevation_from", 0.0, "elevation_to", 120.0, "floor_from", 0, "floor_to", 29)),
                     "_company", u.company, "_customer", customerId, "_created_by", u.id, "_users", List.of(u.id),
                     "_admins", List.of(u.id), "_updated", System.currentTimeMillis()));
             return id;

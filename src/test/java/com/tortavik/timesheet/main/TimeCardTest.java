@@ -1,91 +1,85 @@
 package com.tortavik.timesheet.main;
 
-import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.support.v4.app.DialogFragment;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.google.gson.JsonObject;
-import com.tortavik.timesheet.AppTest;
 import com.tortavik.timesheet.R;
 import com.tortavik.timesheet.backend.Backend;
-import com.tortavik.timesheet.datasource.preferences.general.Preferences;
-import com.tortavik.timesheet.datasource.preferences.timer.TimerDataSharedPreferencesPersistenceImpl;
 import com.tortavik.timesheet.datasource.preferences.timer.TimerDataSharedPreferencesPersistenceImpl.TimerStatus;
 import com.tortavik.timesheet.screens.actionsheets.ProjectsActionsFragment;
-import com.tortavik.timesheet.screens.mainactivity.MainActivity;
-import com.tortavik.timesheet.screens.startactivity.StartUpActivity;
-import com.tortavik.timesheet.screens.timecardfragment.TimeCardFragment;
-import com.tortavik.timesheet.services.GeofenceService;
 import com.tortavik.timesheet.utils.views.bottomnavigationpanel.BottomNavigationItemView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-public class TimeCardTest extends AppTest {
-    private MainActivity main;
-    private TimerDataSharedPreferencesPersistenceImpl timer;
-
-    /** Signs in the way the app stores it, runs the start screen's loading, and opens the main screen it starts. */
-    private void openMain(Backend.Seed user) {
-        storeSignedIn(user);
-        new Preferences(app()).setWasOnboarding(true);
-        Robolectric.buildActivity(StartUpActivity.class).setup();
-        waitFor("the main screen to be started", () -> shadowOf(app()).peekNextStartedActivity() != null);
-        GeofenceService service = Robolectric.buildService(GeofenceService.class).create().get();
-        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), GeofenceService.class),
-                service.onBind(new Intent(app(), GeofenceService.class)));
-        main = launchNext(MainActivity.class).get();
-        timer = new TimerDataSharedPreferencesPersistenceImpl(app());
-        settle(200);
-    }
-
-    private void click(int id) {
-        main.findViewById(id).performClick();
-        settle(100);
-    }
-
-    private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    private TimeCardFragment card() {
-        return (TimeCardFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    private void pickFromSheet(Class<? extends DialogFragment> sheet, int position) {
-        DialogFragment fragment = (DialogFragment) card().getChildFragmentManager().findFragmentByTag(sheet.getName());
-        assertNotNull(sheet.getSimpleName() + " shown", fragment);
-        ListView list = fragment.getDialog().findViewById(R.id.list);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        settle(100);
-    }
+/** J10 clock in, J11 break and resume, J12 clock out. */
+public class TimeCardTest extends MainScreenCase {
 
     private List<JsonObject> sheetsOf(Backend.Seed user) {
         return backend.timeSheets().stream().filter(t -> user.projectIds.contains(t.get("project_id").getAsLong())).toList();
     }
 
-    @Test
-    public void clockInOnAProjectCreatesTheSheetOnTheServer() {
+    private Backend.Seed clockedIn() {
         Backend.Seed user = newUser();
-        openMain(user);
+        openMain(user.email);
         click(R.id.rl_project);
-        pickFromSheet(ProjectsActionsFragment.class, 0);
-        String project = text(R.id.edit_text_project);
+        pickFromSheet(ProjectsActionsFragment.class, 1);
         click(R.id.clock_in_button);
         waitFor("the sheet on the server", () -> sheetsOf(user).size() == 1);
-        System.out.println("SHEET " + sheetsOf(user));
+        return user;
+    }
+
+    private int timeCardIcon() {
+        return ((BottomNavigationItemView) main.findViewById(R.id.navigation_timecard)).getItem().getImageResource();
+    }
+
+    @Test
+    public void clockInOnAProjectCreatesTheSheetOnTheServer() {
+        Backend.Seed user = clockedIn();
+        JsonObject sheet = sheetsOf(user).get(0);
+        assertEquals("Mission Street Renovation", text(R.id.edit_text_project));
+        assertEquals((long) user.projectIds.get(1), sheet.get("project_id").getAsLong());
+        assertEquals("in_progress", sheet.get("status").getAsString());
         assertEquals(TimerStatus.RUNNING, timer.getTimerStatus());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.ly_clock_out).getVisibility());
-        assertEquals(R.drawable.ic_stopwatch_2_avd, ((BottomNavigationItemView) main.findViewById(R.id.navigation_timecard)).getItem().getImageResource());
+        waitFor("the server's sheet kept", () -> timer.getCurrentTimeSheet().getTimeSheetId() != null);
+        assertEquals(sheet.get("id").getAsLong(), (long) timer.getCurrentTimeSheet().getTimeSheetId());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.chronometer).getVisibility());
+        assertEquals(R.drawable.ic_stopwatch_2_avd, timeCardIcon());
+    }
+
+    @Test
+    public void breakResumeAndClockOutCompleteTheSheet() {
+        Backend.Seed user = clockedIn();
+        timer.setStartTime(System.currentTimeMillis() - 30 * 60_000);
+        click(R.id.clock_break_button);
+        assertEquals(TimerStatus.PAUSED, timer.getTimerStatus());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ly_clock_resume).getVisibility());
+        assertEquals(R.drawable.ic_stopwatch_3, timeCardIcon());
+        click(R.id.clock_resume_button);
+        assertEquals(TimerStatus.RUNNING, timer.getTimerStatus());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ly_clock_break).getVisibility());
+        click(R.id.clock_out_button);
+        answer(DialogAction.POSITIVE, "Do you want to clock out now?");
+        waitFor("the sheet completed", () -> "completed".equals(sheetsOf(user).get(0).get("status").getAsString()));
+        assertEquals(30, sheetsOf(user).get(0).get("total_minutes").getAsInt());
+        assertEquals(TimerStatus.STOPPED, timer.getTimerStatus());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ly_clock_in).getVisibility());
+        assertEquals(R.drawable.ic_stopwatch, timeCardIcon());
+    }
+
+    @Test
+    public void clockOutUnderAMinuteDeletesTheSheet() {
+        Backend.Seed user = clockedIn();
+        click(R.id.clock_out_button);
+        answer(DialogAction.POSITIVE, "Do you want to clock out now?");
+        waitFor("the sheet deleted", () -> "deleted".equals(sheetsOf(user).get(0).get("status").getAsString()));
+        waitFor("the short-time notice", () -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
