@@ -1,0 +1,57 @@
+package com.tortavik.timesheet.sheets;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.tortavik.timesheet.AppTest;
+import com.tortavik.timesheet.R;
+import com.tortavik.timesheet.backend.Backend;
+import com.tortavik.timesheet.datasource.preferences.general.Preferences;
+import com.tortavik.timesheet.screens.mainactivity.MainActivity;
+import com.tortavik.timesheet.screens.startactivity.StartUpActivity;
+import com.tortavik.timesheet.services.GeofenceService;
+
+import org.robolectric.Robolectric;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Signs a user in as the app does at start and opens the Time sheets tab of the main screen. */
+abstract class SheetsTest extends AppTest {
+    protected MainActivity main;
+
+    protected MainActivity openTimeSheetsTab(Backend.Seed user) {
+        storeSignedIn(user);
+        new Preferences(app()).setWasOnboarding(true);
+        Robolectric.buildActivity(StartUpActivity.class).setup();
+        waitFor("the main screen to be started", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        GeofenceService service = Robolectric.buildService(GeofenceService.class).create().get();
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), GeofenceService.class),
+                service.onBind(new Intent(app(), GeofenceService.class)));
+        main = launchNext(MainActivity.class).get();
+        main.selectTab(R.id.navigation_timesheets);
+        settle(200);
+        return main;
+    }
+
+    /** The page's list (0 time sheets, 1 schedules) once it shows at least `rows` rows. */
+    protected RecyclerView list(int page, int rows) {
+        Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Fragment pageFragment = tabs.getChildFragmentManager().getFragments().get(page);
+        RecyclerView list = pageFragment.getView().findViewById(R.id.list);
+        waitFor(rows + " rows", () -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 20000);
+            return list.getAdapter().getItemCount() >= rows;
+        });
+        return list;
+    }
+
+    protected static String at(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(millis);
+    }
+}
