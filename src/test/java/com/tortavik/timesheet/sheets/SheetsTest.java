@@ -2,6 +2,10 @@ package com.tortavik.timesheet.sheets;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
@@ -14,10 +18,12 @@ import com.tortavik.timesheet.screens.startactivity.StartUpActivity;
 import com.tortavik.timesheet.services.GeofenceService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Signs a user in as the app does at start and opens the Time sheets tab of the main screen. */
@@ -49,6 +55,23 @@ abstract class SheetsTest extends AppTest {
             return list.getAdapter().getItemCount() >= rows;
         });
         return list;
+    }
+
+    /** Picks row `position` of the bottom sheet a fragment showed under the sheet's class name. */
+    protected void pick(Fragment host, Class<? extends DialogFragment> sheet, int position) {
+        settle(100);
+        DialogFragment shown = (DialogFragment) host.getChildFragmentManager().findFragmentByTag(sheet.getName());
+        assertNotNull(sheet.getSimpleName() + " shown", shown);
+        ListView rows = shown.getDialog().findViewById(R.id.list);
+        rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
+        settle(100);
+    }
+
+    /** The message of the alert shown last. */
+    protected String alert() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("an alert", dialog);
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     protected static String at(long millis) {
