@@ -101,6 +101,8 @@ final class Store {
         for (int i = 2; userByName(u.username) != null; i++) u.username = stem + i;
         u.p.addProperty("first_name", first == null ? "" : first);
         u.p.addProperty("last_name", last == null ? "" : last);
+        // Every account has a picture: the server's default one until the user uploads their own.
+        for (String k : List.of("avatar", "avatar_square", "avatar_thumbnail")) u.p.addProperty(k, base + "files/avatars/default.png");
         u.p.add("settings", o("currency_code", "USD", "timezone", java.util.TimeZone.getDefault().getID(),
                 "timezone_offset", java.util.TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000f,
                 "country", "US", "general_notifications", 1, "track_billable", 0));

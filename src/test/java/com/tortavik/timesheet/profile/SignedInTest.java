@@ -1,0 +1,48 @@
+package com.tortavik.timesheet.profile;
+
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.tortavik.timesheet.AppTest;
+import com.tortavik.timesheet.backend.Backend;
+import com.tortavik.timesheet.datasource.preferences.general.Preferences;
+import com.tortavik.timesheet.screens.mainactivity.MainActivity;
+import com.tortavik.timesheet.screens.startactivity.StartUpActivity;
+import com.tortavik.timesheet.services.GeofenceService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Signs a new user in as the app does at start (StartUpActivity loads the data, then MainActivity). */
+abstract class SignedInTest extends AppTest {
+    protected Backend.Seed user;
+    protected ActivityController<MainActivity> main;
+    protected GeofenceService geofence;
+
+    protected MainActivity startSignedIn(Backend.Seed seed) {
+        user = seed;
+        storeSignedIn(seed);
+        new Preferences(app()).setWasOnboarding(true);
+        Robolectric.buildActivity(StartUpActivity.class).setup();
+        waitFor("the main screen", () -> isNext(MainActivity.class));
+        geofence = bindGeofenceService();
+        main = launchNext(MainActivity.class);
+        return main.get();
+    }
+
+    /** Robolectric connects bound services only to what a test hands it: the app's own GeofenceService. */
+    protected GeofenceService bindGeofenceService() {
+        Intent intent = new Intent(app(), GeofenceService.class);
+        ServiceController<GeofenceService> service = Robolectric.buildService(GeofenceService.class, intent).create();
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), GeofenceService.class), service.get().onBind(intent));
+        return service.get();
+    }
+
+    protected boolean isNext(Class<?> type) {
+        Intent next = shadowOf(app()).peekNextStartedActivity();
+        return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(type.getName());
+    }
+}
