@@ -267,6 +267,20 @@ public final class Backend {
         }
     }
 
+    /** A time-sheet report requested earlier, in the generator's state: "not processed", "in process" or "processed". */
+    public long addReport(long userId, String name, String format, String status) {
+        synchronized (st) {
+            User u = st.users.get(userId);
+            long id = st.next();
+            String key = "reports/report-" + id + "." + format;
+            st.files.put(key, format.equals("csv") ? reportFiles.csv(List.of()) : reportFiles.pdf(name, u.name(), List.of()));
+            st.reports.put(id, o("id", id, "type", "timesheets", "subtype", "summary", "name", name, "start_date", now(),
+                    "end_date", now(), "status", status, "report_file", st.base + "files/" + key, "format", format,
+                    "for_user_id", userId, "requested_date", now(), "priority", 0, "viewed", false, "_user", userId, "_file", key));
+            return id;
+        }
+    }
+
     /** Turns the second sign-in step on (mobile != null) or off. */
     public void setMfa(String email, String mobile) {
         synchronized (st) {
