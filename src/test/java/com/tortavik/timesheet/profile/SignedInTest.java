@@ -2,6 +2,8 @@ package com.tortavik.timesheet.profile;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
 import com.tortavik.timesheet.AppTest;
 import com.tortavik.timesheet.backend.Backend;
@@ -39,6 +41,12 @@ abstract class SignedInTest extends AppTest {
         ServiceController<GeofenceService> service = Robolectric.buildService(GeofenceService.class, intent).create();
         shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), GeofenceService.class), service.get().onBind(intent));
         return service.get();
+    }
+
+    /** A tap, and the main looper run after it (ButterKnife takes the next tap only once its re-enable has run). */
+    protected void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected boolean isNext(Class<?> type) {
