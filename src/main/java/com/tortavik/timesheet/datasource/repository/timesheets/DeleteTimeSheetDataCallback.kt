@@ -23,8 +23,10 @@ class DeleteTimeSheetDataCallback constructor(
     override fun onResponse(call: Call<Void>, response: Response<Void>) {
         super.onResponse(call, response)
         // The local row is removed only after the server confirms. A non-2xx response leaves it in
-        // place and makes no listener call.
-        if (response.isSuccessful) {
+        // place and reaches the listener as a failure.
+        if (!response.isSuccessful) {
+            interactionListener.onRequestFailure("Http status code: ${response.code()}")
+        } else {
             doAsync {
                 // timeSheetId must be set, or this throws.
                 impl.timeSheetDao.deleteTimeSheet(timeSheet.timeSheetId!!)

@@ -28,8 +28,10 @@ class UpdateTimeSheetsCallback internal constructor(
 
         // Only a successful response with a non-null body is stored. The body is read again inside
         // the background block, and this check is what keeps that non-null assertion from
-        // throwing.
-        if (response.isSuccessful && response.body() != null) {
+        // throwing. A refusal (an approved sheet, say) reaches the listener as a failure.
+        if (!response.isSuccessful) {
+            interactionListener.onRequestFailure("Http status code: ${response.code()}")
+        } else if (response.body() != null) {
 
             doAsync {
                 val responseTimeSheet = response.body()!!
