@@ -34,7 +34,6 @@ abstract class SignedIn extends AppTest {
     /** Runs the app's start-up loading (profile, projects, time sheets... into preferences and Room) up to the main screen's start. */
     protected void signIn(Backend.Seed seed) {
         user = seed;
-        asUserOnWeb("PUT", "accounts/" + seed.username + "/", "{\"avatar\":\"iVBORw0KGgo=\"}"); // TEMP until default avatars land
         storeSignedIn(seed);
         new Preferences(app()).setWasOnboarding(true);
         Robolectric.buildActivity(StartUpActivity.class).setup();
