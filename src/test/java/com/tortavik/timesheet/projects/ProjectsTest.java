@@ -2,6 +2,9 @@ package com.tortavik.timesheet.projects;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.SearchView;
+import android.view.ViewGroup;
 
 import com.tortavik.timesheet.R;
 import com.tortavik.timesheet.backend.Backend;
@@ -10,6 +13,8 @@ import com.tortavik.timesheet.screens.projectfragment.ProjectPagesFragment;
 import com.tortavik.timesheet.screens.projectfragment.ProjectsFragment;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertFalse;
 
@@ -30,6 +35,23 @@ public class ProjectsTest extends SignedIn {
         throw new AssertionError("no page " + type);
     }
 
+    private static SearchView findSearchView(ViewGroup toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof SearchView) return (SearchView) toolbar.getChildAt(i);
+        }
+        throw new AssertionError("no search field in the toolbar");
+    }
+
+    private static SwipeRefreshLayout.OnRefreshListener refreshListener(SwipeRefreshLayout layout) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            return (SwipeRefreshLayout.OnRefreshListener) listener.get(layout);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void projectsAreListedByStateAndSearchedByName() {
         Backend.Seed seed = newUser();
@@ -46,7 +68,17 @@ public class ProjectsTest extends SignedIn {
                 && shows(page(pages, ProjectsFragment.ProjectType.ACTIVE).getView(), "Mission Street Renovation"));
         assertFalse(shows(page(pages, ProjectsFragment.ProjectType.ACTIVE).getView(), "Dockside Lofts"));
 
-        pages.onSearch("harbor");
+        // A project added on the web comes in on a pull to refresh (Room is written after the answer, so the next pull shows it).
+        backend.addProject(seed.userId, "Pier 70 Warehouse", seed.customerId, 37.76, -122.38, 100);
+        SwipeRefreshLayout.OnRefreshListener refresh = refreshListener(page(pages, ProjectsFragment.ProjectType.ACTIVE).getView().findViewById(R.id.lyt_swipe_to_refresh));
+        refresh.onRefresh();
+        waitFor("the refreshed project", () -> {
+            refresh.onRefresh();
+            return shows(page(pages, ProjectsFragment.ProjectType.ACTIVE).getView(), "Pier 70 Warehouse");
+        });
+
+        SearchView search = findSearchView(main.findViewById(R.id.toolbar_custom));
+        search.setQuery("harbor", false);
         waitFor("the search result", () -> !shows(page(pages, ProjectsFragment.ProjectType.ACTIVE).getView(), "Mission Street Renovation")
                 && shows(page(pages, ProjectsFragment.ProjectType.ACTIVE).getView(), "Harbor View Tower"));
 

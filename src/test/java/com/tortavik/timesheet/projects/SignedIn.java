@@ -2,6 +2,7 @@ package com.tortavik.timesheet.projects;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import kotlin.jvm.JvmClassMappingKt;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertTrue;
@@ -76,13 +78,18 @@ abstract class SignedIn extends AppTest {
         }
     }
 
-    /** True when a shown TextView under the view has exactly this text. */
+    /** After a frame (the layout a change asked for), true when a shown TextView under the view has exactly this text. */
     protected static boolean shows(View view, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return showsNow(view, text);
+    }
+
+    private static boolean showsNow(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return false;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) if (shows(group.getChildAt(i), text)) return true;
+            for (int i = 0; i < group.getChildCount(); i++) if (showsNow(group.getChildAt(i), text)) return true;
         }
         return false;
     }

@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
+import android.support.v7.widget.SearchView
 import android.support.v7.widget.Toolbar
 import android.view.View
 
@@ -38,6 +39,18 @@ class ProjectPagesFragment : ButterContentFragment(), ProjectPagesContract.View,
     private fun setUpToolBar() {
         (activity!! as BaseContentHolderActivity).setSupportActionBar(requireView().findViewById<Toolbar>(R.id.toolbar_custom))
         requireView().findViewById<Toolbar>(R.id.toolbar_custom).title = null
+        // The search field filters the page on screen by project name as the user types.
+        val search = SearchView(context!!)
+        search.queryHint = getString(R.string.search_projects)
+        search.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            override fun onQueryTextSubmit(query: String): Boolean = false
+
+            override fun onQueryTextChange(newText: String): Boolean {
+                onSearch(newText as CharSequence)
+                return true
+            }
+        })
+        requireView().findViewById<Toolbar>(R.id.toolbar_custom).addView(search)
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_project_pages
