@@ -98,6 +98,7 @@ final class Store {
         for (int i = 2; userByName(u.username) != null; i++) u.username = stem + i;
         u.p.addProperty("first_name", first == null ? "" : first);
         u.p.addProperty("last_name", last == null ? "" : last);
+        u.p.addProperty("title", "");
         // Every account has a picture: the server's default one until the user uploads their own.
         for (String k : List.of("avatar", "avatar_square", "avatar_thumbnail")) u.p.addProperty(k, base + "files/avatars/default.png");
         u.p.add("settings", o("currency_code", "USD", "timezone", java.util.TimeZone.getDefault().getID(),

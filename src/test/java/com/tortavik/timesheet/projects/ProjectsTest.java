@@ -1,22 +1,41 @@
 package com.tortavik.timesheet.projects;
 
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.SearchView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import com.tortavik.timesheet.R;
 import com.tortavik.timesheet.backend.Backend;
+import com.tortavik.timesheet.screens.actionsheets.CustomerActionsFragment;
+import com.tortavik.timesheet.screens.actionsheets.ProjectLeadsSelectActionsFragment;
+import com.tortavik.timesheet.screens.actionsheets.TeamMemberSelectActionsFragment;
 import com.tortavik.timesheet.screens.mainactivity.MainActivity;
+import com.tortavik.timesheet.screens.newprojectfragment.NewProjectActivity;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.tortavik.timesheet.screens.projectfragment.ProjectPagesFragment;
 import com.tortavik.timesheet.screens.projectfragment.ProjectsFragment;
 
 import org.junit.Test;
 
+import org.robolectric.android.controller.ActivityController;
+
 import java.lang.reflect.Field;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ProjectsTest extends SignedIn {
 
@@ -86,5 +105,63 @@ public class ProjectsTest extends SignedIn {
         waitFor("the upcoming (draft) project", () -> shows(page(pages, ProjectsFragment.ProjectType.UPCOMING).getView(), "Dockside Lofts"));
         pager.setCurrentItem(2);
         waitFor("the other (completed) project", () -> shows(page(pages, ProjectsFragment.ProjectType.OTHER).getView(), "Old Mill Restoration"));
+    }
+
+    /** The bottom sheet a screen's fragment shows (customer, team member or lead picker), and a click on its row. */
+    static void pickRow(Fragment screen, Class<?> sheetType, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) screen.getChildFragmentManager().findFragmentByTag(sheetType.getName());
+        assertNotNull(sheetType.getSimpleName() + " shown", sheet);
+        ListView list = sheet.getDialog().findViewById(R.id.list);
+        View row = list.getAdapter().getView(position, null, list);
+        View box = row.findViewById(R.id.rl_item_team);
+        if (box != null) box.performClick();
+        else list.performItemClick(row, position, list.getAdapter().getItemId(position));
+    }
+
+    static void typeInto(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void newProjectIsCreatedOnTheServer() {
+        Backend.Seed seed = newUser();
+        long crew = backend.addTeamMember(seed.userId, "crew" + seed.userId + "@example.com", "secret1", "Sam", "Rivera", false);
+        MainActivity main = openMain(seed);
+        openProjectsTab(main);
+        main.findViewById(R.id.add_project).performClick();
+        ActivityController<NewProjectActivity> controller = launchNext(NewProjectActivity.class);
+        NewProjectActivity screen = controller.get();
+        Fragment form = screen.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        settle(300);
+
+        typeInto(screen, R.id.txt_name, "Bayshore Clinic");
+        typeInto(screen, R.id.txt_address, "200 Bayshore Blvd");
+        typeInto(screen, R.id.txt_estimate, "125000");
+        screen.findViewById(R.id.edit_end_time_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog estimate = (DatePickerDialog) screen.getFragmentManager().findFragmentByTag("DateOutPickerDialog");
+        estimate.onDayOfMonthSelected(2031, 5, 30);
+        estimate.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        screen.findViewById(R.id.edit_customer).performClick();
+        pickRow(form, CustomerActionsFragment.class, 0);
+        assertEquals("Acme Builders", ((TextView) screen.findViewById(R.id.txt_customer_name)).getText().toString());
+        screen.findViewById(R.id.edit_team_member).performClick();
+        settle(100);
+        pickRow(form, TeamMemberSelectActionsFragment.class, 0);
+        pickRow(form, TeamMemberSelectActionsFragment.class, 1);
+        screen.findViewById(R.id.edit_project_leads).performClick();
+        settle(100);
+        pickRow(form, ProjectLeadsSelectActionsFragment.class, 0);
+        shadowOf(screen).clickMenuItem(R.id.menu_save);
+
+        waitFor("the project on the server", () -> backend.projects().stream().anyMatch(p -> p.get("name").getAsString().equals("Bayshore Clinic")));
+        JsonObject project = backend.projects().stream().filter(p -> p.get("name").getAsString().equals("Bayshore Clinic")).findFirst().get();
+        assertEquals("200 Bayshore Blvd", project.get("address").getAsString());
+        assertEquals("2031-06-30", project.get("estimated_complete_date").getAsString().substring(0, 10));
+        assertEquals("Acme Builders", project.getAsJsonObject("customer").get("name").getAsString());
+        assertEquals(2, project.getAsJsonArray("users").size());
+        assertEquals(1, project.getAsJsonArray("admin_users").size());
+        waitFor("the new project screen to close", screen::isFinishing);
     }
 }
