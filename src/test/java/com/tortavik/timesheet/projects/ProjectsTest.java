@@ -1,6 +1,9 @@
 package com.tortavik.timesheet.projects;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -30,7 +33,12 @@ import org.junit.Test;
 
 import org.robolectric.android.controller.ActivityController;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -119,6 +127,21 @@ public class ProjectsTest extends SignedIn {
         else list.performItemClick(row, position, list.getAdapter().getItemId(position));
     }
 
+    /** The user allows storage access, taps the picture and picks a photo in the gallery app. */
+    static void pickPicture(Activity screen, Fragment form, int pictureId) {
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.findViewById(pictureId).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals("image/*", pick.getType());
+        try {
+            File photo = File.createTempFile("gallery", ".png");
+            ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", photo);
+            shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static void typeInto(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -153,6 +176,7 @@ public class ProjectsTest extends SignedIn {
         screen.findViewById(R.id.edit_project_leads).performClick();
         settle(100);
         pickRow(form, ProjectLeadsSelectActionsFragment.class, 0);
+        pickPicture(screen, form, R.id.img_avatar);
         shadowOf(screen).clickMenuItem(R.id.menu_save);
 
         waitFor("the project on the server", () -> backend.projects().stream().anyMatch(p -> p.get("name").getAsString().equals("Bayshore Clinic")));
@@ -163,5 +187,7 @@ public class ProjectsTest extends SignedIn {
         assertEquals(2, project.getAsJsonArray("users").size());
         assertEquals(1, project.getAsJsonArray("admin_users").size());
         waitFor("the new project screen to close", screen::isFinishing);
+        assertNotNull("the avatar on the server", backend.file(backend.projects().stream()
+                .filter(p -> p.get("name").getAsString().equals("Bayshore Clinic")).findFirst().get().get("avatar").getAsString()));
     }
 }
