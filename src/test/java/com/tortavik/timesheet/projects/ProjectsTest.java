@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 
 import com.tortavik.timesheet.R;
@@ -32,6 +34,7 @@ import com.tortavik.timesheet.screens.projectfragment.ProjectsFragment;
 import org.junit.Test;
 
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -43,6 +46,7 @@ import javax.imageio.ImageIO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ProjectsTest extends SignedIn {
@@ -189,5 +193,71 @@ public class ProjectsTest extends SignedIn {
         waitFor("the new project screen to close", screen::isFinishing);
         assertNotNull("the avatar on the server", backend.file(backend.projects().stream()
                 .filter(p -> p.get("name").getAsString().equals("Bayshore Clinic")).findFirst().get().get("avatar").getAsString()));
+    }
+
+    private NewProjectActivity openNewProject(Backend.Seed seed) {
+        MainActivity main = openMain(seed);
+        openProjectsTab(main);
+        main.findViewById(R.id.add_project).performClick();
+        NewProjectActivity screen = launchNext(NewProjectActivity.class).get();
+        settle(300);
+        return screen;
+    }
+
+    static String lastAlert() {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return message.getText().toString();
+    }
+
+    @Test
+    public void newProjectNeedsNameCustomerTeamAndLeadsFromTheTeam() {
+        NewProjectActivity screen = openNewProject(newUser());
+        Fragment form = screen.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        shadowOf(screen).clickMenuItem(R.id.menu_save);
+        assertEquals(screen.getString(R.string.project_name_alert), lastAlert());
+        typeInto(screen, R.id.txt_name, "Bayshore Clinic");
+        shadowOf(screen).clickMenuItem(R.id.menu_save);
+        assertEquals(screen.getString(R.string.customer_alert), lastAlert());
+        screen.findViewById(R.id.edit_customer).performClick();
+        pickRow(form, CustomerActionsFragment.class, 0);
+        shadowOf(screen).clickMenuItem(R.id.menu_save);
+        assertEquals(screen.getString(R.string.team_member_alert), lastAlert());
+        screen.findViewById(R.id.edit_project_leads).performClick();
+        assertEquals(screen.getString(R.string.team_lead_alert), lastAlert());
+        settle(200);
+        assertTrue(sent("POST", "/projects").isEmpty());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void customerIsCreatedFromThePickerAndSelected() {
+        NewProjectActivity screen = openNewProject(newUser());
+        Fragment form = screen.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        screen.findViewById(R.id.edit_customer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) form.getChildFragmentManager().findFragmentByTag(CustomerActionsFragment.class.getName());
+        sheet.getDialog().findViewById(R.id.txt_clear).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The name is required: an empty one is refused on the spot.
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertNotNull(((EditText) dialog.findViewById(R.id.edit_name)).getError());
+        assertTrue(sent("POST", "/contacts").isEmpty());
+
+        screen.findViewById(R.id.edit_customer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet = (DialogFragment) form.getChildFragmentManager().findFragmentByTag(CustomerActionsFragment.class.getName());
+        sheet.getDialog().findViewById(R.id.txt_clear).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_name)).setText("Northgate Dental");
+        ((EditText) dialog.findViewById(R.id.edit_email)).setText("office@northgate.example");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+
+        waitFor("the new customer selected", () -> "Northgate Dental".contentEquals(((TextView) screen.findViewById(R.id.txt_customer_name)).getText()));
+        assertTrue(backend.customers().stream().anyMatch(c -> c.get("name").getAsString().equals("Northgate Dental")
+                && c.get("email").getAsString().equals("office@northgate.example")));
     }
 }

@@ -24,6 +24,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertTrue;
@@ -59,6 +60,11 @@ abstract class SignedIn extends AppTest {
     @SuppressWarnings("unchecked")
     protected static <T> T bean(Class<T> type, String name) {
         return (T) StandAloneContext.getKoinContext().get(JvmClassMappingKt.getKotlinClass(type), name, ParameterProviderKt.emptyParameters());
+    }
+
+    /** The requests this test's user sent (the backend serves every test of the run). */
+    protected List<Backend.Request> sent(String method, String pathPart) {
+        return backend.requests(method, pathPart).stream().filter(r -> user.auth().equals(r.header("authorization"))).toList();
     }
 
     /** What an admin does on the web site: a call to the backend's API as the user. */
