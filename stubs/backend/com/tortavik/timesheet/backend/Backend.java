@@ -209,7 +209,7 @@ public final class Backend {
             long id = st.next();
             long day = 86_400_000L;
             st.projects.put(id, o("id", id, "name", name, "status", "in_progress", "color", "#2E7D32",
-                    "address", String.format(Locale.ROOT, "%.4f, %.4f", lat, lng), "description", name,
+                    "address", String.format(Locale.ROOT, "%.4f, %.4f", lat, lng), "description", name, "estimated_total", 0.0,
                     "start_date", fmt(System.currentTimeMillis() - 30 * day).substring(0, 10),
                     "estimated_complete_date", fmt(System.currentTimeMillis() + 180 * day).substring(0, 10),
                     "created", now(), "geofence", o("polygon", polygon, "elevation", o("elevation_base", 10.0,

@@ -25,6 +25,7 @@ import com.tortavik.timesheet.backend.Backend;
 import com.tortavik.timesheet.screens.actionsheets.CustomerActionsFragment;
 import com.tortavik.timesheet.screens.actionsheets.ProjectLeadsSelectActionsFragment;
 import com.tortavik.timesheet.screens.actionsheets.TeamMemberSelectActionsFragment;
+import com.tortavik.timesheet.screens.detailprojectfragment.DetailProjectActivity;
 import com.tortavik.timesheet.screens.mainactivity.MainActivity;
 import com.tortavik.timesheet.screens.newprojectfragment.NewProjectActivity;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -259,5 +260,67 @@ public class ProjectsTest extends SignedIn {
         waitFor("the new customer selected", () -> "Northgate Dental".contentEquals(((TextView) screen.findViewById(R.id.txt_customer_name)).getText()));
         assertTrue(backend.customers().stream().anyMatch(c -> c.get("name").getAsString().equals("Northgate Dental")
                 && c.get("email").getAsString().equals("office@northgate.example")));
+    }
+
+    /** Opens the project from the Projects tab's active list, as a tap on its row does. */
+    private DetailProjectActivity openProject(MainActivity main, String name) {
+        ProjectPagesFragment pages = openProjectsTab(main);
+        View list = page(pages, ProjectsFragment.ProjectType.ACTIVE).getView().findViewById(R.id.list);
+        waitFor(name + " listed", () -> shows(list, name));
+        View row = withText(list, name);
+        while (row.getId() != R.id.layout_item_project) row = (View) row.getParent();
+        row.performClick();
+        DetailProjectActivity screen = launchNext(DetailProjectActivity.class).get();
+        settle(300);
+        return screen;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject serverProject(long id) {
+        return backend.projects().stream().filter(p -> p.get("id").getAsLong() == id).findFirst().get();
+    }
+
+    @Test
+    public void projectIsViewedAndEdited() {
+        Backend.Seed seed = newUser();
+        long crew = backend.addTeamMember(seed.userId, "crew" + seed.userId + "@example.com", "secret1", "Sam", "Rivera", false);
+        backend.addCustomer(seed.userId, "Bayview Partners");
+        long harbor = seed.projectIds.get(0);
+        DetailProjectActivity screen = openProject(openMain(seed), "Harbor View Tower");
+        Fragment detail = screen.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        assertEquals("Acme Builders", ((TextView) screen.findViewById(R.id.txt_customer_name)).getText().toString());
+        waitFor("the team shown", () -> ((ViewGroup) screen.findViewById(R.id.lyt_users)).getChildCount() == 1);
+
+        EditText name = screen.findViewById(R.id.txt_name);
+        name.requestFocus();
+        name.setText("Harbor View Tower II");
+        screen.findViewById(R.id.txt_address).requestFocus();
+        waitFor("the new name on the server", () -> serverProject(harbor).get("name").getAsString().equals("Harbor View Tower II"));
+
+        screen.findViewById(R.id.layout_customer).performClick();
+        pickRow(detail, CustomerActionsFragment.class, 1);
+        waitFor("the new customer on the server", () -> serverProject(harbor).getAsJsonObject("customer").get("name").getAsString().equals("Bayview Partners"));
+        assertEquals("Bayview Partners", ((TextView) screen.findViewById(R.id.txt_customer_name)).getText().toString());
+
+        screen.findViewById(R.id.layout_team_member).performClick();
+        pickRow(detail, TeamMemberSelectActionsFragment.class, 1);
+        waitFor("the crew member on the project", () -> serverProject(harbor).getAsJsonArray("users").size() == 2);
+        screen.findViewById(R.id.layout_project_leads).performClick();
+        pickRow(detail, ProjectLeadsSelectActionsFragment.class, 1);
+        waitFor("the crew member leading the project", () -> serverProject(harbor).getAsJsonArray("admin_users").size() == 2);
+
+        String avatar = serverProject(harbor).get("avatar").getAsString();
+        pickPicture(screen, detail, R.id.avatar);
+        waitFor("the new avatar on the server", () -> !serverProject(harbor).get("avatar").getAsString().equals(avatar));
     }
 }
