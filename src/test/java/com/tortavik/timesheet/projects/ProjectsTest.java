@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -322,5 +324,35 @@ public class ProjectsTest extends SignedIn {
         String avatar = serverProject(harbor).get("avatar").getAsString();
         pickPicture(screen, detail, R.id.avatar);
         waitFor("the new avatar on the server", () -> !serverProject(harbor).get("avatar").getAsString().equals(avatar));
+    }
+
+    /** A tap as the screen gets it: a view that is not clickable takes no click. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void nonAdminCannotEditTheProject() {
+        Backend.Seed admin = newUser();
+        String email = "worker" + admin.userId + "@example.com";
+        long worker = backend.addTeamMember(admin.userId, email, "secret1", "Jo", "Park", false);
+        backend.addProjectMember(admin.projectIds.get(0), worker, false);
+        signIn(email);
+        DetailProjectActivity screen = openProject(openMain(), "Harbor View Tower");
+        Fragment detail = screen.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+
+        assertEquals(View.GONE, screen.findViewById(R.id.ly_project_name).getVisibility());
+        assertTrue(shows(screen.findViewById(R.id.ly_project), "Harbor View Tower"));
+        for (int id : new int[]{R.id.layout_customer, R.id.layout_team_member, R.id.layout_project_leads, R.id.layout_notes,
+                R.id.layout_date_in, R.id.layout_date_out, R.id.avatar}) {
+            tap(screen.findViewById(id));
+        }
+        assertTrue(detail.getChildFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DialogFragment));
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        settle(200);
+        assertTrue(sent("PUT", "/projects/").isEmpty());
     }
 }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.tortavik.timesheet.AppTest;
 import com.tortavik.timesheet.backend.Backend;
+import com.tortavik.timesheet.datasource.preferences.device.DeviceRegistration;
+import com.tortavik.timesheet.datasource.preferences.general.LoginHolder;
 import com.tortavik.timesheet.datasource.preferences.general.Preferences;
 import com.tortavik.timesheet.screens.mainactivity.MainActivity;
 import com.tortavik.timesheet.screens.startactivity.StartUpActivity;
@@ -33,11 +35,28 @@ import static org.robolectric.Shadows.shadowOf;
 /** A user signed in as the app does at start: StartUpActivity loads the user's data into Room and preferences, then MainActivity opens. */
 abstract class SignedIn extends AppTest {
     protected Backend.Seed user;
+    /** The AUTHORIZATION the signed-in user's app sends. */
+    protected String auth;
 
     /** Runs the app's start-up loading (profile, projects, time sheets... into preferences and Room) up to the main screen's start. */
     protected void signIn(Backend.Seed seed) {
         user = seed;
+        auth = seed.auth();
         storeSignedIn(seed);
+        load();
+    }
+
+    /** Another user of the backend (a team member), signed in as storeSignedIn does it. */
+    protected void signIn(String email) {
+        auth = backend.authHeader(email);
+        DeviceRegistration device = new DeviceRegistration(app());
+        backend.registerDevice(device.getUuid());
+        device.markRegistered();
+        new LoginHolder(app()).setAuthKey(backend.apiKey(email), backend.username(email), true);
+        load();
+    }
+
+    private void load() {
         new Preferences(app()).setWasOnboarding(true);
         Robolectric.buildActivity(StartUpActivity.class).setup();
         waitFor("the main screen to be started", () -> {
@@ -48,6 +67,10 @@ abstract class SignedIn extends AppTest {
 
     protected MainActivity openMain(Backend.Seed seed) {
         signIn(seed);
+        return openMain();
+    }
+
+    protected MainActivity openMain() {
         GeofenceService service = Robolectric.buildService(GeofenceService.class).create().get();
         shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), GeofenceService.class),
                 service.onBind(new Intent(app(), GeofenceService.class)));
@@ -64,7 +87,7 @@ abstract class SignedIn extends AppTest {
 
     /** The requests this test's user sent (the backend serves every test of the run). */
     protected List<Backend.Request> sent(String method, String pathPart) {
-        return backend.requests(method, pathPart).stream().filter(r -> user.auth().equals(r.header("authorization"))).toList();
+        return backend.requests(method, pathPart).stream().filter(r -> auth.equals(r.header("authorization"))).toList();
     }
 
     /** What an admin does on the web site: a call to the backend's API as the user. */

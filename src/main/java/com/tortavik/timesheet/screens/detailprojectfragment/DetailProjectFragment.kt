@@ -631,17 +631,19 @@ class DetailProjectFragment : ButterContentFragment(), DetailProjectContract.Vie
      * read-only versions.
      */
     override fun blockEdition() {
-        // Photo
-        view!!.findViewById<ImageView>(R.id.project_image).isClickable = false
-        view!!.findViewById<CircleImageView>(R.id.avatar_image).isClickable = false
+        // Photo (the tap targets are the views the click bindings are set on)
+        view!!.findViewById<View>(R.id.avatar).isClickable = false
+        view!!.findViewById<View>(R.id.img_pick_avatar).isClickable = false
         //Times
-        view!!.findViewById<RelativeLayout>(R.id.ly_start_time_date).isClickable = false
-        view!!.findViewById<RelativeLayout>(R.id.ly_end_time_date).isClickable = false
+        view!!.findViewById<View>(R.id.layout_date_in).isClickable = false
+        view!!.findViewById<View>(R.id.layout_hour_in).isClickable = false
+        view!!.findViewById<View>(R.id.layout_date_out).isClickable = false
+        view!!.findViewById<View>(R.id.layout_hour_out).isClickable = false
         // Customer
-        view!!.findViewById<RelativeLayout>(R.id.ly_customer).isClickable = false
-        view!!.findViewById<RelativeLayout>(R.id.ly_project_leads).isClickable = false
-        view!!.findViewById<RelativeLayout>(R.id.ly_team_member).isClickable = false
-        view!!.findViewById<RelativeLayout>(R.id.ly_notes).isClickable = false
+        view!!.findViewById<View>(R.id.layout_customer).isClickable = false
+        view!!.findViewById<View>(R.id.layout_project_leads).isClickable = false
+        view!!.findViewById<View>(R.id.layout_team_member).isClickable = false
+        view!!.findViewById<View>(R.id.layout_notes).isClickable = false
         // Project Name
         view!!.findViewById<RelativeLayout>(R.id.ly_project_name).visibility = View.GONE
         view!!.findViewById<RelativeLayout>(R.id.ly_project_address).visibility = View.GONE
