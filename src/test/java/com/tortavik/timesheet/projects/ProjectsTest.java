@@ -233,37 +233,6 @@ public class ProjectsTest extends SignedIn {
         assertFalse(screen.isFinishing());
     }
 
-    @Test
-    public void customerIsCreatedFromThePickerAndSelected() {
-        NewProjectActivity screen = openNewProject(newUser());
-        Fragment form = screen.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
-        screen.findViewById(R.id.edit_customer).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment sheet = (DialogFragment) form.getChildFragmentManager().findFragmentByTag(CustomerActionsFragment.class.getName());
-        sheet.getDialog().findViewById(R.id.txt_clear).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        // The name is required: an empty one is refused on the spot.
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        assertNotNull(((EditText) dialog.findViewById(R.id.edit_name)).getError());
-        assertTrue(sent("POST", "/contacts").isEmpty());
-
-        screen.findViewById(R.id.edit_customer).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        sheet = (DialogFragment) form.getChildFragmentManager().findFragmentByTag(CustomerActionsFragment.class.getName());
-        sheet.getDialog().findViewById(R.id.txt_clear).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edit_name)).setText("Northgate Dental");
-        ((EditText) dialog.findViewById(R.id.edit_email)).setText("office@northgate.example");
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
-
-        waitFor("the new customer selected", () -> "Northgate Dental".contentEquals(((TextView) screen.findViewById(R.id.txt_customer_name)).getText()));
-        assertTrue(backend.customers().stream().anyMatch(c -> c.get("name").getAsString().equals("Northgate Dental")
-                && c.get("email").getAsString().equals("office@northgate.example")));
-    }
-
     /** Opens the project from the Projects tab's active list, as a tap on its row does. */
     private DetailProjectActivity openProject(MainActivity main, String name) {
         ProjectPagesFragment pages = openProjectsTab(main);
@@ -354,5 +323,40 @@ public class ProjectsTest extends SignedIn {
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
         settle(200);
         assertTrue(sent("PUT", "/projects/").isEmpty());
+    }
+
+    private static MaterialDialog openNewCustomerDialog(Fragment screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) screen.getChildFragmentManager().findFragmentByTag(CustomerActionsFragment.class.getName());
+        sheet.getDialog().findViewById(R.id.txt_clear).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void customerIsCreatedFromThePickerAndSelected() {
+        Backend.Seed seed = newUser();
+        DetailProjectActivity screen = openProject(openMain(seed), "Harbor View Tower");
+        Fragment detail = screen.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+
+        // The name is required: an empty one is refused on the spot.
+        screen.findViewById(R.id.layout_customer).performClick();
+        MaterialDialog dialog = openNewCustomerDialog(detail);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertNotNull(((EditText) dialog.findViewById(R.id.edit_name)).getError());
+        settle(200);
+        assertTrue(sent("POST", "/contacts").isEmpty());
+
+        screen.findViewById(R.id.layout_customer).performClick();
+        dialog = openNewCustomerDialog(detail);
+        ((EditText) dialog.findViewById(R.id.edit_name)).setText("Northgate Dental");
+        ((EditText) dialog.findViewById(R.id.edit_email)).setText("office@northgate.example");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+
+        waitFor("the new customer on the project", () -> "Northgate Dental".equals(
+                serverProject(seed.projectIds.get(0)).getAsJsonObject("customer").get("name").getAsString()));
+        assertEquals("Northgate Dental", ((TextView) screen.findViewById(R.id.txt_customer_name)).getText().toString());
+        assertTrue(backend.customers().stream().anyMatch(c -> c.get("name").getAsString().equals("Northgate Dental")
+                && c.get("email").getAsString().equals("office@northgate.example")));
     }
 }

@@ -424,7 +424,7 @@ class DetailProjectPresenter(private val timeSheetRepository: TimeSheetRepositor
 
             override fun onRequestSuccess(result: CustomersListResponse) {
                 // Fetches the customer list again, then marks the given customer. The name is
-                // shown only if that customer is in the fetched list.
+                // shown, and the project updated, only if that customer is in the fetched list.
                 mListCustomers = result.customers!!.toMutableList()
                 mCurrentCustomer = customer
                 if (mCurrentCustomer != null) {
@@ -432,6 +432,8 @@ class DetailProjectPresenter(private val timeSheetRepository: TimeSheetRepositor
                         if (customer1.id == mCurrentCustomer!!.id) {
                             customer1.isSelected = true
                             view.setCurrentCustomer(customer.name!!)
+                            // Saved to the project as a customer picked from the list is.
+                            updateCustomer()
                         }
                     }
                 }
