@@ -88,6 +88,11 @@ public abstract class StartTest extends AppTest {
         return text.toString();
     }
 
+    /** The positive button of the latest (material) dialog. */
+    protected static void clickDialogButton() {
+        ShadowDialog.getLatestDialog().findViewById(com.afollestad.materialdialogs.R.id.md_buttonDefaultPositive).performClick();
+    }
+
     private static void collect(View view, StringBuilder text) {
         if (view instanceof TextView) {
             text.append(((TextView) view).getText()).append('\n');

@@ -37,7 +37,7 @@ public class StartUpTest extends StartTest {
 
         assertTrue(shown() instanceof LoginFragment);
         assertFalse(new DeviceDataSharedPreferencesPersistenceImpl(app()).isRegistered());
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.afollestad.materialdialogs.R.id.md_buttonDefaultPositive).performClick();
+        clickDialogButton();
         assertTrue(activity.isFinishing());
     }
 }

@@ -1,0 +1,72 @@
+package com.tortavik.timesheet.start;
+
+import android.Manifest;
+import android.content.Context;
+import android.hardware.fingerprint.FingerprintManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tortavik.timesheet.R;
+import com.tortavik.timesheet.datasource.preferences.general.CustomPreferences;
+import com.tortavik.timesheet.datasource.preferences.general.Preferences;
+import com.tortavik.timesheet.screens.fingerprintactivity.FingerPrintActivity;
+import com.tortavik.timesheet.screens.mainactivity.MainActivity;
+import com.tortavik.timesheet.screens.onboardingactivity.OnBoardingActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J8 onboarding slides with the location permission, J9 fingerprint unlock. */
+public class OnBoardingAndUnlockTest extends StartTest {
+
+    @Test
+    public void onboardingSlidesAskForLocationAccessAndFinish() {
+        OnBoardingActivity onBoarding = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
+        assertTrue(new Preferences(app()).isWasOnboarding());
+        ViewPager pager = onBoarding.findViewById(R.id.view_pager);
+
+        onBoarding.findViewById(R.id.next_button).performClick();
+        onBoarding.findViewById(R.id.next_button).performClick();
+        settle(500);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, onBoarding.findViewById(R.id.finish_button).getVisibility());
+
+        onBoarding.findViewById(R.id.btn_grant_permission).performClick();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(onBoarding).getLastRequestedPermission().requestedPermissions[0]);
+        onBoarding.findViewById(R.id.finish_button).performClick();
+        assertTrue(onBoarding.isFinishing());
+    }
+
+    @Test
+    public void fingerprintLockRefusesAnUnknownFingerAndUnlocksWithAKnownOne() {
+        storeSignedIn(newUser());
+        new Preferences(app()).setWasOnboarding(true);
+        CustomPreferences.INSTANCE.updateFingerPrint(app(), true);
+        ShadowFingerprintManager reader = Shadow.extract(app().getSystemService(FingerprintManager.class));
+        reader.setIsHardwareDetected(true);
+        reader.setDefaultFingerprints(1);
+
+        launch();
+        waitFor("main screen", activity::isFinishing);
+        MainActivity main = launchNext(MainActivity.class).get();
+        assertTrue(main.isFinishing());
+        FingerPrintActivity lock = launchNext(FingerPrintActivity.class).get();
+
+        reader.authenticationFails();
+        assertEquals(app().getString(R.string.finger_print_can_not), ((TextView) lock.findViewById(R.id.auth_message_tv)).getText().toString());
+        assertFalse(CustomPreferences.INSTANCE.getFingerPrintAccessGranted(app()));
+
+        reader.authenticationSucceeds();
+        assertTrue(CustomPreferences.INSTANCE.getFingerPrintAccessGranted(app()));
+        assertTrue(lock.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+}
