@@ -1,7 +1,8 @@
 package com.tortavik.timesheet.start;
 
 import android.Manifest;
-import android.content.Context;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.tortavik.timesheet.datasource.preferences.general.Preferences;
 import com.tortavik.timesheet.screens.fingerprintactivity.FingerPrintActivity;
 import com.tortavik.timesheet.screens.mainactivity.MainActivity;
 import com.tortavik.timesheet.screens.onboardingactivity.OnBoardingActivity;
+import com.tortavik.timesheet.services.GeofenceService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,7 +31,7 @@ public class OnBoardingAndUnlockTest extends StartTest {
 
     @Test
     public void onboardingSlidesAskForLocationAccessAndFinish() {
-        OnBoardingActivity onBoarding = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
+        OnBoardingActivity onBoarding = build(OnBoardingActivity.class);
         assertTrue(new Preferences(app()).isWasOnboarding());
         ViewPager pager = onBoarding.findViewById(R.id.view_pager);
 
@@ -56,9 +58,13 @@ public class OnBoardingAndUnlockTest extends StartTest {
 
         launch();
         waitFor("main screen", activity::isFinishing);
-        MainActivity main = launchNext(MainActivity.class).get();
+        // MainActivity binds the real GeofenceService.
+        GeofenceService service = Robolectric.buildService(GeofenceService.class).create().get();
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), GeofenceService.class),
+                service.onBind(new Intent(app(), GeofenceService.class)));
+        MainActivity main = next(MainActivity.class);
         assertTrue(main.isFinishing());
-        FingerPrintActivity lock = launchNext(FingerPrintActivity.class).get();
+        FingerPrintActivity lock = next(FingerPrintActivity.class);
 
         reader.authenticationFails();
         assertEquals(app().getString(R.string.finger_print_can_not), ((TextView) lock.findViewById(R.id.auth_message_tv)).getText().toString());

@@ -1,5 +1,6 @@
 package com.tortavik.timesheet.start;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -28,9 +29,21 @@ public abstract class StartTest extends AppTest {
 
     /** The launcher as a phone starts it. */
     protected StartUpActivity launch() {
-        ActivityController<StartUpActivity> controller = Robolectric.buildActivity(StartUpActivity.class).setup();
+        return activity = build(StartUpActivity.class);
+    }
+
+    /** The next activity the app started, launched, and closed after the test. */
+    protected <T extends Activity> T next(Class<T> type) {
+        ActivityController<T> controller = launchNext(type);
         started.add(controller);
-        return activity = controller.get();
+        return controller.get();
+    }
+
+    /** An activity built as Android builds it, closed after the test. */
+    protected <T extends Activity> T build(Class<T> type) {
+        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
+        started.add(controller);
+        return controller.get();
     }
 
     /** First start: the device registers, then the login screen shows. */
@@ -39,9 +52,13 @@ public abstract class StartTest extends AppTest {
         waitFor("login screen", () -> shown() instanceof LoginFragment);
     }
 
-    /** Activities left running would still take EventBus events in the next test. */
+    /**
+     * Activities left running would still take EventBus events in the next test, and a click whose
+     * re-enabling message was never run would leave every ButterKnife click of the next test dead.
+     */
     @After
     public void stopActivities() {
+        settle(0);
         for (ActivityController<?> controller : started) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
