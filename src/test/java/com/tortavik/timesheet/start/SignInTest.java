@@ -7,11 +7,10 @@ import com.tortavik.timesheet.R;
 import com.tortavik.timesheet.backend.Backend;
 import com.tortavik.timesheet.datasource.preferences.general.LoginHolder;
 import com.tortavik.timesheet.screens.mainactivity.MainActivity;
+import com.tortavik.timesheet.screens.onboardingactivity.OnBoardingActivity;
 import com.tortavik.timesheet.screens.startactivity.CreateAccountFragment;
 import com.tortavik.timesheet.screens.startactivity.MFALoginFragment;
 import com.tortavik.timesheet.screens.startactivity.PerformLoginFragment;
-
-import com.tortavik.timesheet.screens.onboardingactivity.OnBoardingActivity;
 
 import org.junit.Test;
 
@@ -63,6 +62,7 @@ public class SignInTest extends StartTest {
 
         waitForSignedIn(user.username);
         assertEquals(user.apiKey, new LoginHolder(app()).getAuthKey());
+        // A user new to this device gets the onboarding on top of the main screen.
         assertEquals(Arrays.asList(MainActivity.class.getName(), OnBoardingActivity.class.getName()), toMainScreen());
     }
 
@@ -94,12 +94,13 @@ public class SignInTest extends StartTest {
         waitFor("sign-up screen", () -> shown() instanceof CreateAccountFragment);
         type(R.id.edit_first_name, "Dana");
         type(R.id.edit_last_name, "Reyes");
-        type(R.id.edit_email, "dana.reyes@example.com");
+        String email = "dana" + System.nanoTime() + "@example.com";
+        type(R.id.edit_email, email);
         type(R.id.edit_password, "secret1");
         click(R.id.btn_create_account);
 
-        waitForSignedIn(backend.username("dana.reyes@example.com"));
-        assertEquals("Dana", backend.profile("dana.reyes@example.com").get("first_name").getAsString());
+        waitForSignedIn(backend.username(email));
+        assertEquals("Dana", backend.profile(email).get("first_name").getAsString());
         assertTrue(toMainScreen().contains(MainActivity.class.getName()));
     }
 
