@@ -1,6 +1,9 @@
 package com.tortavik.timesheet.main;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.google.gson.JsonObject;
@@ -10,13 +13,18 @@ import com.tortavik.timesheet.datasource.preferences.timer.TimerDataSharedPrefer
 import com.tortavik.timesheet.screens.actionsheets.ProjectsActionsFragment;
 import com.tortavik.timesheet.utils.views.bottomnavigationpanel.BottomNavigationItemView;
 
+import com.tortavik.timesheet.screens.mainactivity.MainActivity;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J10 clock in, J11 break and resume, J12 clock out. */
 public class TimeCardTest extends MainScreenCase {
@@ -51,6 +59,13 @@ public class TimeCardTest extends MainScreenCase {
         assertEquals(sheet.get("id").getAsLong(), (long) timer.getCurrentTimeSheet().getTimeSheetId());
         assertEquals(View.VISIBLE, main.findViewById(R.id.chronometer).getVisibility());
         assertEquals(R.drawable.ic_stopwatch_2_avd, timeCardIcon());
+
+        // The running clock is kept: a main screen opened again shows it with its project.
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(200);
+        assertEquals("Mission Street Renovation", text(R.id.edit_text_project));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ly_clock_out).getVisibility());
+        assertEquals(R.drawable.ic_stopwatch_2_avd, timeCardIcon());
     }
 
     @Test
@@ -81,5 +96,29 @@ public class TimeCardTest extends MainScreenCase {
         waitFor("the sheet deleted", () -> "deleted".equals(sheetsOf(user).get(0).get("status").getAsString()));
         waitFor("the short-time notice", () -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void clockInWithoutAProjectIsRefused() {
+        openMain(newUser().email);
+        click(R.id.clock_in_button);
+        assertEquals("Please choose a project first.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(TimerStatus.STOPPED, timer.getTimerStatus());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ly_clock_in).getVisibility());
+    }
+
+    @Test
+    public void offlineClockInKeepsTheSheetInRoom() {
+        Backend.Seed user = newUser();
+        openMain(user.email);
+        click(R.id.rl_project);
+        pickFromSheet(ProjectsActionsFragment.class, 0);
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(R.id.clock_in_button);
+        waitFor("the sheet stored on the device", () -> timer.getCurrentTimeSheet().getLocalId() != null);
+        assertNull(timer.getCurrentTimeSheet().getTimeSheetId());
+        assertEquals(TimerStatus.RUNNING, timer.getTimerStatus());
+        assertTrue(sheetsOf(user).isEmpty());
     }
 }
