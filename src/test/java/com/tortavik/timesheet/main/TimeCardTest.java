@@ -1,6 +1,9 @@
 package com.tortavik.timesheet.main;
 
+import android.Manifest;
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
@@ -120,5 +123,23 @@ public class TimeCardTest extends MainScreenCase {
         assertNull(timer.getCurrentTimeSheet().getTimeSheetId());
         assertEquals(TimerStatus.RUNNING, timer.getTimerStatus());
         assertTrue(sheetsOf(user).isEmpty());
+    }
+
+    @Test
+    public void clockInAwayFromTheProjectSiteAsksFirst() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location away = new Location(LocationManager.GPS_PROVIDER);
+        away.setLatitude(37.8000);
+        away.setLongitude(-122.3999);
+        away.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(away);
+        Backend.Seed user = newUser();
+        openMain(user.email);
+        click(R.id.rl_project);
+        pickFromSheet(ProjectsActionsFragment.class, 0);
+        click(R.id.clock_in_button);
+        answer(DialogAction.POSITIVE, "You are not at the project site. Clock in anyway?");
+        waitFor("the sheet on the server", () -> sheetsOf(user).size() == 1);
+        assertEquals(TimerStatus.RUNNING, timer.getTimerStatus());
     }
 }
