@@ -71,6 +71,11 @@ abstract class MainScreenCase extends AppTest {
         settle(100);
     }
 
+    /** The message of the alert on top (the app's DialogsHelper alerts). */
+    protected String alertMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
     protected MaterialDialog dialog(String content) {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(content, dialog.getContentView().getText().toString());

@@ -2,7 +2,6 @@ package com.tortavik.timesheet.main;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -11,7 +10,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.CalendarContract;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -42,11 +40,6 @@ public class TimeCardSetupTest extends MainScreenCase {
         click(R.id.clock_in_button);
         waitFor("the sheet on the server", () -> backend.timeSheets().stream().anyMatch(t -> user.projectIds.contains(t.get("project_id").getAsLong())));
         return backend.timeSheets().stream().filter(t -> user.projectIds.contains(t.get("project_id").getAsLong())).findFirst().get();
-    }
-
-    private String alertMessage() {
-        Dialog alert = ShadowDialog.getLatestDialog();
-        return ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.google.gson.JsonObject;
@@ -98,15 +97,14 @@ public class TimeCardTest extends MainScreenCase {
         answer(DialogAction.POSITIVE, "Do you want to clock out now?");
         waitFor("the sheet deleted", () -> "deleted".equals(sheetsOf(user).get(0).get("status").getAsString()));
         waitFor("the short-time notice", () -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Time sheets shorter than one minute are not saved. This one will be deleted.", alertMessage());
     }
 
     @Test
     public void clockInWithoutAProjectIsRefused() {
         openMain(newUser().email);
         click(R.id.clock_in_button);
-        assertEquals("Please choose a project first.",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Please choose a project first.", alertMessage());
         assertEquals(TimerStatus.STOPPED, timer.getTimerStatus());
         assertEquals(View.VISIBLE, main.findViewById(R.id.ly_clock_in).getVisibility());
     }
