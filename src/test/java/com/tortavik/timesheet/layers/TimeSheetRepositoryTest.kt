@@ -1,6 +1,5 @@
 package com.tortavik.timesheet.layers
 
-import com.tortavik.timesheet.AppTest
 import com.tortavik.timesheet.backend.Backend
 import com.tortavik.timesheet.datasource.repository.projects.ProjectRepository
 import com.tortavik.timesheet.datasource.repository.timesheets.TimeSheetRepository
@@ -17,7 +16,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 
 /** The time-sheet repository as Koin builds it: online through the backend, offline through Room, then synced. */
-class TimeSheetRepositoryTest : AppTest() {
+class TimeSheetRepositoryTest : LayerTest() {
     private lateinit var seed: Backend.Seed
     private val repo by lazy { koin<TimeSheetRepository>() }
     private val dao by lazy { koin<TimeSheetDao>() }
@@ -39,13 +38,6 @@ class TimeSheetRepositoryTest : AppTest() {
         status = "completed"
         type = TimeSheet.TYPE_MANUAL
         description = notes
-    }
-
-    private fun <T> await(what: String, call: (Heard<T>) -> Unit): Heard<T> {
-        val heard = Heard<T>()
-        call(heard)
-        waitFor(what) { heard.done }
-        return heard
     }
 
     private fun pull() = await<TimeSheetsListResponse>("time sheets pulled") { repo.requestTimeSheetsData(it) }

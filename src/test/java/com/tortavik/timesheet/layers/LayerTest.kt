@@ -1,0 +1,31 @@
+package com.tortavik.timesheet.layers
+
+import com.tortavik.timesheet.AppTest
+import com.tortavik.timesheet.backend.Backend
+import org.junit.Assert.assertTrue
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** AppTest with a wait for a repository's answer and a way to change the server as the web site would. */
+abstract class LayerTest : AppTest() {
+
+    protected fun <T> await(what: String, call: (Heard<T>) -> Unit): Heard<T> {
+        val heard = Heard<T>()
+        call(heard)
+        waitFor(what) { heard.done }
+        return heard
+    }
+
+    /** A change made on the server by someone else (path under /api/v7/, JSON body). */
+    protected fun web(user: Backend.Seed, method: String, path: String, body: String? = null) {
+        val c = URL(backend.url() + "api/v7/" + path).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        c.setRequestProperty("AUTHORIZATION", user.auth())
+        if (body != null) {
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/json")
+            c.outputStream.use { it.write(body.toByteArray()) }
+        }
+        assertTrue("$method $path answered ${c.responseCode}", c.responseCode < 300)
+    }
+}
