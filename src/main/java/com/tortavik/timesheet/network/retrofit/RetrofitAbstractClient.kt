@@ -1,5 +1,7 @@
 package com.tortavik.timesheet.network.retrofit
 
+import android.os.Handler
+import android.os.Looper
 import com.tortavik.timesheet.BuildConfig
 
 import java.net.CookieManager
@@ -71,6 +73,9 @@ abstract class RetrofitAbstractClient<T, R>(responseClass: Class<T>,
                         .baseUrl(baseUrl)
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(httpClient.build())
+                        // Callbacks run on the main thread, as Retrofit arranges by itself only
+                        // when it finds the Android runtime.
+                        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                         .build()
             }
             return retrofit
