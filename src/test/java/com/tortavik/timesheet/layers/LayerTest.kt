@@ -2,6 +2,8 @@ package com.tortavik.timesheet.layers
 
 import com.tortavik.timesheet.AppTest
 import com.tortavik.timesheet.backend.Backend
+import com.tortavik.timesheet.datasource.repository.projects.ProjectRepository
+import com.tortavik.timesheet.datasource.room.dao.ProjectDao
 import org.junit.Assert.assertTrue
 import java.net.HttpURLConnection
 import java.net.URL
@@ -14,6 +16,15 @@ abstract class LayerTest : AppTest() {
         call(heard)
         waitFor(what) { heard.done }
         return heard
+    }
+
+    /** The user signed in with the projects in Room, as after the start-up load (time sheets refer to their project's row). */
+    protected fun signedInWithProjects(): Backend.Seed {
+        val seed = newUser()
+        storeSignedIn(seed)
+        koin<ProjectRepository>().requestProjectsActiveData(Heard())
+        waitFor("projects in Room") { koin<ProjectDao>().getAllProjects().size == seed.projectIds.size }
+        return seed
     }
 
     /** A change made on the server by someone else (path under /api/v7/, JSON body). */

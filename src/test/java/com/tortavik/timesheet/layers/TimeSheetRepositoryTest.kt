@@ -1,9 +1,7 @@
 package com.tortavik.timesheet.layers
 
 import com.tortavik.timesheet.backend.Backend
-import com.tortavik.timesheet.datasource.repository.projects.ProjectRepository
 import com.tortavik.timesheet.datasource.repository.timesheets.TimeSheetRepository
-import com.tortavik.timesheet.datasource.room.dao.ProjectDao
 import com.tortavik.timesheet.datasource.room.dao.TimeSheetDao
 import com.tortavik.timesheet.network.model.timesheets.TimeSheet
 import com.tortavik.timesheet.network.model.timesheets.TimeSheetsListResponse
@@ -22,12 +20,8 @@ class TimeSheetRepositoryTest : LayerTest() {
     private val dao by lazy { koin<TimeSheetDao>() }
 
     @Before
-    fun signedInWithProjects() {
-        seed = newUser()
-        storeSignedIn(seed)
-        // Time sheets refer to their project's row, as after the start-up load.
-        koin<ProjectRepository>().requestProjectsActiveData(Heard())
-        waitFor("projects in Room") { koin<ProjectDao>().getAllProjects().size == 2 }
+    fun signedIn() {
+        seed = signedInWithProjects()
     }
 
     private fun sheet(notes: String, start: String = "2024-05-06 8:00:00", finish: String = "2024-05-06 16:30:00") = TimeSheet().apply {

@@ -463,15 +463,13 @@ object DateHelper {
         return getOnlyWeekDayFormat(getCalendarFromFormatDate(date, simpleDateFormat))
     }
 
-    // Moves the calendar forward one day at a time until it has stepped past a Sunday
+    // Moves the calendar forward one day at a time until it reaches a Sunday
     fun getWeekEndDate(calendar: Calendar): Date {
-        // Mutates the caller's calendar. The weekday is read before stepping, so the loop exits
-        // one day after the Sunday. From a Wednesday it returns the following Monday, and from a
-        // Sunday it returns the next day. Time of day is kept.
-        do {
-            val day = calendar.get(Calendar.DAY_OF_WEEK)
+        // Mutates the caller's calendar. From a Wednesday it returns the following Sunday, and a
+        // Sunday is returned unchanged. Time of day is kept.
+        while (calendar.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
             calendar.add(Calendar.DAY_OF_MONTH, 1)
-        } while (day != 1)
+        }
         return calendar.time
     }
 
@@ -481,8 +479,8 @@ object DateHelper {
 
     fun getWeekIntervalWithoutYear(calendar: Calendar): String {
         // Order matters: both calls move the same calendar, so the end is found from the Monday
-        // already reached. For Wednesday the 10th this gives start Monday 8 and end Monday 15, key
-        // "January 8 - 15".
+        // already reached. For Wednesday the 10th this gives start Monday 8 and end Sunday 14, key
+        // "January 8 - 14".
         val startDate = getWeekStartDate(calendar)
         val endDate = getWeekEndDate(calendar)
         val startText = if (startDate.month != endDate.month) "${DATE_MONTH_FORMAT.format(startDate)}"
