@@ -2,14 +2,26 @@ package com.tortavik.timesheet.layers
 
 import com.tortavik.timesheet.AppTest
 import com.tortavik.timesheet.backend.Backend
+import com.tortavik.timesheet.datasource.preferences.timer.TimerDataPersistence
 import com.tortavik.timesheet.datasource.repository.projects.ProjectRepository
 import com.tortavik.timesheet.datasource.room.dao.ProjectDao
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import java.net.HttpURLConnection
 import java.net.URL
 
 /** AppTest with a wait for a repository's answer and a way to change the server as the web site would. */
 abstract class LayerTest : AppTest() {
+
+    /** The "changed since" refreshes ask from the last sync, which the start-up load sets; unset, it reads as now. */
+    @Before
+    fun lastSyncedBeforeTheServerData() {
+        koin<TimerDataPersistence>().apply {
+            lastSyncProject = 0
+            lastSyncSchedule = 0
+            lastSyncTime = 0
+        }
+    }
 
     protected fun <T> await(what: String, call: (Heard<T>) -> Unit): Heard<T> {
         val heard = Heard<T>()
