@@ -1,6 +1,9 @@
 package com.tortavik.timesheet.sheets;
 
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -11,6 +14,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.gson.JsonObject;
 import com.tortavik.timesheet.R;
 import com.tortavik.timesheet.backend.Backend;
@@ -19,6 +24,7 @@ import com.tortavik.timesheet.screens.actionsheets.ProjectsActionsFragment;
 import com.tortavik.timesheet.screens.edittimesheetsfragment.EditTimeSheetActivity;
 import com.tortavik.timesheet.screens.edittimesheetsfragment.EditTimeSheetFragment;
 import com.tortavik.timesheet.utils.helpers.DateHelper;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,6 +35,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -42,6 +49,7 @@ public class EditTest extends SheetsTest {
     private EditTimeSheetFragment form;
     /** Names of the calls the map received. */
     private final List<String> mapCalls = Collections.synchronizedList(new ArrayList<>());
+    private List<LatLng> polygon = new ArrayList<>();
 
     /** Taps the history row at `position` and opens the edit screen it starts. */
     private void openRow(int position) {
@@ -65,16 +73,25 @@ public class EditTest extends SheetsTest {
         assertEquals(201, c.getResponseCode());
     }
 
+    /** A finger's tap: unlike performClick, it does nothing on a disabled view. */
+    private void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        settle(100);
+    }
+
     /** The device's map renderer: a map whose every call is recorded. */
     private Object fake(Class<?> type) {
         return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             mapCalls.add(method.getName());
+            if (args != null && args.length == 1 && args[0] instanceof PolygonOptions) polygon = ((PolygonOptions) args[0]).getPoints();
             Class<?> r = method.getReturnType();
             if (r == boolean.class) return false;
             if (r == int.class || r == float.class) return r == int.class ? (Object) 0 : (Object) 0f;
             if (method.getName().equals("hashCode")) return 0;
             if (method.getName().equals("equals")) return proxy == args[0];
-            if (r == List.class) return new ArrayList<>();
+            if (r == List.class) return new ArrayList<>(polygon);
             return r.isInterface() ? fake(r) : null;
         });
     }
@@ -113,6 +130,12 @@ public class EditTest extends SheetsTest {
         pick(form, ProjectsActionsFragment.class, 1);
         activity.findViewById(R.id.rl_job).performClick();
         pick(form, JobActionsFragment.class, 0);
+        activity.findViewById(R.id.rl_start_date).performClick();
+        settle(100);
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(start - 24 * HOUR);
+        form.onDateSet((DatePickerDialog) activity.getFragmentManager().findFragmentByTag("DateInPickerDialog"),
+                day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         activity.findViewById(R.id.rl_notes).performClick();
         MaterialDialog notes = (MaterialDialog) ShadowDialog.getLatestDialog();
         notes.getInputEditText().setText("second notes");
@@ -120,6 +143,7 @@ public class EditTest extends SheetsTest {
         waitFor("the notes on the server", () -> backend.timeSheet(id).get("description").getAsString().equals("second notes"));
         JsonObject sheet = backend.timeSheet(id);
         assertEquals((long) user.projectIds.get(1), sheet.get("project_id").getAsLong());
+        assertEquals(at(start - 24 * HOUR), sheet.get("start_date").getAsString());
         assertEquals((long) user.costCodeIds.stream().sorted().findFirst().get(), sheet.get("cost_code_id").getAsLong());
     }
 
@@ -132,8 +156,7 @@ public class EditTest extends SheetsTest {
         openTimeSheetsTab(user);
         openRow(1);
 
-        activity.findViewById(R.id.rl_project).performClick();
-        settle(100);
+        tap(activity.findViewById(R.id.rl_project));
         assertNull(form.getChildFragmentManager().findFragmentByTag(ProjectsActionsFragment.class.getName()));
         shadowOf(activity).clickMenuItem(R.id.menu_delete);
         assertEquals(activity.getString(R.string.alert_delete_approved), alert());

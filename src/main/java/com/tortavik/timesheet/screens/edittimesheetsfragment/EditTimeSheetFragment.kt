@@ -554,23 +554,23 @@ class EditTimeSheetFragment : ButterContentFragment(), EditTimeSheetContract.Vie
     }
 
     override fun blockEdition() {
-        requireView().findViewById<RelativeLayout>(R.id.ly_start_time_date).isEnabled = false
-        requireView().findViewById<RelativeLayout>(R.id.ly_start_time_hour).isEnabled = false
-        requireView().findViewById<RelativeLayout>(R.id.ly_end_time_date).isEnabled = false
-        requireView().findViewById<RelativeLayout>(R.id.ly_end_time_hour).isEnabled = false
-        requireView().findViewById<RelativeLayout>(R.id.ly_project).isEnabled = false
-        requireView().findViewById<RelativeLayout>(R.id.ly_job).isEnabled = false
-        requireView().findViewById<RelativeLayout>(R.id.ly_attachment).isEnabled = false
-        requireView().findViewById<RelativeLayout>(R.id.ly_notes).isEnabled = false
+        requireView().findViewById<View>(R.id.rl_start_date).isEnabled = false
+        requireView().findViewById<View>(R.id.rl_start_hour).isEnabled = false
+        requireView().findViewById<View>(R.id.rl_end_date).isEnabled = false
+        requireView().findViewById<View>(R.id.rl_end_hour).isEnabled = false
+        requireView().findViewById<View>(R.id.rl_project).isEnabled = false
+        requireView().findViewById<View>(R.id.rl_job).isEnabled = false
+        requireView().findViewById<View>(R.id.rl_attach).isEnabled = false
+        requireView().findViewById<View>(R.id.rl_notes).isEnabled = false
 
-        requireView().findViewById<RelativeLayout>(R.id.ly_start_time_hour).isClickable = false
-        requireView().findViewById<RelativeLayout>(R.id.ly_start_time_date).isClickable = false
-        requireView().findViewById<RelativeLayout>(R.id.ly_end_time_date).isClickable = false
-        requireView().findViewById<RelativeLayout>(R.id.ly_end_time_hour).isClickable = false
-        requireView().findViewById<RelativeLayout>(R.id.ly_project).isClickable = false
-        requireView().findViewById<RelativeLayout>(R.id.ly_job).isClickable = false
-        requireView().findViewById<RelativeLayout>(R.id.ly_attachment).isClickable = false
-        requireView().findViewById<RelativeLayout>(R.id.ly_notes).isClickable = false
+        requireView().findViewById<View>(R.id.rl_start_hour).isClickable = false
+        requireView().findViewById<View>(R.id.rl_start_date).isClickable = false
+        requireView().findViewById<View>(R.id.rl_end_date).isClickable = false
+        requireView().findViewById<View>(R.id.rl_end_hour).isClickable = false
+        requireView().findViewById<View>(R.id.rl_project).isClickable = false
+        requireView().findViewById<View>(R.id.rl_job).isClickable = false
+        requireView().findViewById<View>(R.id.rl_attach).isClickable = false
+        requireView().findViewById<View>(R.id.rl_notes).isClickable = false
 
     }
 

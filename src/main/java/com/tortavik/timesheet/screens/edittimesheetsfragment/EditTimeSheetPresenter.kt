@@ -297,7 +297,7 @@ class EditTimeSheetPresenter(private val timeSheetRepository: TimeSheetRepositor
     }
 
     override fun setCurrentJob() {
-        validateFieldsAndSave(mCurrentProject!!.description ?: "")
+        validateFieldsAndSave(mCurrentTimeSheet!!.description ?: "")
         view.setCurrentJob(mCurrentJob!!)
     }
 
@@ -306,7 +306,7 @@ class EditTimeSheetPresenter(private val timeSheetRepository: TimeSheetRepositor
     }
 
     override fun setCurrentProject() {
-        validateFieldsAndSave(mCurrentProject!!.description ?: "")
+        validateFieldsAndSave(mCurrentTimeSheet!!.description ?: "")
         view.setCurrentProject(mCurrentProject!!)
     }
 
@@ -328,7 +328,7 @@ class EditTimeSheetPresenter(private val timeSheetRepository: TimeSheetRepositor
 
     override fun setNotes(notes: String) {
         mCurrentTimeSheet!!.description = notes
-        validateFieldsAndSave(mCurrentProject!!.description ?: "")
+        validateFieldsAndSave(mCurrentTimeSheet!!.description ?: "")
     }
 
     override fun start() {
@@ -518,7 +518,7 @@ class EditTimeSheetPresenter(private val timeSheetRepository: TimeSheetRepositor
             mCurrentTimeSheet!!.startDate = DateHelper.getFormattedDate(mStartTime!!, DateHelper.SERVER_FORMAT)
 
             view.setDateTimeHourIn(timeInHour, dateInHour)
-            val notes = mCurrentProject!!.description ?: ""
+            val notes = mCurrentTimeSheet!!.description ?: ""
             validateFieldsAndSave(notes)
         } else {
             if (time < mStartTime!!) {
@@ -533,7 +533,7 @@ class EditTimeSheetPresenter(private val timeSheetRepository: TimeSheetRepositor
             mCurrentTimeSheet!!.finishDate = DateHelper.getFormattedDate(mEndTime!!, DateHelper.SERVER_FORMAT)
 
             view.setDateTimeHourOut(timeOutHour, dateOutHour)
-            val notes = mCurrentProject!!.description ?: ""
+            val notes = mCurrentTimeSheet!!.description ?: ""
             validateFieldsAndSave(notes)
         }
     }
