@@ -1,5 +1,7 @@
 package com.tortavik.timesheet.sheets;
 
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -7,6 +9,7 @@ import android.widget.TextView;
 
 import com.tortavik.timesheet.R;
 import com.tortavik.timesheet.backend.Backend;
+import com.tortavik.timesheet.screens.historytimesheetsfragment.TimeSheetsActionsFragment;
 
 import org.junit.Test;
 
@@ -48,6 +51,38 @@ public class HistoryTest extends SheetsTest {
         list = list(0, 6);
         assertEquals("4h 30m", text(list, 0, R.id.txt_total_time));
         assertEquals(false, refresh.isRefreshing());
+    }
+
+    /** Long-presses the row of the project's sheet and taps Delete in the row menu. */
+    private void deleteFromRowMenu(String project) {
+        RecyclerView list = list(0, 1);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            TextView name = row.findViewById(R.id.txt_project_name);
+            if (name != null && name.getText().toString().equals(project)) row.findViewById(R.id.layout_item_time_sheet).performLongClick();
+        }
+        settle(100);
+        Fragment history = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getChildFragmentManager().getFragments().get(0);
+        DialogFragment menu = (DialogFragment) history.getChildFragmentManager().findFragmentByTag(TimeSheetsActionsFragment.class.getSimpleName());
+        menu.getDialog().findViewById(R.id.delete).performClick();
+        settle(300);
+    }
+
+    @Test
+    public void theRowMenuDeletesASheetButNotAnApprovedOne() {
+        Backend.Seed user = newUser();
+        long start = mondayNoonThisWeekOrLast() - 2 * HOUR;
+        long approved = backend.addTimeSheet(user.userId, user.projectIds.get(0), at(start), at(start + HOUR), "a");
+        long other = backend.addTimeSheet(user.userId, user.projectIds.get(1), at(start + 2 * HOUR), at(start + 3 * HOUR), "b");
+        backend.setTimeSheetStatus(approved, "approved");
+        openTimeSheetsTab(user);
+
+        deleteFromRowMenu("Harbor View Tower");
+        assertEquals("approved", backend.timeSheet(approved).get("status").getAsString());
+        assertEquals(3, list(0, 3).getAdapter().getItemCount());
+        deleteFromRowMenu("Mission Street Renovation");
+        waitFor("the sheet deleted on the server", () -> backend.timeSheet(other).get("status").getAsString().equals("deleted"));
+        waitFor("the list without it", () -> list(0, 0).getAdapter().getItemCount() == 2);
     }
 
     private static long mondayNoonThisWeekOrLast() {

@@ -12,6 +12,8 @@ import android.support.v7.widget.RecyclerView;
 import com.tortavik.timesheet.AppTest;
 import com.tortavik.timesheet.R;
 import com.tortavik.timesheet.backend.Backend;
+import com.tortavik.timesheet.datasource.preferences.device.DeviceRegistration;
+import com.tortavik.timesheet.datasource.preferences.general.LoginHolder;
 import com.tortavik.timesheet.datasource.preferences.general.Preferences;
 import com.tortavik.timesheet.screens.mainactivity.MainActivity;
 import com.tortavik.timesheet.screens.startactivity.StartUpActivity;
@@ -32,6 +34,19 @@ abstract class SheetsTest extends AppTest {
 
     protected MainActivity openTimeSheetsTab(Backend.Seed user) {
         storeSignedIn(user);
+        return openTimeSheetsTab();
+    }
+
+    /** Signed in as a user added with addTeamMember, stored as storeSignedIn stores it. */
+    protected MainActivity openTimeSheetsTab(String email) {
+        DeviceRegistration device = new DeviceRegistration(app());
+        backend.registerDevice(device.getUuid());
+        device.markRegistered();
+        new LoginHolder(app()).setAuthKey(backend.apiKey(email), backend.username(email), true);
+        return openTimeSheetsTab();
+    }
+
+    private MainActivity openTimeSheetsTab() {
         new Preferences(app()).setWasOnboarding(true);
         Robolectric.buildActivity(StartUpActivity.class).setup();
         waitFor("the main screen to be started", () -> shadowOf(app()).peekNextStartedActivity() != null);
