@@ -13,8 +13,6 @@ import com.tortavik.timesheet.screens.historytimesheetsfragment.TimeSheetsAction
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
-
 import static org.junit.Assert.assertEquals;
 
 public class HistoryTest extends SheetsTest {
@@ -25,7 +23,7 @@ public class HistoryTest extends SheetsTest {
     }
 
     @Test
-    public void historyIsGroupedByWeekWithTotalsAndRefreshesFromTheServer() throws Exception {
+    public void historyIsGroupedByWeekWithTotalsAndRefreshesFromTheServer() {
         Backend.Seed user = newUser();
         long monday = mondayNoonThisWeekOrLast();
         long p = user.projectIds.get(0);
@@ -43,11 +41,7 @@ public class HistoryTest extends SheetsTest {
 
         // Pull to refresh brings a sheet added on the server since.
         backend.addTimeSheet(user.userId, p, at(monday + 2 * DAY), at(monday + 2 * DAY + HOUR), "d");
-        SwipeRefreshLayout refresh = main.findViewById(R.id.lyt_swipe_to_refresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        refresh.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        SwipeRefreshLayout refresh = pullToRefresh();
         list = list(0, 6);
         assertEquals("4h 30m", text(list, 0, R.id.txt_total_time));
         assertEquals(false, refresh.isRefreshing());

@@ -1,5 +1,8 @@
 package com.tortavik.timesheet.sheets;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -72,6 +75,27 @@ public class ManualTest extends SheetsTest {
         assertEquals("completed", sheet.get("status").getAsString());
         assertEquals(24 * 60, sheet.get("total_minutes").getAsInt());
         waitFor("the form to close", () -> activity.isFinishing());
+    }
+
+    @Test
+    public void offlineTheSheetIsKeptOnTheDevice() {
+        Backend.Seed user = newUser();
+        long member = backend.addTeamMember(user.userId, "member-" + user.email, "secret1", "Jo", "Park", false);
+        backend.addProjectMember(user.projectIds.get(0), member, false);
+        openTimeSheetsTab("member-" + user.email);
+        ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        open();
+        activity.findViewById(R.id.layout_project).performClick();
+        pick(form, ProjectsActionsFragment.class, 0);
+        String project = ((TextView) activity.findViewById(R.id.txt_project)).getText().toString();
+        shadowOf(activity).clickMenuItem(R.id.menu_save);
+        waitFor("the form to close", () -> activity.isFinishing());
+
+        pullToRefresh();
+        RecyclerView list = list(0, 2);
+        assertEquals(project, ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txt_project_name)).getText().toString());
+        assertTrue(sheetsOf(user).isEmpty());
     }
 
     @Test

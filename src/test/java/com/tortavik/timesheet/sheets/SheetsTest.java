@@ -7,6 +7,7 @@ import android.support.v4.app.DialogFragment;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.tortavik.timesheet.AppTest;
@@ -22,6 +23,7 @@ import com.tortavik.timesheet.services.GeofenceService;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -70,6 +72,20 @@ abstract class SheetsTest extends AppTest {
             return list.getAdapter().getItemCount() >= rows;
         });
         return list;
+    }
+
+    /** Pulls the history list down, as a finger would, and returns its refresh layout. */
+    protected SwipeRefreshLayout pullToRefresh() {
+        SwipeRefreshLayout refresh = main.findViewById(R.id.lyt_swipe_to_refresh);
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            refresh.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return refresh;
     }
 
     /** Picks row `position` of the bottom sheet a fragment showed under the sheet's class name. */
