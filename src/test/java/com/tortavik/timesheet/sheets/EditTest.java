@@ -133,7 +133,8 @@ public class EditTest extends SheetsTest {
         activity.findViewById(R.id.rl_start_date).performClick();
         settle(100);
         Calendar day = Calendar.getInstance();
-        day.setTimeInMillis(start - 24 * HOUR);
+        day.setTimeInMillis(start);
+        day.add(Calendar.DATE, -1);
         form.onDateSet((DatePickerDialog) activity.getFragmentManager().findFragmentByTag("DateInPickerDialog"),
                 day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         activity.findViewById(R.id.rl_notes).performClick();
@@ -143,7 +144,7 @@ public class EditTest extends SheetsTest {
         waitFor("the notes on the server", () -> backend.timeSheet(id).get("description").getAsString().equals("second notes"));
         JsonObject sheet = backend.timeSheet(id);
         assertEquals((long) user.projectIds.get(1), sheet.get("project_id").getAsLong());
-        assertEquals(at(start - 24 * HOUR), sheet.get("start_date").getAsString());
+        assertEquals(at(day.getTimeInMillis()), sheet.get("start_date").getAsString());
         assertEquals((long) user.costCodeIds.stream().sorted().findFirst().get(), sheet.get("cost_code_id").getAsLong());
     }
 

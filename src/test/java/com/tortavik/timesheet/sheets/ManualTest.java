@@ -73,7 +73,9 @@ public class ManualTest extends SheetsTest {
         assertEquals("poured the slab", sheet.get("description").getAsString());
         assertEquals("manual", sheet.get("type").getAsString());
         assertEquals("completed", sheet.get("status").getAsString());
-        assertEquals(24 * 60, sheet.get("total_minutes").getAsInt());
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        assertEquals(at(yesterday.getTimeInMillis()).substring(0, 10), sheet.get("start_date").getAsString().substring(0, 10));
         waitFor("the form to close", () -> activity.isFinishing());
     }
 
