@@ -1,12 +1,9 @@
 package com.tortavik.timesheet.sheets;
 
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
-import android.widget.ListView;
 
 import com.tortavik.timesheet.R;
 import com.tortavik.timesheet.backend.Backend;
-import com.tortavik.timesheet.network.model.profile.UserProfile;
 import com.tortavik.timesheet.screens.filterfragment.FilterActivity;
 import com.tortavik.timesheet.screens.filterfragment.FilterFragment;
 import com.tortavik.timesheet.screens.filterfragment.ProjectsActionsFragment;
@@ -44,26 +41,15 @@ public class FilterTest extends SheetsTest {
         ActivityController<FilterActivity> filter = launchNext(FilterActivity.class);
         FilterFragment form = (FilterFragment) filter.get().getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         filter.get().findViewById(R.id.rl_project).performClick();
-        pick(form, ProjectsActionsFragment.class, indexOf(form, ProjectsActionsFragment.class, "Harbor View Tower"));
+        pick(form, ProjectsActionsFragment.class, "Harbor View Tower");
         filter.get().findViewById(R.id.rl_team).performClick();
-        pick(form, TeamMemberActionsFragment.class, indexOf(form, TeamMemberActionsFragment.class, "Sam Rivera"));
+        pick(form, TeamMemberActionsFragment.class, "Sam Rivera");
         shadowOf(filter.get()).clickMenuItem(R.id.menu_save);
         assertTrue(filter.get().isFinishing());
 
         shadowOf(main).receiveResult(request, shadowOf(filter.get()).getResultCode(), shadowOf(filter.get()).getResultIntent());
         waitFor("the filtered list", () -> list(0, 0).getAdapter().getItemCount() == 2);
         assertTrue(rows > 2);
-    }
-
-    private int indexOf(FilterFragment form, Class<? extends DialogFragment> sheet, String name) {
-        settle(100);
-        ListView rows = ((DialogFragment) form.getChildFragmentManager().findFragmentByTag(sheet.getName())).getDialog().findViewById(R.id.list);
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            Object item = rows.getAdapter().getItem(i);
-            String itemName = item instanceof UserProfile ? ((UserProfile) item).getName() : ((com.tortavik.timesheet.network.model.projects.Project) item).getName();
-            if (name.equals(itemName)) return i;
-        }
-        throw new AssertionError(name + " not offered");
     }
 
     @Test

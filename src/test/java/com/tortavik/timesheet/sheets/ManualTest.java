@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.tortavik.timesheet.R;
 import com.tortavik.timesheet.backend.Backend;
 import com.tortavik.timesheet.screens.actionsheets.ProjectsActionsFragment;
+import com.tortavik.timesheet.screens.actionsheets.TeamMemberActionsFragment;
 import com.tortavik.timesheet.screens.manualtimesheetsfragment.ManualTimeSheetActivity;
 import com.tortavik.timesheet.screens.manualtimesheetsfragment.ManualTimeSheetFragment;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -54,11 +55,14 @@ public class ManualTest extends SheetsTest {
     @Test
     public void manualTimeSheetFromTheAddButtonIsSavedOnTheServer() {
         Backend.Seed user = newUser();
+        long member = backend.addTeamMember(user.userId, "member-" + user.email, "secret1", "Sam", "Rivera", false);
+        backend.addProjectMember(user.projectIds.get(1), member, false);
         openTimeSheetsTab(user);
         open();
         activity.findViewById(R.id.layout_project).performClick();
-        pick(form, ProjectsActionsFragment.class, 1);
-        String project = ((TextView) activity.findViewById(R.id.txt_project)).getText().toString();
+        pick(form, ProjectsActionsFragment.class, "Mission Street Renovation");
+        activity.findViewById(R.id.layout_team).performClick();
+        pick(form, TeamMemberActionsFragment.class, "Sam Rivera");
         shiftDate(R.id.lyt_g_in, "DateInPickerDialog", -1);
         activity.findViewById(R.id.layout_notes).performClick();
         MaterialDialog notes = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -68,8 +72,8 @@ public class ManualTest extends SheetsTest {
         shadowOf(activity).clickMenuItem(R.id.menu_save);
         waitFor("the sheet on the server", () -> sheetsOf(user).size() == 1);
         JsonObject sheet = sheetsOf(user).get(0);
-        assertEquals(project, backend.projects().stream().filter(p -> p.get("id").equals(sheet.get("project_id")))
-                .findFirst().get().get("name").getAsString());
+        assertEquals((long) user.projectIds.get(1), sheet.get("project_id").getAsLong());
+        assertEquals(member, sheet.get("user").getAsJsonObject().get("id").getAsLong());
         assertEquals("poured the slab", sheet.get("description").getAsString());
         assertEquals("manual", sheet.get("type").getAsString());
         assertEquals("completed", sheet.get("status").getAsString());

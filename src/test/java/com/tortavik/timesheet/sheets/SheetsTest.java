@@ -98,6 +98,24 @@ abstract class SheetsTest extends AppTest {
         settle(100);
     }
 
+    /** Picks the row of the bottom sheet whose project or team member has this name. */
+    protected void pick(Fragment host, Class<? extends DialogFragment> sheet, String name) {
+        settle(100);
+        ListView rows = ((DialogFragment) host.getChildFragmentManager().findFragmentByTag(sheet.getName())).getDialog().findViewById(R.id.list);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object item = rows.getAdapter().getItem(i);
+            try {
+                if (name.equals(item.getClass().getMethod("getName").invoke(item))) {
+                    pick(host, sheet, i);
+                    return;
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError(name + " not offered");
+    }
+
     /** The message of the alert shown last. */
     protected String alert() {
         Dialog dialog = ShadowDialog.getLatestDialog();
