@@ -9,6 +9,8 @@ import com.tortavik.timesheet.backend.Backend;
 import com.tortavik.timesheet.datasource.preferences.device.DeviceRegistration;
 import com.tortavik.timesheet.datasource.preferences.general.LoginHolder;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,18 @@ public abstract class AppTest {
             backend = Backend.start();
         }
         System.setProperty("timesheet.endpoint", backend.url());
+    }
+
+    /**
+     * The sandbox outlives a test: run what is still queued (ButterKnife re-enables clicks from a
+     * posted message) and drop the EventBus that this test's activities registered with.
+     */
+    @After
+    public void leaveNothingBehind() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     protected Application app() {
