@@ -1,10 +1,7 @@
 package com.tortavik.timesheet.layers
 
-import com.tortavik.timesheet.AppTest
 import com.tortavik.timesheet.backend.Backend
-import com.tortavik.timesheet.datasource.repository.projects.ProjectRepository
 import com.tortavik.timesheet.datasource.repository.timesheets.TimeSheetRepository
-import com.tortavik.timesheet.datasource.room.dao.ProjectDao
 import com.tortavik.timesheet.datasource.room.dao.TimeSheetDao
 import com.tortavik.timesheet.network.model.timesheets.TimeSheet
 import com.tortavik.timesheet.network.model.timesheets.TimeSheetsListResponse
@@ -17,18 +14,14 @@ import org.junit.Test
 import org.robolectric.Robolectric
 
 /** The time-sheet repository as Koin builds it: online through the backend, offline through Room, then synced. */
-class TimeSheetRepositoryTest : AppTest() {
+class TimeSheetRepositoryTest : LayerTest() {
     private lateinit var seed: Backend.Seed
     private val repo by lazy { koin<TimeSheetRepository>() }
     private val dao by lazy { koin<TimeSheetDao>() }
 
     @Before
-    fun signedInWithProjects() {
-        seed = newUser()
-        storeSignedIn(seed)
-        // Time sheets refer to their project's row, as after the start-up load.
-        koin<ProjectRepository>().requestProjectsActiveData(Heard())
-        waitFor("projects in Room") { koin<ProjectDao>().getAllProjects().size == 2 }
+    fun signedIn() {
+        seed = signedInWithProjects()
     }
 
     private fun sheet(notes: String, start: String = "2024-05-06 8:00:00", finish: String = "2024-05-06 16:30:00") = TimeSheet().apply {
@@ -39,13 +32,6 @@ class TimeSheetRepositoryTest : AppTest() {
         status = "completed"
         type = TimeSheet.TYPE_MANUAL
         description = notes
-    }
-
-    private fun <T> await(what: String, call: (Heard<T>) -> Unit): Heard<T> {
-        val heard = Heard<T>()
-        call(heard)
-        waitFor(what) { heard.done }
-        return heard
     }
 
     private fun pull() = await<TimeSheetsListResponse>("time sheets pulled") { repo.requestTimeSheetsData(it) }

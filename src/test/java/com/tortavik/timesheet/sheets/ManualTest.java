@@ -1,5 +1,8 @@
 package com.tortavik.timesheet.sheets;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -8,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.tortavik.timesheet.R;
 import com.tortavik.timesheet.backend.Backend;
 import com.tortavik.timesheet.screens.actionsheets.ProjectsActionsFragment;
+import com.tortavik.timesheet.screens.actionsheets.TeamMemberActionsFragment;
 import com.tortavik.timesheet.screens.manualtimesheetsfragment.ManualTimeSheetActivity;
 import com.tortavik.timesheet.screens.manualtimesheetsfragment.ManualTimeSheetFragment;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -51,11 +55,14 @@ public class ManualTest extends SheetsTest {
     @Test
     public void manualTimeSheetFromTheAddButtonIsSavedOnTheServer() {
         Backend.Seed user = newUser();
+        long member = backend.addTeamMember(user.userId, "member-" + user.email, "secret1", "Sam", "Rivera", false);
+        backend.addProjectMember(user.projectIds.get(1), member, false);
         openTimeSheetsTab(user);
         open();
         activity.findViewById(R.id.layout_project).performClick();
-        pick(form, ProjectsActionsFragment.class, 1);
-        String project = ((TextView) activity.findViewById(R.id.txt_project)).getText().toString();
+        pick(form, ProjectsActionsFragment.class, "Mission Street Renovation");
+        activity.findViewById(R.id.layout_team).performClick();
+        pick(form, TeamMemberActionsFragment.class, "Sam Rivera");
         shiftDate(R.id.lyt_g_in, "DateInPickerDialog", -1);
         activity.findViewById(R.id.layout_notes).performClick();
         MaterialDialog notes = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -65,13 +72,36 @@ public class ManualTest extends SheetsTest {
         shadowOf(activity).clickMenuItem(R.id.menu_save);
         waitFor("the sheet on the server", () -> sheetsOf(user).size() == 1);
         JsonObject sheet = sheetsOf(user).get(0);
-        assertEquals(project, backend.projects().stream().filter(p -> p.get("id").equals(sheet.get("project_id")))
-                .findFirst().get().get("name").getAsString());
+        assertEquals((long) user.projectIds.get(1), sheet.get("project_id").getAsLong());
+        assertEquals(member, sheet.get("user").getAsJsonObject().get("id").getAsLong());
         assertEquals("poured the slab", sheet.get("description").getAsString());
         assertEquals("manual", sheet.get("type").getAsString());
         assertEquals("completed", sheet.get("status").getAsString());
-        assertEquals(24 * 60, sheet.get("total_minutes").getAsInt());
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        assertEquals(at(yesterday.getTimeInMillis()).substring(0, 10), sheet.get("start_date").getAsString().substring(0, 10));
         waitFor("the form to close", () -> activity.isFinishing());
+    }
+
+    @Test
+    public void offlineTheSheetIsKeptOnTheDevice() {
+        Backend.Seed user = newUser();
+        long member = backend.addTeamMember(user.userId, "member-" + user.email, "secret1", "Jo", "Park", false);
+        backend.addProjectMember(user.projectIds.get(0), member, false);
+        openTimeSheetsTab("member-" + user.email);
+        ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        open();
+        activity.findViewById(R.id.layout_project).performClick();
+        pick(form, ProjectsActionsFragment.class, 0);
+        String project = ((TextView) activity.findViewById(R.id.txt_project)).getText().toString();
+        shadowOf(activity).clickMenuItem(R.id.menu_save);
+        waitFor("the form to close", () -> activity.isFinishing());
+
+        pullToRefresh();
+        RecyclerView list = list(0, 2);
+        assertEquals(project, ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txt_project_name)).getText().toString());
+        assertTrue(sheetsOf(user).isEmpty());
     }
 
     @Test
