@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import com.tortavik.timesheet.datasource.repository.timesheets.TimeSheetReposito
 import com.tortavik.timesheet.network.model.timesheets.TimeSheet;
 import com.tortavik.timesheet.screens.attachment.AttachmentActivity;
 import com.tortavik.timesheet.screens.camera2.CameraActivity;
+import com.tortavik.timesheet.screens.editattachment.EditAttachmentActivity;
 import com.tortavik.timesheet.screens.edittimesheetsfragment.EditTimeSheetActivity;
 import com.tortavik.timesheet.services.UploadDocumentsService;
 
@@ -24,11 +26,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AttachmentsTest extends SignedIn {
@@ -90,6 +94,41 @@ public class AttachmentsTest extends SignedIn {
         assertEquals(String.valueOf(sheetId), attachment.get("object_id").getAsString());
         assertArrayEquals(PHOTO, backend.file(attachment.get("url").getAsString()));
         waitFor("the attachment listed on the edit screen", () -> attachmentsListed(edit.get()) == 1);
+    }
+
+    @Test
+    public void attachmentDescriptionIsEditedAndTheAttachmentDeleted() {
+        Backend.Seed seed = newUser();
+        user = seed;
+        long sheetId = completedSheet(seed);
+        asUserOnWeb("POST", "attachments/", "{\"bucket\":\"example-attachments\",\"path\":\"time_sheet/" + sheetId
+                + "/IMG_1.jpg\",\"name\":\"IMG_1.jpg\",\"description\":\"Old beam\",\"object_name\":\"time_sheet\",\"object_id\":\"" + sheetId + "\"}");
+        long attachmentId = backend.attachments().stream().filter(a -> a.get("object_id").getAsString().equals(String.valueOf(sheetId)))
+                .findFirst().get().get("id").getAsLong();
+        ActivityController<EditTimeSheetActivity> edit = openEditScreen(seed, sheetId);
+        RecyclerView list = edit.get().findViewById(R.id.list);
+        waitFor("the attachment listed", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return list.getChildCount() == 1;
+        });
+
+        list.getChildAt(0).findViewById(R.id.cardView).performClick();
+        Intent toEdit = shadowOf(app()).getNextStartedActivity();
+        ActivityController<EditAttachmentActivity> editAttachment = launchAs(EditAttachmentActivity.class, toEdit);
+        EditText description = editAttachment.get().findViewById(R.id.edit_text_description);
+        assertEquals("Old beam", description.getText().toString());
+        description.setText("Beam after drywall");
+        waitFor("the new description on the server", () -> description(attachmentId).equals("Beam after drywall"));
+
+        shadowOf(editAttachment.get()).clickMenuItem(R.id.menu_delete);
+        waitFor("the attachment screen to close", () -> editAttachment.get().isFinishing());
+        assertTrue(backend.attachments().stream().noneMatch(a -> a.get("id").getAsLong() == attachmentId));
+        shadowOf(edit.get()).receiveResult(toEdit, shadowOf(editAttachment.get()).getResultCode(), null);
+        waitFor("the attachment gone from the edit screen", () -> attachmentsListed(edit.get()) == 0);
+    }
+
+    private static String description(long attachmentId) {
+        return backend.attachments().stream().filter(a -> a.get("id").getAsLong() == attachmentId).findFirst().get().get("description").getAsString();
     }
 
     private <T extends Activity> ActivityController<T> launchAs(Class<T> type, Intent intent) {
