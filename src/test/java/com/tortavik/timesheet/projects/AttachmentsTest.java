@@ -1,6 +1,7 @@
 package com.tortavik.timesheet.projects;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -23,6 +24,7 @@ import com.tortavik.timesheet.services.UploadDocumentsService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -31,6 +33,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,6 +128,27 @@ public class AttachmentsTest extends SignedIn {
         assertTrue(backend.attachments().stream().noneMatch(a -> a.get("id").getAsLong() == attachmentId));
         shadowOf(edit.get()).receiveResult(toEdit, shadowOf(editAttachment.get()).getResultCode(), null);
         waitFor("the attachment gone from the edit screen", () -> attachmentsListed(edit.get()) == 0);
+    }
+
+    @Test
+    public void failedUploadAttachesNothingAndItsNotificationCancelsIt() throws Exception {
+        Backend.Seed seed = newUser();
+        user = seed;
+        auth = seed.auth();
+        storeSignedIn(seed);
+        long sheetId = completedSheet(seed);
+        // The photo is gone by the time the upload starts (nothing to send).
+        File gone = new File(app().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "IMG_gone.jpg");
+        ServiceController<UploadDocumentsService> upload = Robolectric.buildService(UploadDocumentsService.class,
+                UploadDocumentsService.Companion.createUploadIntent(app(), gone, String.valueOf(sheetId), "Lost photo")).create().startCommand(0, 1);
+        settle(500);
+        assertTrue(sent("POST", "/attachments").isEmpty());
+        Notification ongoing = shadowOf(upload.get()).getLastForegroundNotification();
+        assertNotNull("the upload notification", ongoing);
+        assertFalse(shadowOf(upload.get()).isStoppedBySelf());
+
+        ongoing.actions[0].actionIntent.send();
+        waitFor("the upload service to stop", () -> shadowOf(upload.get()).isStoppedBySelf());
     }
 
     private static String description(long attachmentId) {
