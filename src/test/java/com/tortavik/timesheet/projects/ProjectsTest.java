@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 
 import com.tortavik.timesheet.R;
 import com.tortavik.timesheet.backend.Backend;
+import com.tortavik.timesheet.datasource.repository.projects.ProjectRepository;
 import com.tortavik.timesheet.screens.actionsheets.CustomerActionsFragment;
 import com.tortavik.timesheet.screens.actionsheets.ProjectLeadsSelectActionsFragment;
 import com.tortavik.timesheet.screens.actionsheets.TeamMemberSelectActionsFragment;
@@ -43,6 +44,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -106,10 +108,10 @@ public class ProjectsTest extends SignedIn {
         backend.addProject(seed.userId, "Pier 70 Warehouse", seed.customerId, 37.76, -122.38, 100);
         SwipeRefreshLayout.OnRefreshListener refresh = refreshListener(page(pages, ProjectsFragment.ProjectType.ACTIVE).getView().findViewById(R.id.lyt_swipe_to_refresh));
         refresh.onRefresh();
-        waitFor("the refreshed project", () -> {
-            refresh.onRefresh();
-            return shows(page(pages, ProjectsFragment.ProjectType.ACTIVE).getView(), "Pier 70 Warehouse");
-        });
+        waitFor("the refreshed project in Room", () -> Arrays.stream(bean(ProjectRepository.class, "projectRepository").getProjectsDataBase())
+                .anyMatch(p -> "Pier 70 Warehouse".equals(p.getName())));
+        refresh.onRefresh();
+        waitFor("the refreshed project listed", () -> shows(page(pages, ProjectsFragment.ProjectType.ACTIVE).getView(), "Pier 70 Warehouse"));
 
         SearchView search = findSearchView(main.findViewById(R.id.toolbar_custom));
         search.setQuery("harbor", false);
@@ -277,6 +279,19 @@ public class ProjectsTest extends SignedIn {
         name.setText("Harbor View Tower II");
         screen.findViewById(R.id.txt_address).requestFocus();
         waitFor("the new name on the server", () -> serverProject(harbor).get("name").getAsString().equals("Harbor View Tower II"));
+
+        screen.findViewById(R.id.layout_notes).performClick();
+        MaterialDialog notes = (MaterialDialog) ShadowDialog.getLatestDialog();
+        notes.getInputEditText().setText("Crane on site from May");
+        notes.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor("the notes on the server", () -> serverProject(harbor).get("description").getAsString().equals("Crane on site from May"));
+
+        screen.findViewById(R.id.layout_date_out).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog estimate = (DatePickerDialog) screen.getFragmentManager().findFragmentByTag("DateOutPickerDialog");
+        estimate.onDayOfMonthSelected(2031, 5, 30);
+        estimate.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        waitFor("the estimated end on the server", () -> serverProject(harbor).get("estimated_complete_date").getAsString().startsWith("2031-06-30"));
 
         screen.findViewById(R.id.layout_customer).performClick();
         pickRow(detail, CustomerActionsFragment.class, 1);
