@@ -1,0 +1,284 @@
+package com.tortavik.timesheet.tracking;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
+import com.tortavik.timesheet.AppTest;
+import com.tortavik.timesheet.backend.Backend;
+import com.tortavik.timesheet.datasource.preferences.general.Preferences;
+import com.tortavik.timesheet.datasource.preferences.timer.TimerDataSharedPreferencesPersistenceImpl;
+import com.tortavik.timesheet.screens.mainactivity.MainActivity;
+import com.tortavik.timesheet.screens.startactivity.StartUpActivity;
+import com.tortavik.timesheet.services.GeofenceService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import static com.tortavik.timesheet.datasource.preferences.timer.TimerDataSharedPreferencesPersistenceImpl.TimerStatus.PAUSED;
+import static com.tortavik.timesheet.datasource.preferences.timer.TimerDataSharedPreferencesPersistenceImpl.TimerStatus.RUNNING;
+import static com.tortavik.timesheet.datasource.preferences.timer.TimerDataSharedPreferencesPersistenceImpl.TimerStatus.STOPPED;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J15-J17: GeofenceService bound by MainActivity (the host plays Android: it creates the service,
+ * hands MainActivity its binder, delivers the start intents the app sends, unbinds it when
+ * MainActivity stops and reports it in the foreground once it has gone there). Fixes come from the
+ * host's LocationManager; the seeded project "Harbor View Tower" has floors 2 to 31.
+ */
+public class GeofenceTrackingTest extends AppTest {
+    private static final double[] HARBOR = {37.7946, -122.3999};
+    private static final double[] NORTH_OF_HARBOR = {37.7990, -122.3999};
+    private static final int NOTIFICATION_ID = 31383931;
+    private static final long MINUTE = 60_000L;
+
+    private ServiceController<GeofenceService> service;
+    private ActivityController<MainActivity> main;
+    private Intent bindIntent;
+    private int startId;
+
+    @Test
+    public void arrivingAsksToCalibrateAndClockIn_leavingAsksAndClockOutEndsTheSheet() {
+        Backend.Seed user = newUser();
+        openMain(user);
+        moveTo(HARBOR);
+        answer("You seem to be on floor 1 at Harbor View Tower", DialogAction.POSITIVE);
+        answer("You have arrived at Harbor View Tower", DialogAction.POSITIVE);
+        waitFor("a tracked time sheet", () -> sheets(user).size() == 1);
+        JsonObject sheet = sheets(user).get(0);
+        assertEquals("tracked", sheet.get("type").getAsString());
+        assertEquals((long) user.projectIds.get(0), sheet.get("project_id").getAsLong());
+        assertEquals(RUNNING, timer().getTimerStatus());
+
+        moveTo(NORTH_OF_HARBOR);
+        MaterialDialog before = (MaterialDialog) ShadowDialog.getLatestDialog();
+        outsideSince(91);
+        moveTo(NORTH_OF_HARBOR);
+        assertTrue(before != ShadowDialog.getLatestDialog());
+        answer("You are leaving Harbor View Tower", DialogAction.NEGATIVE);
+        waitFor("the sheet finished", () -> !sheets(user).get(0).get("finish_date").isJsonNull());
+        assertEquals(STOPPED, timer().getTimerStatus());
+    }
+
+    @Test
+    public void inTheBackgroundNotificationActionsBreakResumeIgnoreAndClockOut() {
+        Backend.Seed user = newUser();
+        clockInByArriving(user, DialogAction.POSITIVE);
+        sendToBackground();
+        tap("Break");
+        assertEquals(PAUSED, timer().getTimerStatus());
+
+        timer().setPausedTime(System.currentTimeMillis() - 121 * MINUTE);
+        moveTo(HARBOR);
+        assertEquals("Long break", title(shown()));
+        tap("Resume");
+        assertEquals(RUNNING, timer().getTimerStatus());
+
+        timer().setStartTime(System.currentTimeMillis() - 721 * MINUTE);
+        moveTo(HARBOR);
+        assertEquals("Long hours", title(shown()));
+        tap("Keep working");
+        moveTo(HARBOR);
+        assertTrue(title(shown()).startsWith("On the clock"));
+        tap("Clock out");
+        assertEquals(STOPPED, timer().getTimerStatus());
+        waitFor("the sheet finished", () -> !sheets(user).get(0).get("finish_date").isJsonNull());
+    }
+
+    @Test
+    public void rememberedClockInClocksOutOnLeavingAndInAgainOnArriving() {
+        Backend.Seed user = newUser();
+        clockInByArriving(user, DialogAction.NEGATIVE);
+        assertTrue(timer().getAutoStartTimeSheet());
+        sendToBackground();
+
+        moveTo(NORTH_OF_HARBOR);
+        outsideSince(91);
+        moveTo(NORTH_OF_HARBOR);
+        assertEquals(STOPPED, timer().getTimerStatus());
+        assertTrue(timer().getLastTimeSheetWasAutoClockOut());
+        waitFor("the sheet finished", () -> !sheets(user).get(0).get("finish_date").isJsonNull());
+
+        moveTo(HARBOR);
+        assertEquals(RUNNING, timer().getTimerStatus());
+        waitFor("a second tracked sheet", () -> sheets(user).size() == 2);
+    }
+
+    @Test
+    public void eachLocationGoesToTheServerWithTheNearestProject() {
+        Backend.Seed user = newUser();
+        openMain(user);
+        moveTo(HARBOR);
+        assertTrue("the first fix only starts the 5 minute count", locations(user).isEmpty());
+        timer().setLastUserLocationTime(System.currentTimeMillis() - 6 * MINUTE);
+        moveTo(HARBOR);
+        waitFor("an uploaded location", () -> locations(user).size() == 1);
+        JsonObject location = locations(user).get(0);
+        assertEquals((long) user.projectIds.get(0), location.get("nearest_project_id").getAsLong());
+        assertEquals("inside_geofence", location.get("event_type").getAsString());
+        assertEquals(HARBOR[0], location.get("lat").getAsDouble(), 1e-9);
+    }
+
+    @Test
+    public void stopOnTheNearNotificationSchedulesTheWakeUpAndStopsTheService() {
+        Backend.Seed user = newUser();
+        openMain(user);
+        moveTo(HARBOR);
+        sendToBackground();
+        tap("I am on floor 2");
+        tap("Not now");
+        assertTrue(text(shown()).startsWith("You are near Harbor View Tower"));
+        tap("Stop");
+        waitFor("the wake-up push", () -> !backend.requests("POST", "/notifications/").stream()
+                .filter(r -> user.auth().equals(r.header("AUTHORIZATION"))).collect(Collectors.toList()).isEmpty());
+        JsonObject push = backend.requests("POST", "/notifications/").stream()
+                .filter(r -> user.auth().equals(r.header("AUTHORIZATION"))).findFirst().get().json();
+        assertEquals("wake_up", push.getAsJsonObject("params").get("action").getAsString());
+        String tomorrow = new SimpleDateFormat("yyyy-MM-d").format(new Date(System.currentTimeMillis() + 24 * 60 * MINUTE));
+        assertTrue(push.get("send_on").getAsString(), push.get("send_on").getAsString().startsWith(tomorrow + " 6:0:"));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    // ------------------------------------------------------------------ the host
+
+    private void openMain(Backend.Seed user) {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        storeSignedIn(user);
+        new Preferences(app()).setWasOnboarding(true);
+        Robolectric.buildActivity(StartUpActivity.class).setup();
+        waitFor("the main screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        bindIntent = new Intent(app(), GeofenceService.class);
+        service = Robolectric.buildService(GeofenceService.class, bindIntent).create();
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bindIntent,
+                new ComponentName(app(), GeofenceService.class), service.get().onBind(bindIntent));
+        main = launchNext(MainActivity.class);
+        deliverStarts();
+    }
+
+    private void clockInByArriving(Backend.Seed user, DialogAction answer) {
+        openMain(user);
+        moveTo(HARBOR);
+        answer("You seem to be on floor 1", DialogAction.POSITIVE);
+        answer("You have arrived at Harbor View Tower", answer);
+        waitFor("the tracked sheet", () -> sheets(user).size() == 1 && timer().getCurrentTimeSheet().getTimeSheetId() != null);
+    }
+
+    /** MainActivity stops: the last client unbinds and Android reports the service in the foreground. */
+    private void sendToBackground() {
+        main.pause().stop();
+        service.unbind();
+        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+        info.service = new ComponentName(app(), GeofenceService.class);
+        info.foreground = true;
+        ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setServices(Collections.singletonList(info));
+        deliverStarts();
+    }
+
+    /** Delivers the start intents the app sent to GeofenceService, as Android would. */
+    private void deliverStarts() {
+        settle(300);
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedService()) != null) {
+            if (GeofenceService.class.getName().equals(next.getComponent().getClassName())) {
+                service.withIntent(next).startCommand(0, ++startId);
+            }
+            settle(300);
+        }
+    }
+
+    private void moveTo(double[] place) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(place[0]);
+        location.setLongitude(place[1]);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        deliverStarts();
+    }
+
+    /** The user has been outside the project's area for that long (the service counts from its own stamp). */
+    private void outsideSince(int seconds) {
+        ReflectionHelpers.setField(service.get(), "mTimeOutOfPolygon", System.currentTimeMillis() - seconds * 1000L);
+    }
+
+    private void answer(String content, DialogAction action) {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.getContentView().getText().toString(), dialog.getContentView().getText().toString().startsWith(content));
+        dialog.getActionButton(action).performClick();
+        deliverStarts();
+    }
+
+    private Notification shown() {
+        Notification notification = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(NOTIFICATION_ID);
+        assertNotNull("no notification shown", notification);
+        return notification;
+    }
+
+    private void tap(String action) {
+        Notification notification = shown();
+        for (Notification.Action a : notification.actions) {
+            if (action.equals(a.title.toString())) {
+                try {
+                    a.actionIntent.send();
+                } catch (PendingIntent.CanceledException e) {
+                    throw new AssertionError(e);
+                }
+                // Android replaces a PendingIntent's extras on FLAG_UPDATE_CURRENT; Robolectric adds
+                // to them. Dropping the used ones lets the next notification's actions carry only
+                // their own extras, as on a device.
+                for (Notification.Action used : notification.actions) used.actionIntent.cancel();
+                deliverStarts();
+                return;
+            }
+        }
+        throw new AssertionError("no action " + action + " on " + title(notification));
+    }
+
+    private static String title(Notification n) {
+        return String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE));
+    }
+
+    private static String text(Notification n) {
+        return String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+    }
+
+    private TimerDataSharedPreferencesPersistenceImpl timer() {
+        return new TimerDataSharedPreferencesPersistenceImpl(app());
+    }
+
+    private List<JsonObject> sheets(Backend.Seed user) {
+        return backend.timeSheets().stream().filter(t -> t.get("user_id").getAsLong() == user.userId).collect(Collectors.toList());
+    }
+
+    private List<JsonObject> locations(Backend.Seed user) {
+        return backend.requests("POST", "/user-locations/").stream()
+                .filter(r -> user.auth().equals(r.header("AUTHORIZATION"))).map(Backend.Request::json).collect(Collectors.toList());
+    }
+}
