@@ -1,31 +1,20 @@
 package com.tortavik.timesheet.tracking;
 
-import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
-import com.tortavik.timesheet.AppTest;
 import com.tortavik.timesheet.backend.Backend;
-import com.tortavik.timesheet.datasource.preferences.general.Preferences;
 import com.tortavik.timesheet.datasource.preferences.timer.TimerDataSharedPreferencesPersistenceImpl;
-import com.tortavik.timesheet.screens.mainactivity.MainActivity;
-import com.tortavik.timesheet.screens.startactivity.StartUpActivity;
 import com.tortavik.timesheet.services.GeofenceService;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,26 +29,17 @@ import static com.tortavik.timesheet.datasource.preferences.timer.TimerDataShare
 import static com.tortavik.timesheet.datasource.preferences.timer.TimerDataSharedPreferencesPersistenceImpl.TimerStatus.STOPPED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15-J17: GeofenceService bound by MainActivity (the host plays Android: it creates the service,
- * hands MainActivity its binder, delivers the start intents the app sends, unbinds it when
- * MainActivity stops and reports it in the foreground once it has gone there). Fixes come from the
- * host's LocationManager; the seeded project "Harbor View Tower" has floors 2 to 31.
+ * J15-J17: GeofenceService bound by MainActivity; when MainActivity stops, the host unbinds it and
+ * reports it in the foreground. The seeded project "Harbor View Tower" has floors 2 to 31.
  */
-public class GeofenceTrackingTest extends AppTest {
-    private static final double[] HARBOR = {37.7946, -122.3999};
+public class GeofenceTrackingTest extends TrackingTestBase {
     private static final double[] NORTH_OF_HARBOR = {37.7990, -122.3999};
     private static final int NOTIFICATION_ID = 31383931;
     private static final long MINUTE = 60_000L;
-
-    private ServiceController<GeofenceService> service;
-    private ActivityController<MainActivity> main;
-    private Intent bindIntent;
-    private int startId;
 
     @Test
     public void arrivingAsksToCalibrateAndClockIn_leavingAsksAndClockOutEndsTheSheet() {
@@ -165,20 +145,6 @@ public class GeofenceTrackingTest extends AppTest {
 
     // ------------------------------------------------------------------ the host
 
-    private void openMain(Backend.Seed user) {
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        storeSignedIn(user);
-        new Preferences(app()).setWasOnboarding(true);
-        Robolectric.buildActivity(StartUpActivity.class).setup();
-        waitFor("the main screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
-        bindIntent = new Intent(app(), GeofenceService.class);
-        service = Robolectric.buildService(GeofenceService.class, bindIntent).create();
-        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bindIntent,
-                new ComponentName(app(), GeofenceService.class), service.get().onBind(bindIntent));
-        main = launchNext(MainActivity.class);
-        deliverStarts();
-    }
-
     private void clockInByArriving(Backend.Seed user, DialogAction answer) {
         openMain(user);
         moveTo(HARBOR);
@@ -196,28 +162,6 @@ public class GeofenceTrackingTest extends AppTest {
         info.foreground = true;
         ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setServices(Collections.singletonList(info));
-        deliverStarts();
-    }
-
-    /** Delivers the start intents the app sent to GeofenceService, as Android would. */
-    private void deliverStarts() {
-        settle(300);
-        Intent next;
-        while ((next = shadowOf(app()).getNextStartedService()) != null) {
-            if (GeofenceService.class.getName().equals(next.getComponent().getClassName())) {
-                service.withIntent(next).startCommand(0, ++startId);
-            }
-            settle(300);
-        }
-    }
-
-    private void moveTo(double[] place) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(place[0]);
-        location.setLongitude(place[1]);
-        location.setAccuracy(5);
-        location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         deliverStarts();
     }
 
