@@ -12,13 +12,19 @@ import android.net.Uri;
 import android.arch.persistence.room.Room;
 import android.widget.TextView;
 
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingEvent;
+import com.google.android.gms.maps.model.Marker;
 import com.tortavik.timesheet.R;
 import com.tortavik.timesheet.datasource.room.TimeSheetDataBase;
 import com.tortavik.timesheet.datasource.room.dao.WayPointDao;
 import com.tortavik.timesheet.screens.screenexamples.AltitudeActivity;
 import com.tortavik.timesheet.screens.screenexamples.AltitudeDemoActivity;
 import com.tortavik.timesheet.screens.screenexamples.BarometerActivity;
+import com.tortavik.timesheet.screens.mapfragment.MapExampleFragment;
+import com.tortavik.timesheet.screens.mapfragment.MapFragment;
 import com.tortavik.timesheet.services.BarometerService;
+import com.tortavik.timesheet.services.GeofenceService;
 import com.tortavik.timesheet.utils.helpers.FilesHelper;
 
 import org.junit.Before;
@@ -27,16 +33,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J42: the dashboard, altitude, barometer and map screens, each from its own entry, on the host's pressure sensor. */
 public class DemoScreensTest extends TrackingTestBase {
+    /** Where MapExampleFragment draws its sample project area. */
+    private static final double[] GOOGLE_CAMPUS_PROJECT = {37.4216, -122.0846};
+
     private Sensor pressure;
 
     @Before
@@ -113,6 +125,50 @@ public class DemoScreensTest extends TrackingTestBase {
         click(screen, R.id.clearButton);
         assertEquals("", text(screen, R.id.logsTextView));
         waitFor("logs cleared", () -> dao().getAllWayPoints().length == 0);
+    }
+
+    @Test
+    public void mapShowsWhereTheServiceSaysTheUserIs() {
+        openMain(newUser());
+        main.get().switchToMapScreen();
+        settle(300);
+        assertEquals("No project areas set", ShadowToast.getTextOfLatestToast());
+        moveTo(HARBOR);
+        click(main.get(), R.id.my_location_button);
+        MapFragment map = (MapFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Marker marker = ReflectionHelpers.getField(map, "mCurrentLocationMarker");
+        assertEquals(HARBOR[0], marker.getPosition().latitude, 1e-9);
+    }
+
+    @Test
+    public void mapExampleAddsAGeofenceThatStartsTheServiceOnEntering_andRemovesIt() {
+        openMain(newUser());
+        main.get().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new MapExampleFragment()).commit();
+        settle(300);
+        click(main.get(), R.id.add_geofences_button);
+        assertEquals("Project areas added", ShadowToast.getTextOfLatestToast());
+        assertTrue(main.get().findViewById(R.id.remove_geofences_button).isEnabled());
+
+        moveTo(GOOGLE_CAMPUS_PROJECT);
+        Intent started = geofenceStart();
+        GeofencingEvent event = GeofencingEvent.fromIntent(started);
+        assertEquals(Geofence.GEOFENCE_TRANSITION_ENTER, event.getGeofenceTransition());
+        assertEquals("Google ProjectRoom", event.getTriggeringGeofences().get(0).getRequestId());
+
+        click(main.get(), R.id.remove_geofences_button);
+        assertEquals("Project areas removed", ShadowToast.getTextOfLatestToast());
+        moveTo(HARBOR);
+        assertNull(geofenceStart());
+    }
+
+    private Intent geofenceStart() {
+        for (Intent started : delivered) {
+            if (started.hasExtra(GeofenceService.EXTRA_STARTED_FROM_GEOFENCE)) {
+                delivered.remove(started);
+                return started;
+            }
+        }
+        return null;
     }
 
     private SensorManager sensors() {

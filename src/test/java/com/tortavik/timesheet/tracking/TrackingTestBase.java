@@ -18,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -30,6 +33,8 @@ abstract class TrackingTestBase extends AppTest {
 
     ServiceController<GeofenceService> service;
     ActivityController<MainActivity> main;
+    /** The start intents delivered to GeofenceService, oldest first. */
+    final List<Intent> delivered = new ArrayList<>();
     private int startId;
 
     /** The signed-in user's start, through the app's loading screens, to the main screen bound to GeofenceService. */
@@ -53,6 +58,7 @@ abstract class TrackingTestBase extends AppTest {
         Intent next;
         while ((next = shadowOf(app()).getNextStartedService()) != null) {
             if (GeofenceService.class.getName().equals(next.getComponent().getClassName())) {
+                delivered.add(next);
                 service.withIntent(next).startCommand(0, ++startId);
             }
             settle(300);
