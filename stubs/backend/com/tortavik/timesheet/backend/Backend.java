@@ -99,6 +99,18 @@ public final class Backend {
         return url() + "s3";
     }
 
+    /**
+     * Forgets everything (users, devices, sheets, files, the request log) but keeps running on the
+     * same port: the app keeps its first Retrofit base URL for the whole process, so tests share
+     * one server and reset it between tests.
+     */
+    public void reset() {
+        synchronized (st) {
+            st.reset();
+            log.clear();
+        }
+    }
+
     public void stop() {
         server.stop(0);
         pool.shutdownNow();
@@ -171,16 +183,12 @@ public final class Backend {
 
     /** A user who can sign in with email/password, admin of a company of their own. Returns the user id. */
     public long addUser(String email, String password, String firstName, String lastName) {
-        synchronized (st) {
-            return st.newUser(email, password, firstName, lastName, null, true).id;
-        }
+        return locked(() -> st.newUser(email, password, firstName, lastName, null, true).id);
     }
 
     /** A user in the company of an existing user. */
     public long addTeamMember(long colleagueId, String email, String password, String firstName, String lastName, boolean companyAdmin) {
-        synchronized (st) {
-            return st.newUser(email, password, firstName, lastName, st.users.get(colleagueId).company, companyAdmin).id;
-        }
+        return locked(() -> st.newUser(email, password, firstName, lastName, st.users.get(colleagueId).company, companyAdmin).id);
     }
 
     public long addCustomer(long userId, String name) {
@@ -191,7 +199,7 @@ public final class Backend {
         }
     }
 
-    /** A project of the user's company around (lat, lng): square geofence of halfSideMeters, floors 1..30; the user works on it and leads it. */
+    /** A project of the user's company around (lat, lng): square geofence of halfSideMeters, floors 1..30 (the app counts floor_from/floor_to from 0); the user works on it and leads it. */
     public long addProject(long userId, String name, long customerId, double lat, double lng, double halfSideMeters) {
         synchronized (st) {
             User u = st.users.get(userId);
@@ -205,7 +213,7 @@ public final class Backend {
                     "start_date", fmt(System.currentTimeMillis() - 30 * day).substring(0, 10),
                     "estimated_complete_date", fmt(System.currentTimeMillis() + 180 * day).substring(0, 10),
                     "created", now(), "geofence", o("polygon", polygon, "elevation", o("elevation_base", 10.0,
-                            "elevation_from", 0.0, "elevation_to", 120.0, "floor_from", 1, "floor_to", 30)),
+                            "elevation_from", 0.0, "elevation_to", 120.0, "floor_from", 0, "floor_to", 29)),
                     "_company", u.company, "_customer", customerId, "_created_by", u.id, "_users", List.of(u.id),
                     "_admins", List.of(u.id), "_updated", System.currentTimeMillis()));
             return id;
@@ -222,9 +230,7 @@ public final class Backend {
     }
 
     public long addCostCode(long userId, String code, String name) {
-        synchronized (st) {
-            return st.newCostCode(st.users.get(userId).company, code, name);
-        }
+        return locked(() -> st.newCostCode(st.users.get(userId).company, code, name));
     }
 
     /** A schedule (dates "yyyy-MM-dd HH:mm:ss") of the project for the user. */
@@ -264,6 +270,20 @@ public final class Backend {
             t.addProperty("status", status);
             t.addProperty("updated", now());
             t.addProperty("_updated", System.currentTimeMillis());
+        }
+    }
+
+    /** A time-sheet report requested earlier, in the generator's state: "not processed", "in process" or "processed". */
+    public long addReport(long userId, String name, String format, String status) {
+        synchronized (st) {
+            User u = st.users.get(userId);
+            long id = st.next();
+            String key = "reports/report-" + id + "." + format;
+            st.files.put(key, format.equals("csv") ? reportFiles.csv(List.of()) : reportFiles.pdf(name, u.name(), List.of()));
+            st.reports.put(id, o("id", id, "type", "timesheets", "subtype", "summary", "name", name, "start_date", now(),
+                    "end_date", now(), "status", status, "report_file", st.base + "files/" + key, "format", format,
+                    "for_user_id", userId, "requested_date", now(), "priority", 0, "viewed", false, "_user", userId, "_file", key));
+            return id;
         }
     }
 
@@ -377,9 +397,7 @@ public final class Backend {
     }
 
     public List<Sms> outbox() {
-        synchronized (st) {
-            return new ArrayList<>(st.outbox);
-        }
+        return locked(() -> new ArrayList<>(st.outbox));
     }
 
     /** The latest MFA code sent to the user (null if none). */
@@ -399,21 +417,15 @@ public final class Backend {
     }
 
     public long userId(String email) {
-        synchronized (st) {
-            return st.needUser(email).id;
-        }
+        return locked(() -> st.needUser(email).id);
     }
 
     public String username(String email) {
-        synchronized (st) {
-            return st.needUser(email).username;
-        }
+        return locked(() -> st.needUser(email).username);
     }
 
     public String apiKey(String email) {
-        synchronized (st) {
-            return st.needUser(email).apiKey;
-        }
+        return locked(() -> st.needUser(email).apiKey);
     }
 
     public String authHeader(String email) {
@@ -422,35 +434,25 @@ public final class Backend {
 
     /** The profile as GET /accounts/{username}/ answers it. */
     public JsonObject profile(String email) {
-        synchronized (st) {
-            return st.profile(st.needUser(email));
-        }
+        return locked(() -> st.profile(st.needUser(email)));
     }
 
     public JsonObject subscription(String email) {
-        synchronized (st) {
-            return st.subscription(st.needUser(email));
-        }
+        return locked(() -> st.subscription(st.needUser(email)));
     }
 
     // Every list holds the app's view of each item (deleted ones too, with status "deleted").
 
     public List<JsonObject> devices() {
-        synchronized (st) {
-            return st.devices.values().stream().map(J::pub).toList();
-        }
+        return locked(() -> st.devices.values().stream().map(J::pub).toList());
     }
 
     public List<JsonObject> projects() {
-        synchronized (st) {
-            return st.projects.values().stream().map(st::project).toList();
-        }
+        return locked(() -> st.projects.values().stream().map(st::project).toList());
     }
 
     public List<JsonObject> timeSheets() {
-        synchronized (st) {
-            return st.timeSheets.values().stream().map(st::timeSheet).toList();
-        }
+        return locked(() -> st.timeSheets.values().stream().map(st::timeSheet).toList());
     }
 
     public JsonObject timeSheet(long id) {
@@ -461,9 +463,7 @@ public final class Backend {
     }
 
     public List<JsonObject> schedules() {
-        synchronized (st) {
-            return st.schedules.values().stream().map(st::schedule).toList();
-        }
+        return locked(() -> st.schedules.values().stream().map(st::schedule).toList());
     }
 
     public List<JsonObject> customers() {
@@ -491,9 +491,7 @@ public final class Backend {
     }
 
     private List<JsonObject> pubs(java.util.Collection<JsonObject> items) {
-        synchronized (st) {
-            return items.stream().map(J::pub).toList();
-        }
+        return locked(() -> items.stream().map(J::pub).toList());
     }
 
     /** A file this server serves: a report_file / avatar URL (or its key), or an S3 URL / "bucket/key". */
@@ -508,8 +506,12 @@ public final class Backend {
 
     /** Keys ("bucket/key") of the objects uploaded through the S3 endpoint. */
     public List<String> s3Keys() {
+        return locked(() -> new ArrayList<>(st.s3.keySet()));
+    }
+
+    private <T> T locked(java.util.function.Supplier<T> f) {
         synchronized (st) {
-            return new ArrayList<>(st.s3.keySet());
+            return f.get();
         }
     }
 
