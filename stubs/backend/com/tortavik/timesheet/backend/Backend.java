@@ -220,6 +220,17 @@ public final class Backend {
         }
     }
 
+    /** The floors a project's geofence spans, counted from 0 as the app counts them (e.g. 1, 2: the 2nd and 3rd floor). */
+    public void setProjectFloors(long projectId, int floorFrom, int floorTo) {
+        synchronized (st) {
+            JsonObject p = st.projects.get(projectId);
+            JsonObject elevation = p.getAsJsonObject("geofence").getAsJsonObject("elevation");
+            elevation.addProperty("floor_from", floorFrom);
+            elevation.addProperty("floor_to", floorTo);
+            p.addProperty("_updated", System.currentTimeMillis());
+        }
+    }
+
     public void addProjectMember(long projectId, long userId, boolean lead) {
         synchronized (st) {
             JsonObject p = st.projects.get(projectId);

@@ -132,10 +132,11 @@ public class DemoScreensTest extends TrackingTestBase {
         openMain(newUser());
         main.get().switchToMapScreen();
         settle(300);
+        MapFragment map = (MapFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        map.onMapReady(PlainMap.create());
         assertEquals("No project areas set", ShadowToast.getTextOfLatestToast());
         moveTo(HARBOR);
         click(main.get(), R.id.my_location_button);
-        MapFragment map = (MapFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         Marker marker = ReflectionHelpers.getField(map, "mCurrentLocationMarker");
         assertEquals(HARBOR[0], marker.getPosition().latitude, 1e-9);
     }
@@ -143,8 +144,10 @@ public class DemoScreensTest extends TrackingTestBase {
     @Test
     public void mapExampleAddsAGeofenceThatStartsTheServiceOnEntering_andRemovesIt() {
         openMain(newUser());
-        main.get().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new MapExampleFragment()).commit();
+        MapExampleFragment map = new MapExampleFragment();
+        main.get().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, map).commit();
         settle(300);
+        map.onMapReady(PlainMap.create());
         click(main.get(), R.id.add_geofences_button);
         assertEquals("Project areas added", ShadowToast.getTextOfLatestToast());
         assertTrue(main.get().findViewById(R.id.remove_geofences_button).isEnabled());

@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J15-J17: GeofenceService bound by MainActivity; when MainActivity stops, the host unbinds it and
- * reports it in the foreground. The seeded project "Harbor View Tower" has floors 2 to 31.
+ * reports it in the foreground. The seeded project "Harbor View Tower" spans floors 1 to 30.
  */
 public class GeofenceTrackingTest extends TrackingTestBase {
     private static final double[] NORTH_OF_HARBOR = {37.7990, -122.3999};
@@ -44,6 +44,7 @@ public class GeofenceTrackingTest extends TrackingTestBase {
     @Test
     public void arrivingAsksToCalibrateAndClockIn_leavingAsksAndClockOutEndsTheSheet() {
         Backend.Seed user = newUser();
+        backend.setProjectFloors(user.projectIds.get(0), 1, 2);
         openMain(user);
         moveTo(HARBOR);
         answer("You seem to be on floor 1 at Harbor View Tower", DialogAction.POSITIVE);
@@ -129,7 +130,6 @@ public class GeofenceTrackingTest extends TrackingTestBase {
         openMain(user);
         moveTo(HARBOR);
         sendToBackground();
-        tap("I am on floor 2");
         tap("Not now");
         assertTrue(text(shown()).startsWith("You are near Harbor View Tower"));
         tap("Stop");
@@ -148,7 +148,6 @@ public class GeofenceTrackingTest extends TrackingTestBase {
     private void clockInByArriving(Backend.Seed user, DialogAction answer) {
         openMain(user);
         moveTo(HARBOR);
-        answer("You seem to be on floor 1", DialogAction.POSITIVE);
         answer("You have arrived at Harbor View Tower", answer);
         waitFor("the tracked sheet", () -> sheets(user).size() == 1 && timer().getCurrentTimeSheet().getTimeSheetId() != null);
     }
