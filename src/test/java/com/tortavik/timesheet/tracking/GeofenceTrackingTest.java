@@ -1,6 +1,7 @@
 package com.tortavik.timesheet.tracking;
 
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -29,6 +30,7 @@ import static com.tortavik.timesheet.datasource.preferences.timer.TimerDataShare
 import static com.tortavik.timesheet.datasource.preferences.timer.TimerDataSharedPreferencesPersistenceImpl.TimerStatus.STOPPED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,33 +44,36 @@ public class GeofenceTrackingTest extends TrackingTestBase {
     private static final long MINUTE = 60_000L;
 
     @Test
-    public void arrivingAsksToCalibrateAndClockIn_leavingAsksAndClockOutEndsTheSheet() {
+    public void arrivingAsksToCalibrateAndClockIn_leavingAndLongBreaksAsk() {
         Backend.Seed user = newUser();
         backend.setProjectFloors(user.projectIds.get(0), 1, 2);
         openMain(user);
         moveTo(HARBOR);
-        answer("You seem to be on floor 1 at Harbor View Tower", DialogAction.POSITIVE);
-        answer("You have arrived at Harbor View Tower", DialogAction.POSITIVE);
+        answer("You seem to be on floor 1 at Harbor View Tower", "I am on floor 2");
+        answer("You have arrived at Harbor View Tower", "Clock in");
         waitFor("a tracked time sheet", () -> sheets(user).size() == 1);
         JsonObject sheet = sheets(user).get(0);
         assertEquals("tracked", sheet.get("type").getAsString());
         assertEquals((long) user.projectIds.get(0), sheet.get("project_id").getAsLong());
         assertEquals(RUNNING, timer().getTimerStatus());
 
+        Dialog arrive = ShadowDialog.getLatestDialog();
         moveTo(NORTH_OF_HARBOR);
-        MaterialDialog before = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertSame("nothing asked within 90 s of leaving", arrive, ShadowDialog.getLatestDialog());
         outsideSince(91);
         moveTo(NORTH_OF_HARBOR);
-        assertTrue(before != ShadowDialog.getLatestDialog());
-        answer("You are leaving Harbor View Tower", DialogAction.NEGATIVE);
-        waitFor("the sheet finished", () -> !sheets(user).get(0).get("finish_date").isJsonNull());
-        assertEquals(STOPPED, timer().getTimerStatus());
+        answer("You are leaving Harbor View Tower", "Take a break");
+        assertEquals(PAUSED, timer().getTimerStatus());
+        timer().setPausedTime(System.currentTimeMillis() - 121 * MINUTE);
+        moveTo(NORTH_OF_HARBOR);
+        answer("Your break has been running for a long time", "Resume");
+        assertEquals(RUNNING, timer().getTimerStatus());
     }
 
     @Test
     public void inTheBackgroundNotificationActionsBreakResumeIgnoreAndClockOut() {
         Backend.Seed user = newUser();
-        clockInByArriving(user, DialogAction.POSITIVE);
+        clockInByArriving(user, "Clock in");
         sendToBackground();
         tap("Break");
         assertEquals(PAUSED, timer().getTimerStatus());
@@ -93,7 +98,7 @@ public class GeofenceTrackingTest extends TrackingTestBase {
     @Test
     public void rememberedClockInClocksOutOnLeavingAndInAgainOnArriving() {
         Backend.Seed user = newUser();
-        clockInByArriving(user, DialogAction.NEGATIVE);
+        clockInByArriving(user, "Clock in and remember");
         assertTrue(timer().getAutoStartTimeSheet());
         sendToBackground();
 
@@ -145,7 +150,7 @@ public class GeofenceTrackingTest extends TrackingTestBase {
 
     // ------------------------------------------------------------------ the host
 
-    private void clockInByArriving(Backend.Seed user, DialogAction answer) {
+    private void clockInByArriving(Backend.Seed user, String answer) {
         openMain(user);
         moveTo(HARBOR);
         answer("You have arrived at Harbor View Tower", answer);
@@ -169,12 +174,19 @@ public class GeofenceTrackingTest extends TrackingTestBase {
         ReflectionHelpers.setField(service.get(), "mTimeOutOfPolygon", System.currentTimeMillis() - seconds * 1000L);
     }
 
-    private void answer(String content, DialogAction action) {
+    /** Taps the button of that label on the latest dialog, which must say content. */
+    private void answer(String content, String button) {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.getContentView().getText().toString(), dialog.getContentView().getText().toString().startsWith(content));
-        dialog.getActionButton(action).performClick();
-        deliverStarts();
+        for (DialogAction action : DialogAction.values()) {
+            if (button.equals(dialog.getActionButton(action).getText().toString())) {
+                dialog.getActionButton(action).performClick();
+                deliverStarts();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + button + " on " + content);
     }
 
     private Notification shown() {

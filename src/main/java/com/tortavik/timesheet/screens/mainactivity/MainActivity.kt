@@ -554,8 +554,8 @@ class MainActivity : BaseContentHolderActivity(), MainContract.View, EditProfile
                 .widgetColorRes(R.color.colorPrimary)
                 .negativeColorRes(R.color.colorRed)
                 .positiveColorRes(R.color.colorPrimary)
-                .positiveText(getString(R.string.long_break_answer_1))
-                .negativeText(getString(R.string.long_break_answer_2))
+                .positiveText(getString(R.string.long_break_answer_2))
+                .negativeText(getString(R.string.long_break_answer_1))
                 .neutralText(getString(R.string.long_break_answer_3))
                 .canceledOnTouchOutside(true)
                 .onPositive { _, _ ->
