@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.SearchView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
-
 import com.tortavik.timesheet.R;
 import com.tortavik.timesheet.backend.Backend;
 import com.tortavik.timesheet.datasource.repository.projects.ProjectRepository;
@@ -31,12 +30,11 @@ import com.tortavik.timesheet.screens.actionsheets.TeamMemberSelectActionsFragme
 import com.tortavik.timesheet.screens.detailprojectfragment.DetailProjectActivity;
 import com.tortavik.timesheet.screens.mainactivity.MainActivity;
 import com.tortavik.timesheet.screens.newprojectfragment.NewProjectActivity;
-import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.tortavik.timesheet.screens.projectfragment.ProjectPagesFragment;
 import com.tortavik.timesheet.screens.projectfragment.ProjectsFragment;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
-
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,9 +57,7 @@ public class ProjectsTest extends SignedIn {
     private ProjectPagesFragment openProjectsTab(MainActivity main) {
         main.selectTab(R.id.navigation_projects);
         settle(200);
-        return (ProjectPagesFragment) main.getSupportFragmentManager().findFragmentByTag(ProjectPagesFragment.class.getSimpleName()) != null
-                ? (ProjectPagesFragment) main.getSupportFragmentManager().findFragmentByTag(ProjectPagesFragment.class.getSimpleName())
-                : (ProjectPagesFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return (ProjectPagesFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     private static ProjectsFragment page(ProjectPagesFragment pages, ProjectsFragment.ProjectType type) {
@@ -158,7 +154,7 @@ public class ProjectsTest extends SignedIn {
     @Test
     public void newProjectIsCreatedOnTheServer() {
         Backend.Seed seed = newUser();
-        long crew = backend.addTeamMember(seed.userId, "crew" + seed.userId + "@example.com", "secret1", "Sam", "Rivera", false);
+        backend.addTeamMember(seed.userId, "crew" + seed.userId + "@example.com", "secret1", "Sam", "Rivera", false);
         MainActivity main = openMain(seed);
         openProjectsTab(main);
         main.findViewById(R.id.add_project).performClick();
@@ -266,7 +262,7 @@ public class ProjectsTest extends SignedIn {
     @Test
     public void projectIsViewedAndEdited() {
         Backend.Seed seed = newUser();
-        long crew = backend.addTeamMember(seed.userId, "crew" + seed.userId + "@example.com", "secret1", "Sam", "Rivera", false);
+        backend.addTeamMember(seed.userId, "crew" + seed.userId + "@example.com", "secret1", "Sam", "Rivera", false);
         backend.addCustomer(seed.userId, "Bayview Partners");
         long harbor = seed.projectIds.get(0);
         DetailProjectActivity screen = openProject(openMain(seed), "Harbor View Tower");
