@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.tortavik.timesheet.backend.Backend;
 import com.tortavik.timesheet.datasource.preferences.device.DeviceRegistration;
@@ -44,7 +45,9 @@ public abstract class AppTest {
 
     /**
      * The sandbox outlives a test: run what is still queued (ButterKnife re-enables clicks from a
-     * posted message) and drop the EventBus that this test's activities registered with.
+     * posted message), drop the EventBus that this test's activities registered with, and drop
+     * FileProvider's cached roots (they name this test's files directories, which the next test
+     * does not share).
      */
     @After
     public void leaveNothingBehind() throws Exception {
@@ -52,6 +55,9 @@ public abstract class AppTest {
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     protected Application app() {
