@@ -35,10 +35,13 @@ public abstract class AppTest {
     protected static Backend backend;
     private static final AtomicInteger users = new AtomicInteger();
 
+    /** Each test starts on an empty backend: what earlier tests stored there (sheets, attachments, requests) is gone. */
     @Before
     public void pointAppAtBackend() {
         if (backend == null) {
             backend = Backend.start();
+        } else {
+            backend.reset();
         }
         System.setProperty("timesheet.endpoint", backend.url());
     }

@@ -14,6 +14,7 @@ import com.tortavik.timesheet.screens.mainactivity.MainActivity;
 import com.tortavik.timesheet.screens.startactivity.StartUpActivity;
 import com.tortavik.timesheet.services.GeofenceService;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
@@ -50,6 +51,17 @@ abstract class TrackingTestBase extends AppTest {
                 new ComponentName(app(), GeofenceService.class), service.get().onBind(bind));
         main = launchNext(MainActivity.class);
         deliverStarts();
+    }
+
+    /**
+     * The sandbox outlives a test: a running clock leaves the service's once-a-second calibration
+     * thread broadcasting logs into the next test's screens, so the service stops as the user would stop it.
+     */
+    @After
+    public void stopService() {
+        if (service != null) {
+            service.get().stopService();
+        }
     }
 
     /** Delivers the start intents the app sent to GeofenceService, as Android would. */
