@@ -2,16 +2,27 @@ package com.tortavik.timesheet.profile;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
 import com.tortavik.timesheet.R;
 import com.tortavik.timesheet.backend.Backend;
-import com.google.gson.JsonObject;
 import com.tortavik.timesheet.screens.mainactivity.MainActivity;
 import com.tortavik.timesheet.screens.reportsfragment.reports.createnewreport.CreateNewReportActivity;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -19,8 +30,12 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
@@ -124,5 +139,85 @@ public class ReportsTest extends SignedInTest {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
                 shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
         waitFor("the new report in the list", () -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void openingAReportAsksForStorageThenDownloadsItWithTheUsersKeyAndOpensIt() throws Exception {
+        Backend.Seed seed = newUser();
+        long id = backend.addReport(seed.userId, "March hours", "pdf", "processed");
+        IntentFilter viewer = new IntentFilter(Intent.ACTION_VIEW);
+        viewer.addDataScheme("content");
+        viewer.addDataType("application/pdf");
+        installApp("com.example.viewer", viewer);
+        MainActivity activity = openReports(seed, 1);
+
+        click(list.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(MainActivity.REPORTS_PERMISSIONS_REQUEST, shadowOf(activity).getLastRequestedPermission().requestCode);
+        shadowOf(app()).clearNextStartedActivities();
+        shadowOf(app()).grantPermissions(MainActivity.Companion.getREPORT_PERMISSIONS());
+        activity.onRequestPermissionsResult(MainActivity.REPORTS_PERMISSIONS_REQUEST, MainActivity.Companion.getREPORT_PERMISSIONS(),
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        DownloadManager.Request request = downloads.getRequest(0);
+        assertEquals(report(id).get("report_file").getAsString() + "?username=" + seed.username + "&api_key=" + seed.apiKey,
+                shadowOf(request).getUri().toString());
+        complete(request, 0);
+
+        // Once downloaded (Robolectric's download manager tells no media type), a tap opens the file.
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
+        shadowOf(app()).clearNextStartedActivities();
+        click(list.findViewHolderForAdapterPosition(0).itemView);
+        Intent opened = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("application/pdf", opened.getType());
+        assertTrue(opened.getData().getPath().endsWith("March hours.pdf"));
+    }
+
+    @Test
+    public void theActionsSheetDownloadsSendsACopyAndDeletesAfterConfirming() throws Exception {
+        Backend.Seed seed = newUser();
+        long id = backend.addReport(seed.userId, "March hours", "csv", "processed");
+        IntentFilter mail = new IntentFilter(Intent.ACTION_SENDTO);
+        mail.addDataScheme("mailto");
+        installApp("com.example.mail", mail);
+        shadowOf(app()).grantPermissions(MainActivity.Companion.getREPORT_PERMISSIONS());
+        MainActivity activity = openReports(seed, 1);
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE));
+
+        click(sheetAction(R.id.download));
+        assertEquals(app().getString(R.string.reports_list_report_will_be_downloaded), ShadowToast.getTextOfLatestToast());
+        click(sheetAction(R.id.send_copy));
+        assertEquals(2, downloads.getRequestCount());
+        complete(downloads.getRequest(1), 1);
+        Intent chooser = shadowOf(app()).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getPath().endsWith("March hours.csv"));
+
+        click(sheetAction(R.id.remove));
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        click(confirm.getActionButton(DialogAction.POSITIVE));
+        waitFor("the report deleted", () -> report(id) == null && list.getAdapter().getItemCount() == 0);
+    }
+
+    private JsonObject report(long id) {
+        return backend.reports().stream().filter(r -> r.get("id").getAsLong() == id).findFirst().orElse(null);
+    }
+
+    /** The first report's [⋮] sheet and one of its actions. */
+    private View sheetAction(int id) {
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.menu_three_dots));
+        settle(200);
+        return ((Dialog) ShadowDialog.getLatestDialog()).findViewById(id);
+    }
+
+    /** What the platform's download manager does: it fetches the file, then says so to whoever listens. */
+    private void complete(DownloadManager.Request request, long id) throws IOException {
+        Files.write(new File(shadowOf(request).getDestination().getPath()).toPath(), backend.file(shadowOf(request).getUri().toString()));
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -2,7 +2,10 @@ package com.tortavik.timesheet.profile;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.tortavik.timesheet.AppTest;
@@ -12,9 +15,14 @@ import com.tortavik.timesheet.screens.mainactivity.MainActivity;
 import com.tortavik.timesheet.screens.startactivity.StartUpActivity;
 import com.tortavik.timesheet.services.GeofenceService;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +31,19 @@ abstract class SignedInTest extends AppTest {
     protected Backend.Seed user;
     protected ActivityController<MainActivity> main;
     protected GeofenceService geofence;
+
+    /**
+     * One external storage, as on a device (Robolectric puts the public folders outside the storage
+     * root it answers); and FileProvider forgets the folders it found in an earlier test.
+     */
+    @Before
+    public void deviceStorage() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     protected MainActivity startSignedIn(Backend.Seed seed) {
         user = seed;
@@ -47,6 +68,14 @@ abstract class SignedInTest extends AppTest {
     protected void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Another app on the device that handles what the filter names (a viewer, a mail app, a browser). */
+    protected ComponentName installApp(String packageName, IntentFilter filter) {
+        ComponentName component = new ComponentName(packageName, packageName + ".Main");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(component);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(component, filter);
+        return component;
     }
 
     protected boolean isNext(Class<?> type) {
