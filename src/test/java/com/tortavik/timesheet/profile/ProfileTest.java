@@ -1,24 +1,39 @@
 package com.tortavik.timesheet.profile;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
 import com.tortavik.timesheet.R;
 import com.tortavik.timesheet.backend.Backend;
+import com.tortavik.timesheet.datasource.ormlite.DatabaseProvider;
 import com.tortavik.timesheet.datasource.preferences.general.LoginHolder;
+import com.tortavik.timesheet.network.model.profile.UserProfile;
+import com.tortavik.timesheet.screens.editprofilefragment.EditProfileActivity;
 import com.tortavik.timesheet.screens.mainactivity.MainActivity;
 import com.tortavik.timesheet.screens.startactivity.StartUpActivity;
+import com.tortavik.timesheet.utils.views.bottomnavigationpanel.BottomNavigationView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileTest extends SignedInTest {
 
@@ -64,5 +79,66 @@ public class ProfileTest extends SignedInTest {
         waitFor("the other account's profile", () -> switched.findViewById(R.id.fullName) != null);
         assertEquals("Sam Lee", text(switched, R.id.fullName));
         assertEquals(other.email, text(switched, R.id.email));
+    }
+
+    @Test
+    public void editsNameAndEmailOnTheServerOnceTheFieldsAreRight() {
+        Backend.Seed seed = newUser();
+        MainActivity activity = openProfile(seed);
+        click(activity.findViewById(R.id.edit));
+        EditProfileActivity edit = launchNext(EditProfileActivity.class).get();
+        EditText first = edit.findViewById(R.id.firstName), last = edit.findViewById(R.id.lastName), email = edit.findViewById(R.id.edit_text_email);
+        assertEquals("Alex", first.getText().toString());
+
+        first.setText(" ");
+        shadowOf(edit).clickMenuItem(R.id.menu_save);
+        assertNotNull(first.getError());
+        first.setText("Jo");
+        email.setText("jo.example.com");
+        shadowOf(edit).clickMenuItem(R.id.menu_save);
+        assertNotNull(email.getError());
+        settle(300);
+        assertTrue(backend.requests("PUT", "/accounts/").isEmpty());
+
+        email.setText("jo@example.com");
+        last.setText("Park");
+        shadowOf(edit).clickMenuItem(R.id.menu_save);
+        waitFor("the saved profile", () -> edit.isFinishing() && "Jo".equals(savedProfile().getFirstName()));
+        JsonObject server = backend.profile("jo@example.com");
+        assertEquals("Jo", server.get("first_name").getAsString());
+        assertEquals("Park", server.get("last_name").getAsString());
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, shadowOf(edit).getResultCode(), null);
+        waitFor("the new name in the header", () -> "Jo Park".equals(text(activity, R.id.fullName)));
+    }
+
+    @Test
+    public void uploadsTheAvatarPickedInTheGalleryAndTheTabBarFollows() throws Exception {
+        Backend.Seed seed = newUser();
+        shadowOf(app()).grantPermissions(EditProfileActivity.Companion.getPICTURE_PERMISSIONS());
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "me.jpg");
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        IntentFilter gallery = new IntentFilter(Intent.ACTION_PICK);
+        gallery.addDataType("image/*");
+        installApp("com.example.gallery", gallery);
+        MainActivity activity = openProfile(seed);
+        click(activity.findViewById(R.id.edit));
+        EditProfileActivity edit = launchNext(EditProfileActivity.class).get();
+
+        click(edit.findViewById(R.id.img_icon));
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(edit).clickMenuItem(R.id.menu_save);
+        waitFor("the avatar saved", () -> edit.isFinishing() && savedProfile().getAvatar().contains("avatars/user-"));
+        assertEquals(savedProfile().getAvatar(), backend.profile(seed.email).get("avatar").getAsString());
+
+        main.pause().resume();
+        BottomNavigationView tabs = activity.findViewById(R.id.navigation);
+        assertEquals(savedProfile().getAvatar(), tabs.getItemById(R.id.navigation_account).getItem().getImageUrl());
+    }
+
+    private UserProfile savedProfile() {
+        return DatabaseProvider.Companion.getInstance().getUserProfileService().getSavedUserProfile(user.username);
     }
 }

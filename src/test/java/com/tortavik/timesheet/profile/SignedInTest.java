@@ -73,6 +73,7 @@ abstract class SignedInTest extends AppTest {
     /** Another app on the device that handles what the filter names (a viewer, a mail app, a browser). */
     protected ComponentName installApp(String packageName, IntentFilter filter) {
         ComponentName component = new ComponentName(packageName, packageName + ".Main");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app().getPackageManager()).addActivityIfNotPresent(component);
         shadowOf(app().getPackageManager()).addIntentFilterForActivity(component, filter);
         return component;

@@ -39,17 +39,17 @@ class EditProfilePresenter(
                     override fun onRequestFailure(error: String?) {
                         Log.e(TAG, error)
                         // Both callbacks check isViewReady, so no UI work happens once the
-                        // fragment is not ready.
+                        // fragment is not ready. On failure, progress is only hidden; the screen
+                        // stays open.
                         if (view.isViewReady()) {
-                            view.onProfileChanged()
+                            view.hideProgress()
                         }
                     }
 
                     override fun onRequestSuccess(result: UserProfile) {
                         Log.d(TAG, result.toString())
-                        // On success, progress is only hidden; the screen stays open.
                         if (view.isViewReady()) {
-                            view.hideProgress()
+                            view.onProfileChanged()
                         }
                     }
                 })
@@ -58,19 +58,18 @@ class EditProfilePresenter(
     override fun updateProfile(profile: UserProfile) {
         userProfileRepository.updateUserProfileData(profile,
                 object : RepositoryInteractionListener<UserProfile> {
-                    // A failed update still calls onProfileUpdated, which hides progress and
-                    // leaves the screen.
                     override fun onRequestFailure(error: String?) {
                         Log.e(TAG, error)
                         if (view.isViewReady()) {
-                            view.onProfileUpdated()
+                            view.hideProgress()
                         }
                     }
 
+                    // onProfileUpdated hides progress and leaves the screen.
                     override fun onRequestSuccess(result: UserProfile) {
                         Log.d(TAG, result.toString())
                         if (view.isViewReady()) {
-                            view.hideProgress()
+                            view.onProfileUpdated()
                         }
                     }
                 })
