@@ -1,10 +1,13 @@
 package com.tortavik.timesheet.profile;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Environment;
+import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,12 +22,15 @@ import com.tortavik.timesheet.datasource.ormlite.DatabaseProvider;
 import com.tortavik.timesheet.datasource.preferences.general.LoginHolder;
 import com.tortavik.timesheet.network.model.profile.UserProfile;
 import com.tortavik.timesheet.screens.editprofilefragment.EditProfileActivity;
+import com.tortavik.timesheet.screens.fingerprintactivity.FingerPrintActivity;
 import com.tortavik.timesheet.screens.mainactivity.MainActivity;
 import com.tortavik.timesheet.screens.startactivity.StartUpActivity;
 import com.tortavik.timesheet.utils.views.bottomnavigationpanel.BottomNavigationView;
 
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,6 +53,10 @@ public class ProfileTest extends SignedInTest {
 
     private String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -136,6 +146,46 @@ public class ProfileTest extends SignedInTest {
         main.pause().resume();
         BottomNavigationView tabs = activity.findViewById(R.id.navigation);
         assertEquals(savedProfile().getAvatar(), tabs.getItemById(R.id.navigation_account).getItem().getImageUrl());
+    }
+
+    @Test
+    public void theSettingsSwitchesAreKeptAcrossRestarts() {
+        Backend.Seed seed = newUser();
+        MainActivity activity = openProfile(seed);
+        for (int id : new int[]{R.id.switch_geofence, R.id.switch_high_accuracy, R.id.switch_calendar}) {
+            assertFalse(((SwitchCompat) activity.findViewById(id)).isChecked());
+            click(activity.findViewById(id));
+        }
+        main.pause().stop().destroy();
+
+        MainActivity restarted = openProfile(seed);
+        for (int id : new int[]{R.id.switch_geofence, R.id.switch_high_accuracy, R.id.switch_calendar}) {
+            assertTrue(((SwitchCompat) restarted.findViewById(id)).isChecked());
+        }
+    }
+
+    @Test
+    public void theFingerprintLockNeedsAReaderAndIsSentToTheServer() {
+        Backend.Seed seed = newUser();
+        MainActivity activity = openProfile(seed);
+        SwitchCompat lock = activity.findViewById(R.id.switch_finger_print);
+
+        click(lock);
+        assertEquals(app().getString(R.string.finger_print_device), text(ShadowDialog.getLatestDialog(), android.R.id.message));
+        assertFalse(lock.isChecked());
+
+        ShadowFingerprintManager reader = Shadow.extract(app().getSystemService(FingerprintManager.class));
+        reader.setIsHardwareDetected(true);
+        reader.setDefaultFingerprints(1);
+        click(lock);
+        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+        waitFor("the lock on the server", () -> !backend.requests("PUT", "/accounts/").isEmpty());
+        assertEquals(1, backend.profile(seed.email).get("is_fingerprint_auth_on").getAsInt());
+        assertTrue(lock.isChecked());
+        main.pause().stop().destroy();
+
+        startSignedIn(seed);
+        assertTrue(isNext(FingerPrintActivity.class));
     }
 
     private UserProfile savedProfile() {
