@@ -2,12 +2,18 @@ package com.tortavik.timesheet.profile;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Environment;
+import android.support.customtabs.CustomTabsIntent;
+import android.support.customtabs.CustomTabsService;
 import android.support.v7.widget.SwitchCompat;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,10 +26,13 @@ import com.tortavik.timesheet.R;
 import com.tortavik.timesheet.backend.Backend;
 import com.tortavik.timesheet.datasource.ormlite.DatabaseProvider;
 import com.tortavik.timesheet.datasource.preferences.general.LoginHolder;
+import com.tortavik.timesheet.datasource.preferences.useraccount.UserAccountDataSharedPreferencesPersistenceImpl;
 import com.tortavik.timesheet.network.model.profile.UserProfile;
 import com.tortavik.timesheet.screens.editprofilefragment.EditProfileActivity;
 import com.tortavik.timesheet.screens.fingerprintactivity.FingerPrintActivity;
 import com.tortavik.timesheet.screens.mainactivity.MainActivity;
+import com.tortavik.timesheet.screens.profiletabsfragment.ProfileAboutFragment;
+import com.tortavik.timesheet.screens.startactivity.LoginFragment;
 import com.tortavik.timesheet.screens.startactivity.StartUpActivity;
 import com.tortavik.timesheet.utils.views.bottomnavigationpanel.BottomNavigationView;
 
@@ -186,6 +195,86 @@ public class ProfileTest extends SignedInTest {
 
         startSignedIn(seed);
         assertTrue(isNext(FingerPrintActivity.class));
+    }
+
+    @Test
+    public void myPlanShowsThePlanAndOpensItsPageInACustomTab() {
+        Backend.Seed seed = newUser();
+        installBrowser();
+        MainActivity activity = openProfile(seed);
+        assertEquals(app().getString(R.string.plan, "Free"), text(activity, R.id.txt_my_plan));
+
+        click(activity.findViewById(R.id.btn_my_plan));
+        Intent tab = shadowOf(app()).getNextStartedActivity();
+        assertEquals(backend.subscription(seed.email).getAsJsonObject("plan").get("url").getAsString(), tab.getDataString());
+        assertEquals("com.example.browser", tab.getPackage());
+        assertTrue(tab.hasExtra(CustomTabsIntent.EXTRA_SESSION));
+    }
+
+    @Test
+    public void supportMailDebugLogDeveloperLogsHelpAndRate() {
+        Backend.Seed seed = newUser();
+        IntentFilter mail = new IntentFilter(Intent.ACTION_SENDTO);
+        mail.addDataScheme("mailto");
+        installApp("com.example.mail", mail);
+        installBrowser();
+        MainActivity activity = openProfile(seed);
+
+        click(activity.findViewById(R.id.info));
+        Intent feedback = shadowOf(app()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(app().getString(R.string.support_email), feedback.getData().getSchemeSpecificPart());
+        assertEquals(app().getString(R.string.feedback_question), feedback.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        click(activity.findViewById(R.id.rl_debug_info));
+        Intent log = shadowOf(app()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, log.getAction());
+        assertTrue(log.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getPath().endsWith("/Logs.log"));
+
+        click(activity.findViewById(R.id.rl_help_center));
+        assertEquals("https://www.timesheet-app.example/privacy/", shadowOf(app()).getNextStartedActivity().getDataString());
+        click(activity.findViewById(R.id.rl_rate_app));
+        assertEquals(ProfileAboutFragment.PLAY_STORE_URL, shadowOf(app()).getNextStartedActivity().getDataString());
+
+        View version = activity.findViewById(R.id.rl_app_version);
+        for (int tap = 0; tap < 10; tap++) {
+            version.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        }
+        waitFor("the developer logs", () -> activity.findViewById(R.id.generalLogsTextView) != null);
+        assertTrue(text(activity, R.id.generalLogsTextView).contains("versionName: 1.0.6"));
+    }
+
+    @Test
+    public void logOutClearsTheLocalStoresAndShowsTheLogin() {
+        Backend.Seed seed = newUser();
+        MainActivity activity = openProfile(seed);
+        assertEquals(2, rows("projects"));
+
+        click(activity.findViewById(R.id.btn_logout));
+        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+        assertTrue(activity.isFinishing());
+        assertFalse(new UserAccountDataSharedPreferencesPersistenceImpl(app()).isUserLogged());
+        assertEquals(0, rows("projects"));
+        StartUpActivity start = launchNext(StartUpActivity.class).get();
+        settle(300);
+        assertTrue(start.getSupportFragmentManager().getFragments().get(0) instanceof LoginFragment);
+    }
+
+    private long rows(String table) {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("TimeSheets-db").getPath(), null, SQLiteDatabase.OPEN_READONLY)) {
+            return DatabaseUtils.queryNumEntries(db, table);
+        }
+    }
+
+    /** A browser that shows Custom Tabs. */
+    private void installBrowser() {
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_BROWSABLE);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        ComponentName browser = installApp("com.example.browser", web);
+        ComponentName tabs = new ComponentName(browser.getPackageName(), browser.getPackageName() + ".Tabs");
+        shadowOf(app().getPackageManager()).addServiceIfNotPresent(tabs);
+        shadowOf(app().getPackageManager()).addIntentFilterForService(tabs, new IntentFilter(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION));
     }
 
     private UserProfile savedProfile() {
