@@ -117,7 +117,7 @@ public class ProfileTest extends SignedInTest {
         shadowOf(edit).clickMenuItem(R.id.menu_save);
         assertNotNull(email.getError());
         settle(300);
-        assertTrue(backend.requests("PUT", "/accounts/").isEmpty());
+        assertTrue(requestsOf("PUT", "/accounts/").isEmpty());
 
         email.setText("jo@example.com");
         last.setText("Park");
@@ -188,13 +188,14 @@ public class ProfileTest extends SignedInTest {
         reader.setDefaultFingerprints(1);
         click(lock);
         click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
-        waitFor("the lock on the server", () -> !backend.requests("PUT", "/accounts/").isEmpty());
+        waitFor("the lock on the server", () -> !requestsOf("PUT", "/accounts/").isEmpty());
         assertEquals(1, backend.profile(seed.email).get("is_fingerprint_auth_on").getAsInt());
         assertTrue(lock.isChecked());
         main.pause().stop().destroy();
 
         startSignedIn(seed);
-        assertTrue(isNext(FingerPrintActivity.class));
+        assertTrue(main.get().isFinishing());
+        assertTrue(wasStarted(FingerPrintActivity.class));
     }
 
     @Test

@@ -109,7 +109,7 @@ public class ReportsTest extends SignedInTest {
         waitFor("the plan page", () -> create.get().findViewById(R.id.web) != null);
         WebView page = create.get().findViewById(R.id.web);
         assertEquals(backend.subscription(seed.email).getAsJsonObject("plan").get("url").getAsString(), shadowOf(page).getLastLoadedUrl());
-        assertTrue(backend.requests("POST", "/reports/").isEmpty());
+        assertTrue(requestsOf("POST", "/reports/").isEmpty());
     }
 
     @Test
@@ -121,15 +121,15 @@ public class ReportsTest extends SignedInTest {
 
         // Dates in the wrong order: the server refuses, nothing is made and the screen stays.
         ActivityController<CreateNewReportActivity> create = requestReport(activity, tomorrow, "boss@example.com");
-        waitFor("the refusal", () -> backend.requests("POST", "/reports/").size() == 1);
+        waitFor("the refusal", () -> requestsOf("POST", "/reports/").size() == 1);
         settle(300);
-        assertEquals(400, backend.lastRequest("POST", "/reports/").status);
+        assertEquals(400, requestsOf("POST", "/reports/").get(0).status);
         assertFalse(create.get().isFinishing());
         create.get().finish();
 
         create = requestReport(activity, null, "boss@example.com");
-        waitFor("the report", () -> backend.reports().size() == 1);
-        JsonObject sent = backend.lastRequest("POST", "/reports/").json();
+        waitFor("the report", () -> requestsOf("POST", "/reports/").size() == 2);
+        JsonObject sent = requestsOf("POST", "/reports/").get(1).json();
         assertEquals("pdf", sent.get("format").getAsString());
         assertEquals("boss@example.com", sent.get("cc_email").getAsString());
         ActivityController<CreateNewReportActivity> done = create;

@@ -22,7 +22,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +79,20 @@ abstract class SignedInTest extends AppTest {
         shadowOf(app().getPackageManager()).addActivityIfNotPresent(component);
         shadowOf(app().getPackageManager()).addIntentFilterForActivity(component, filter);
         return component;
+    }
+
+    /** The requests this test's user made (the backend serves every test of the run). */
+    protected List<Backend.Request> requestsOf(String method, String pathPart) {
+        return backend.requests(method, pathPart).stream().filter(r -> user.auth().equals(r.header("authorization"))).collect(Collectors.toList());
+    }
+
+    /** Whether the app started an activity of this type since the last look (the started ones are taken out). */
+    protected boolean wasStarted(Class<?> type) {
+        boolean found = false;
+        for (Intent next; (next = shadowOf(app()).getNextStartedActivity()) != null; ) {
+            found |= next.getComponent() != null && next.getComponent().getClassName().equals(type.getName());
+        }
+        return found;
     }
 
     protected boolean isNext(Class<?> type) {
