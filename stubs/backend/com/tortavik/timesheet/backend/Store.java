@@ -285,6 +285,8 @@ final class Store {
     JsonObject project(JsonObject p) {
         JsonObject o = pub(p);
         o.add("customer", customerRef(l(p, "_customer")));
+        // Every project has a picture: the server's default one until an avatar is uploaded.
+        if (s(p, "avatar") == null) for (String k : List.of("avatar", "avatar_thumbnail")) o.addProperty(k, base + "files/projects/default.png");
         o.add("users", arr(people(longs(p, "_users"))));
         o.add("admin_users", arr(people(longs(p, "_admins"))));
         o.add("user_ids", v(String.join(",", longs(p, "_users").stream().map(String::valueOf).toList())));
