@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.webkit.WebView;
@@ -89,12 +90,16 @@ public class ReportsTest extends SignedInTest {
         Backend.Seed seed = newUser();
         backend.addReport(seed.userId, "March hours", "pdf", "processed");
         backend.addReport(seed.userId, "April hours", "csv", "in process");
-        openReports(seed, 2);
+        MainActivity activity = openReports(seed, 2);
 
         assertEquals("April hours", title(0).getText().toString());
         assertEquals("March hours", title(1).getText().toString());
         click(list.findViewHolderForAdapterPosition(0).itemView);
         assertEquals(app().getString(R.string.reports_list_report_processing), ShadowToast.getTextOfLatestToast());
+
+        ((SearchView) activity.findViewById(R.id.search)).setQuery("March", false);
+        waitFor("the search result", () -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        assertEquals("March hours", title(0).getText().toString());
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.support.v4.util.Pair
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.SearchView
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
@@ -131,6 +132,16 @@ class ReportsFragment : ButterContentFragment(), ReportsAdapter.OnReportAction, 
         }
 
         mSwipeRefreshLayout.setOnRefreshListener(mOnRefresh)
+        // The search field filters the list by report name as the user types.
+        view.findViewById<SearchView>(R.id.search).setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            override fun onQueryTextSubmit(query: String): Boolean = false
+
+            override fun onQueryTextChange(newText: String): Boolean {
+                mSearchQuery = newText
+                filterAndSetReports(mCacheReports)
+                return true
+            }
+        })
         /* Request application data */
         val header = HeaderHelper.getHeaderForUserOrDevice(application!!)
         GetReportsRetrofitRequest(header)
