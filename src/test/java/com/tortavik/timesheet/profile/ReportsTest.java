@@ -17,6 +17,7 @@ import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -38,6 +39,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,14 +58,12 @@ public class ReportsTest extends SignedInTest {
         return activity;
     }
 
-    /** Reports tab [+] -> the new report screen, [Create] -> the summary, e-mail typed, [Request]. */
-    private ActivityController<CreateNewReportActivity> requestReport(MainActivity activity, String startDate, String email) {
+    /** Reports tab [+] -> the new report screen, the choices, [Create] -> the summary, e-mail typed, [Request]. */
+    private ActivityController<CreateNewReportActivity> requestReport(MainActivity activity, Consumer<Activity> choices, String email) {
         click(activity.findViewById(R.id.add_report));
         ActivityController<CreateNewReportActivity> create = launchNext(CreateNewReportActivity.class);
         settle(200);
-        if (startDate != null) {
-            pickDate(create.get(), R.id.lyt_start_date, startDate);
-        }
+        choices.accept(create.get());
         click(create.get().findViewById(R.id.create_new_report));
         Dialog summary = ShadowDialog.getLatestDialog();
         ((EditText) summary.findViewById(R.id.report_email)).setText(email);
@@ -106,7 +106,7 @@ public class ReportsTest extends SignedInTest {
     public void theUnpaidPlanIsOfferedTheUpgradeInsteadOfTheReport() {
         Backend.Seed seed = newUser();
         MainActivity activity = openReports(seed, 0);
-        ActivityController<CreateNewReportActivity> create = requestReport(activity, null, "");
+        ActivityController<CreateNewReportActivity> create = requestReport(activity, screen -> { }, "");
 
         AlertDialog refusal = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app().getString(R.string.plan_not_available), ((TextView) refusal.findViewById(R.id.alertTitle)).getText().toString());
@@ -125,17 +125,28 @@ public class ReportsTest extends SignedInTest {
         String tomorrow = LocalDate.now().plusDays(1).toString();
 
         // Dates in the wrong order: the server refuses, nothing is made and the screen stays.
-        ActivityController<CreateNewReportActivity> create = requestReport(activity, tomorrow, "boss@example.com");
+        ActivityController<CreateNewReportActivity> create = requestReport(activity,
+                screen -> pickDate(screen, R.id.lyt_start_date, tomorrow), "boss@example.com");
         waitFor("the refusal", () -> requestsOf("POST", "/reports/").size() == 1);
         settle(300);
         assertEquals(400, requestsOf("POST", "/reports/").get(0).status);
         assertFalse(create.get().isFinishing());
         create.get().finish();
 
-        create = requestReport(activity, null, "boss@example.com");
+        String[] project = new String[1];
+        create = requestReport(activity, screen -> {
+            click(screen.findViewById(R.id.radio_cvs));
+            click(screen.findViewById(R.id.lyt_projects_single));
+            ListView projects = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+            shadowOf(projects).populateItems();
+            project[0] = ((TextView) projects.getChildAt(0).findViewById(R.id.txt_project_name)).getText().toString();
+            click(projects.getChildAt(0).findViewById(R.id.rl_item_project));
+        }, "boss@example.com");
         waitFor("the report", () -> requestsOf("POST", "/reports/").size() == 2);
         JsonObject sent = requestsOf("POST", "/reports/").get(1).json();
-        assertEquals("pdf", sent.get("format").getAsString());
+        assertEquals("csv", sent.get("format").getAsString());
+        assertEquals(backend.projects().stream().filter(p -> seed.projectIds.contains(p.get("id").getAsLong())
+                && p.get("name").getAsString().equals(project[0])).findFirst().get().get("id").getAsString(), sent.get("project_ids").getAsString());
         assertEquals("boss@example.com", sent.get("cc_email").getAsString());
         ActivityController<CreateNewReportActivity> done = create;
         waitFor("the done dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
