@@ -3,12 +3,15 @@ package com.tortavik.timesheet.profile;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.hardware.fingerprint.FingerprintManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.customtabs.CustomTabsIntent;
 import android.support.customtabs.CustomTabsService;
@@ -38,6 +41,7 @@ import com.tortavik.timesheet.utils.views.bottomnavigationpanel.BottomNavigation
 
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
@@ -69,7 +73,7 @@ public class ProfileTest extends SignedInTest {
     }
 
     @Test
-    public void showsTheProfileAndSwitchesToAnotherAccountOnlyWhenConfirmed() {
+    public void showsTheProfileAndSwitchesToAnotherAccountOnlyOnlineAndWhenConfirmed() {
         Backend.Seed seed = newUser();
         Backend.Seed other = backend.seed("partner" + seed.email, "secret1", "Sam", "Lee");
         backend.linkAccounts(seed.email, other.email);
@@ -82,6 +86,14 @@ public class ProfileTest extends SignedInTest {
         assertEquals(2, accounts.getChildCount());
         assertEquals(View.VISIBLE, accounts.getChildAt(0).findViewById(R.id.green_tick).getVisibility());
         assertEquals(other.username, ((TextView) accounts.getChildAt(1).findViewById(R.id.txt_account_name)).getText().toString());
+
+        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        network.setActiveNetworkInfo(null);
+        click(accounts.getChildAt(1));
+        assertEquals(app().getString(R.string.alert_switch_accounts), text(ShadowDialog.getLatestDialog(), android.R.id.message));
+        network.setActiveNetworkInfo(online);
 
         click(accounts.getChildAt(1));
         click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE));
