@@ -4,6 +4,7 @@ import android.content.Context
 
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.location.GeofenceStatusCodes
+import com.tortavik.timesheet.R
 
 /**
  * Turns the error of a geofencing request or event into a message for the log or the user.
@@ -28,12 +29,12 @@ object GeofenceErrorMessages {
     fun getErrorString(context: Context, errorCode: Int): String {
         return when (errorCode) {
             GeofenceStatusCodes.GEOFENCE_NOT_AVAILABLE ->
-                "Geofence service is not available now. Turn on location in high accuracy mode."
+                context.getString(R.string.geofence_not_available)
             GeofenceStatusCodes.GEOFENCE_TOO_MANY_GEOFENCES ->
-                "Your app has registered too many geofences."
+                context.getString(R.string.geofence_too_many_geofences)
             GeofenceStatusCodes.GEOFENCE_TOO_MANY_PENDING_INTENTS ->
-                "You have provided too many PendingIntents to the addGeofences() call."
-            else -> "Unknown geofence error: " + GeofenceStatusCodes.getStatusCodeString(errorCode)
+                context.getString(R.string.geofence_too_many_pending_intents)
+            else -> context.getString(R.string.geofence_unknown_error, GeofenceStatusCodes.getStatusCodeString(errorCode))
         }
     }
 }

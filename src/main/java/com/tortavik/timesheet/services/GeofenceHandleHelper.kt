@@ -62,17 +62,17 @@ class GeofenceHandleHelper(private val context: Context, intent: Intent) {
      * For example "Entered: Google ProjectRoom", or the error message of a failed event.
      */
     private fun getTransitionDetails(): String {
-        val event = geofencingEvent ?: return "No geofencing event"
+        val event = geofencingEvent ?: return context.getString(R.string.geofence_no_event)
 
         if (event.hasError()) {
             return GeofenceErrorMessages.getErrorString(context, event.errorCode)
         }
 
         val transition = when (event.geofenceTransition) {
-            Geofence.GEOFENCE_TRANSITION_ENTER -> "Entered"
-            Geofence.GEOFENCE_TRANSITION_EXIT -> "Exited"
-            Geofence.GEOFENCE_TRANSITION_DWELL -> "Dwelling"
-            else -> "Unknown transition"
+            Geofence.GEOFENCE_TRANSITION_ENTER -> context.getString(R.string.geofence_transition_enter)
+            Geofence.GEOFENCE_TRANSITION_EXIT -> context.getString(R.string.geofence_transition_exit)
+            Geofence.GEOFENCE_TRANSITION_DWELL -> context.getString(R.string.geofence_transition_dwell)
+            else -> context.getString(R.string.geofence_transition_unknown)
         }
 
         val ids = event.triggeringGeofences?.joinToString(", ") { it.requestId } ?: ""

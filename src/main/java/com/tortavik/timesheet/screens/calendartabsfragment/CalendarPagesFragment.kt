@@ -169,7 +169,7 @@ class CalendarPagesFragment : ButterContentFragment(), CalendarPagesContract.Vie
         }
 
         fun setFilterOptions(filterOptions: FilterOptions){
-            (mFragment[0] as TimeSheetsFragment).setMCurrentFilter(filterOptions)
+            (mFragment[0] as TimeSheetsFragment).mCurrentFilter = filterOptions
         }
 
     }

@@ -51,12 +51,14 @@ class TimeSheetsFragment : ButterContentFragment(), TimeSheetsContract.View {
     /**
      * The filter chosen on FilterActivity; the list is loaded again with it.
      */
-    fun setMCurrentFilter(filterOptions: FilterOptions) {
-        presenter.setFilterOptions(filterOptions)
-        if (isFragmentReady && view != null) {
-            presenter.loadTimeSheets()
+    var mCurrentFilter: FilterOptions? = null
+        set(value) {
+            field = value
+            presenter.setFilterOptions(value)
+            if (isFragmentReady && view != null) {
+                presenter.loadTimeSheets()
+            }
         }
-    }
 
     private fun setupUI() {
         mTimeSheetsListAdapter = TimeSheetsListAdapter(presenter)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.support.v4.app.Fragment
 import android.util.Patterns
 import android.widget.EditText
+import com.tortavik.timesheet.R
 
 /**
  * Checks of the text of input fields. A failed check on a field puts an error on that field.
@@ -13,14 +14,12 @@ object FieldsValidatorHelper {
     /**
      * A field is ok when it holds more than blanks. name is the field's name in the error text.
      */
-    @Suppress("UNUSED_PARAMETER")
     fun isFieldOk(context: Context, field: EditText, name: String): Boolean {
-        return isFieldFilled(field, name)
+        return isFieldFilled(context, field, name)
     }
 
-    @Suppress("UNUSED_PARAMETER")
     fun isFieldOk(fragment: Fragment, field: EditText, name: String): Boolean {
-        return isFieldFilled(field, name)
+        return isFieldFilled(fragment.requireContext(), field, name)
     }
 
     /**
@@ -28,7 +27,7 @@ object FieldsValidatorHelper {
      */
     fun isValidEmailAddress(fragment: Fragment, field: EditText): Boolean {
         if (!isValidEmailAddress(fragment, field.text.toString().trim())) {
-            field.error = "Not a valid e-mail address"
+            field.error = fragment.getString(R.string.error_invalid_email)
             field.requestFocus()
             return false
         }
@@ -44,9 +43,9 @@ object FieldsValidatorHelper {
         return Patterns.EMAIL_ADDRESS.matcher(email).matches()
     }
 
-    private fun isFieldFilled(field: EditText, name: String): Boolean {
+    private fun isFieldFilled(context: Context, field: EditText, name: String): Boolean {
         if (field.text.toString().trim().isEmpty()) {
-            field.error = "$name is required"
+            field.error = context.getString(R.string.error_field_required, name)
             field.requestFocus()
             return false
         }
