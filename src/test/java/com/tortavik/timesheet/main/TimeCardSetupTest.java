@@ -13,6 +13,8 @@ import android.provider.CalendarContract;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polygon;
 import com.google.gson.JsonObject;
 import com.tortavik.timesheet.R;
 import com.tortavik.timesheet.backend.Backend;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -117,10 +120,14 @@ public class TimeCardSetupTest extends MainScreenCase {
         here.setLongitude(-122.3999);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
+        click(R.id.rl_project);
+        pickFromSheet(ProjectsActionsFragment.class, 0);
         click(R.id.my_location_button);
-        // The map stand-in delivers no map, so the marker is not drawn; the location reaches the card.
-        waitFor("the location at the time card", () -> card().getCurrentLocation() != null);
-        assertEquals(37.7946, card().getCurrentLocation().getLatitude(), 1e-9);
+        waitFor("the location marker on the time card's map", () -> ReflectionHelpers.getField(card(), "mCurrentLocationMarker") != null);
+        Marker marker = ReflectionHelpers.getField(card(), "mCurrentLocationMarker");
+        assertEquals(37.7946, marker.getPosition().latitude, 1e-9);
+        Polygon outline = ReflectionHelpers.getField(card(), "mCurrentPolygon");
+        assertEquals(4, outline.getPoints().size());
     }
 
     @Test

@@ -9,13 +9,8 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
-import com.google.android.gms.maps.internal.IGoogleMapDelegate;
-import com.google.android.gms.maps.model.BitmapDescriptorFactory;
-import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
 import com.google.gson.JsonObject;
 import com.tortavik.timesheet.R;
 import com.tortavik.timesheet.backend.Backend;
@@ -28,15 +23,13 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
-import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -47,9 +40,6 @@ public class EditTest extends SheetsTest {
     private static final long HOUR = 3_600_000L;
     private EditTimeSheetActivity activity;
     private EditTimeSheetFragment form;
-    /** Names of the calls the map received. */
-    private final List<String> mapCalls = Collections.synchronizedList(new ArrayList<>());
-    private List<LatLng> polygon = new ArrayList<>();
 
     /** Taps the history row at `position` and opens the edit screen it starts. */
     private void openRow(int position) {
@@ -81,28 +71,6 @@ public class EditTest extends SheetsTest {
         settle(100);
     }
 
-    /** The device's map renderer: a map whose every call is recorded. */
-    private Object fake(Class<?> type) {
-        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            mapCalls.add(method.getName());
-            if (args != null && args.length == 1 && args[0] instanceof PolygonOptions) polygon = ((PolygonOptions) args[0]).getPoints();
-            Class<?> r = method.getReturnType();
-            if (r == boolean.class) return false;
-            if (r == int.class || r == float.class) return r == int.class ? (Object) 0 : (Object) 0f;
-            if (method.getName().equals("hashCode")) return 0;
-            if (method.getName().equals("equals")) return proxy == args[0];
-            if (r == List.class) return new ArrayList<>(polygon);
-            return r.isInterface() ? fake(r) : null;
-        });
-    }
-
-    private void deliverMap() {
-        BitmapDescriptorFactory.zza((com.google.android.gms.internal.maps.zze) fake(com.google.android.gms.internal.maps.zze.class));
-        CameraUpdateFactory.zza((ICameraUpdateFactoryDelegate) fake(ICameraUpdateFactoryDelegate.class));
-        form.onMapReady(new GoogleMap((IGoogleMapDelegate) fake(IGoogleMapDelegate.class)));
-        mapCalls.clear();
-    }
-
     @Test
     public void aSheetOpenedFromTheHistoryIsEditedOnTheServerWithItsAttachmentsAndTrail() throws Exception {
         Backend.Seed user = newUser();
@@ -118,11 +86,14 @@ public class EditTest extends SheetsTest {
         waitFor("the attachment", () -> attachments.getAdapter() != null && attachments.getAdapter().getItemCount() == 1);
         SeekBar trail = activity.findViewById(R.id.seekBar);
         waitFor("the trail", () -> trail.getMax() == 3);
-        deliverMap();
         activity.findViewById(R.id.btn_play).performClick();
         waitFor("the replay to end", () -> trail.getProgress() == 3);
-        assertEquals(3, mapCalls.stream().filter("addPolyline"::equals).count());
-        assertEquals(1 + 2 + 3, mapCalls.stream().filter("addMarker"::equals).count());
+        Polyline line = ReflectionHelpers.getField(form, "mPolyline");
+        List<Marker> markers = ReflectionHelpers.getField(form, "mMarkers");
+        assertEquals(3, line.getPoints().size());
+        assertEquals(37.793, line.getPoints().get(2).latitude, 1e-9);
+        assertEquals(3, markers.size());
+        assertEquals(37.793, markers.get(2).getPosition().latitude, 1e-9);
         assertEquals(DateHelper.INSTANCE.getFormatTime(activity, at(start + 3 * HOUR)),
                 ((TextView) activity.findViewById(R.id.txt_time)).getText().toString());
 

@@ -133,7 +133,6 @@ public class DemoScreensTest extends TrackingTestBase {
         main.get().switchToMapScreen();
         settle(300);
         MapFragment map = (MapFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        map.onMapReady(PlainMap.create());
         assertEquals("No project areas set", ShadowToast.getTextOfLatestToast());
         moveTo(HARBOR);
         click(main.get(), R.id.my_location_button);
@@ -147,7 +146,6 @@ public class DemoScreensTest extends TrackingTestBase {
         MapExampleFragment map = new MapExampleFragment();
         main.get().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, map).commit();
         settle(300);
-        map.onMapReady(PlainMap.create());
         click(main.get(), R.id.add_geofences_button);
         assertEquals("Project areas added", ShadowToast.getTextOfLatestToast());
         assertTrue(main.get().findViewById(R.id.remove_geofences_button).isEnabled());
