@@ -86,6 +86,7 @@ public class EditTest extends SheetsTest {
         waitFor("the attachment", () -> attachments.getAdapter() != null && attachments.getAdapter().getItemCount() == 1);
         SeekBar trail = activity.findViewById(R.id.seekBar);
         waitFor("the trail", () -> trail.getMax() == 3);
+        waitFor("the project outline once the map has loaded", () -> ReflectionHelpers.getField(form, "mCurrentPolygon") != null);
         activity.findViewById(R.id.btn_play).performClick();
         waitFor("the replay to end", () -> trail.getProgress() == 3);
         Polyline line = ReflectionHelpers.getField(form, "mPolyline");

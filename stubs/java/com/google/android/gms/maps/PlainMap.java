@@ -2,15 +2,19 @@
 // renderer runs here, so SupportMapFragment (the stand-in beside this file) hands over the served
 // GoogleMap of play-services-maps 17.0.0 on delegates that draw nothing. A map object made by the
 // map (marker, polygon, polyline, overlay) answers its getters from the options it was made from
-// and from what was set on it since; it is equal to itself only. Nothing is drawn, and the
-// "map loaded" callback is kept but never called, as no tiles are ever rendered.
+// and from what was set on it since; it is equal to itself only. Nothing is drawn, so the map is
+// loaded at once: the "map loaded" callback is called on the main thread once it is set.
 package com.google.android.gms.maps;
 
+import android.os.Handler;
 import android.os.IInterface;
+import android.os.Looper;
+import android.os.RemoteException;
 
 import com.google.android.gms.internal.maps.zze;
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.internal.zzal;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import java.lang.reflect.InvocationHandler;
@@ -57,6 +61,17 @@ final class PlainMap implements InvocationHandler {
         // Marker.equals(other) and the like ask the delegate whether it is the other's delegate.
         if (answer == boolean.class && count == 1 && method.getParameterTypes()[0] == method.getDeclaringClass()) {
             return self == args[0];
+        }
+        if (name.equals("setOnMapLoadedCallback") && args[0] != null) {
+            zzal loaded = (zzal) args[0];
+            new Handler(Looper.getMainLooper()).post(() -> {
+                try {
+                    loaded.onMapLoaded();
+                } catch (RemoteException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            return null;
         }
         if (count == 1 && name.startsWith("set")) {
             set.put(name.substring(3), args[0]);
