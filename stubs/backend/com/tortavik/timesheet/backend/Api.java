@@ -402,8 +402,9 @@ final class Api {
         if (id == null) {
             if (s(b, "name", "").isBlank()) throw fail(400, "The project needs a name");
             id = st.next();
-            p = o("id", id, "status", "in_progress", "created", now(), "_company", u.company, "_created_by", u.id,
-                    "_users", List.of(), "_admins", List.of());
+            // A new project without an estimated end (and no status sent) is a draft.
+            p = o("id", id, "status", s(b, "estimated_complete_date", "").isEmpty() ? "draft" : "in_progress",
+                    "created", now(), "_company", u.company, "_created_by", u.id, "_users", List.of(), "_admins", List.of());
         } else {
             p = need(st.projects, id, "Project");
             if (!st.canSeeProject(u, p)) throw fail(404, "Project not found");
@@ -504,6 +505,9 @@ final class Api {
         if (finish != null) t.addProperty("finish_date", fmt(finish));
         if (finish != null && finish < start) throw fail(400, "The time sheet ends before it starts");
         if (s(t, "status") == null) t.addProperty("status", finish == null ? "in_progress" : "completed");
+        // A sheet that gets its finish is no longer in progress: the clock-outs of the tracking service and
+        // of log out send the finish with the status the sheet had.
+        if (finish != null && "in_progress".equals(s(t, "status"))) t.addProperty("status", "completed");
         int breakMinutes = s(b, "break") != null ? breakMinutes(s(b, "break"))
                 : l(t, "break_minutes") != null ? l(t, "break_minutes").intValue() : 0;
         t.addProperty("break_minutes", breakMinutes);

@@ -15,11 +15,14 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.customtabs.CustomTabsIntent;
 import android.support.customtabs.CustomTabsService;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.SwitchCompat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -29,8 +32,10 @@ import com.tortavik.timesheet.R;
 import com.tortavik.timesheet.backend.Backend;
 import com.tortavik.timesheet.datasource.ormlite.DatabaseProvider;
 import com.tortavik.timesheet.datasource.preferences.general.LoginHolder;
+import com.tortavik.timesheet.datasource.preferences.timer.TimerDataSharedPreferencesPersistenceImpl;
 import com.tortavik.timesheet.datasource.preferences.useraccount.UserAccountDataSharedPreferencesPersistenceImpl;
 import com.tortavik.timesheet.network.model.profile.UserProfile;
+import com.tortavik.timesheet.screens.actionsheets.ProjectsActionsFragment;
 import com.tortavik.timesheet.screens.editprofilefragment.EditProfileActivity;
 import com.tortavik.timesheet.screens.fingerprintactivity.FingerPrintActivity;
 import com.tortavik.timesheet.screens.mainactivity.MainActivity;
@@ -57,7 +62,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileTest extends SignedInTest {
 
     private MainActivity openProfile(Backend.Seed seed) {
-        MainActivity activity = startSignedIn(seed);
+        return openProfile(startSignedIn(seed));
+    }
+
+    private MainActivity openProfile(MainActivity activity) {
         activity.selectTab(R.id.navigation_account);
         waitFor("the profile", () -> activity.findViewById(R.id.fullName) != null);
         settle(500);
@@ -92,7 +100,7 @@ public class ProfileTest extends SignedInTest {
         ShadowConnectivityManager network = shadowOf(connectivity);
         network.setActiveNetworkInfo(null);
         click(accounts.getChildAt(1));
-        assertEquals(app().getString(R.string.alert_switch_accounts), text(ShadowDialog.getLatestDialog(), android.R.id.message));
+        assertEquals("Switching accounts needs a network connection. Connect and try again.", text(ShadowDialog.getLatestDialog(), android.R.id.message));
         network.setActiveNetworkInfo(online);
 
         click(accounts.getChildAt(1));
@@ -143,7 +151,7 @@ public class ProfileTest extends SignedInTest {
     }
 
     @Test
-    public void uploadsTheAvatarPickedInTheGalleryAndTheTabBarFollows() throws Exception {
+    public void uploadsTheAvatarPickedInTheGalleryWithTheNameTypedAndTheTabBarFollows() throws Exception {
         Backend.Seed seed = newUser();
         shadowOf(app()).grantPermissions(EditProfileActivity.Companion.getPICTURE_PERMISSIONS());
         File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "me.jpg");
@@ -160,9 +168,11 @@ public class ProfileTest extends SignedInTest {
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ((EditText) edit.findViewById(R.id.firstName)).setText("Jo");
         shadowOf(edit).clickMenuItem(R.id.menu_save);
         waitFor("the avatar saved", () -> edit.isFinishing() && savedProfile().getAvatar().contains("avatars/user-"));
         assertEquals(savedProfile().getAvatar(), backend.profile(seed.email).get("avatar").getAsString());
+        assertEquals("Jo", backend.profile(seed.email).get("first_name").getAsString());
 
         main.pause().resume();
         BottomNavigationView tabs = activity.findViewById(R.id.navigation);
@@ -257,19 +267,39 @@ public class ProfileTest extends SignedInTest {
     }
 
     @Test
-    public void logOutClearsTheLocalStoresAndShowsTheLogin() {
+    public void logOutWithTheClockRunningClocksOutClearsTheLocalStoresAndShowsTheLogin() {
         Backend.Seed seed = newUser();
-        MainActivity activity = openProfile(seed);
+        MainActivity activity = startSignedIn(seed);
+        click(activity.findViewById(R.id.rl_project));
+        pickOnTimeCard(activity, ProjectsActionsFragment.class, 1);
+        click(activity.findViewById(R.id.clock_in_button));
+        TimerDataSharedPreferencesPersistenceImpl timer = new TimerDataSharedPreferencesPersistenceImpl(app());
+        waitFor("the running sheet on the server", () -> timer.getCurrentTimeSheet().getTimeSheetId() != null);
+        long sheet = timer.getCurrentTimeSheet().getTimeSheetId();
+        timer.setStartTime(System.currentTimeMillis() - 30 * 60_000);
+        openProfile(activity);
         assertEquals(2, rows("projects"));
 
         click(activity.findViewById(R.id.btn_logout));
-        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
-        assertTrue(activity.isFinishing());
+        MaterialDialog question = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app().getString(R.string.dialog_logout_content_timer), question.getContentView().getText().toString());
+        click(question.getActionButton(DialogAction.POSITIVE));
+        waitFor("the log out", activity::isFinishing);
+        assertEquals("completed", backend.timeSheet(sheet).get("status").getAsString());
+        assertEquals(30, backend.timeSheet(sheet).get("total_minutes").getAsInt());
         assertFalse(new UserAccountDataSharedPreferencesPersistenceImpl(app()).isUserLogged());
         assertEquals(0, rows("projects"));
         StartUpActivity start = launchNext(StartUpActivity.class).get();
         settle(300);
         assertTrue(start.getSupportFragmentManager().getFragments().get(0) instanceof LoginFragment);
+    }
+
+    /** Taps a row of the bottom sheet the time card shows. */
+    private void pickOnTimeCard(MainActivity activity, Class<?> sheet, int position) {
+        Fragment card = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        ListView list = ((DialogFragment) card.getChildFragmentManager().findFragmentByTag(sheet.getName())).getDialog().findViewById(R.id.list);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        settle(100);
     }
 
     private long rows(String table) {

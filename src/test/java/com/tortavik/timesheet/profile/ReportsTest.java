@@ -194,12 +194,13 @@ public class ReportsTest extends SignedInTest {
     @Test
     public void theActionsSheetDownloadsSendsACopyAndDeletesAfterConfirming() throws Exception {
         Backend.Seed seed = newUser();
-        long id = backend.addReport(seed.userId, "March hours", "csv", "processed");
+        long id = backend.addReport(seed.userId, "Q1 hours", "csv", "processed");
+        backend.addReport(seed.userId, "March hours", "csv", "processed");
         IntentFilter mail = new IntentFilter(Intent.ACTION_SENDTO);
         mail.addDataScheme("mailto");
         installApp("com.example.mail", mail);
         shadowOf(app()).grantPermissions(MainActivity.Companion.getREPORT_PERMISSIONS());
-        MainActivity activity = openReports(seed, 1);
+        MainActivity activity = openReports(seed, 2);
         ShadowDownloadManager downloads = shadowOf((DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE));
 
         click(sheetAction(R.id.download));
@@ -212,10 +213,16 @@ public class ReportsTest extends SignedInTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getPath().endsWith("March hours.csv"));
 
+        SearchView search = activity.findViewById(R.id.search);
+        search.setQuery("Q1", false);
+        waitFor("the search result", () -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         click(sheetAction(R.id.remove));
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
         click(confirm.getActionButton(DialogAction.POSITIVE));
         waitFor("the report deleted", () -> report(id) == null && list.getAdapter().getItemCount() == 0);
+        search.setQuery("", false);
+        waitFor("the other report listed", () -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        assertEquals("March hours", title(0).getText().toString());
     }
 
     private JsonObject report(long id) {

@@ -42,6 +42,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
@@ -196,9 +197,7 @@ public class ProjectsTest extends SignedIn {
                 .filter(p -> p.get("name").getAsString().equals("Bayshore Clinic")).findFirst().get().get("avatar").getAsString()));
     }
 
-    private NewProjectActivity openNewProject(Backend.Seed seed) {
-        MainActivity main = openMain(seed);
-        openProjectsTab(main);
+    private NewProjectActivity openNewProject(MainActivity main) {
         main.findViewById(R.id.add_project).performClick();
         NewProjectActivity screen = launchNext(NewProjectActivity.class).get();
         settle(300);
@@ -212,8 +211,10 @@ public class ProjectsTest extends SignedIn {
     }
 
     @Test
-    public void newProjectNeedsNameCustomerTeamAndLeadsFromTheTeam() {
-        NewProjectActivity screen = openNewProject(newUser());
+    public void newProjectNeedsNameCustomerTeamAndLeadsFromTheTeamAndWithoutAnEndIsADraft() {
+        MainActivity main = openMain(newUser());
+        ProjectPagesFragment pages = openProjectsTab(main);
+        NewProjectActivity screen = openNewProject(main);
         Fragment form = screen.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         shadowOf(screen).clickMenuItem(R.id.menu_save);
         assertEquals(screen.getString(R.string.project_name_alert), lastAlert());
@@ -229,6 +230,24 @@ public class ProjectsTest extends SignedIn {
         settle(200);
         assertTrue(sent("POST", "/projects").isEmpty());
         assertFalse(screen.isFinishing());
+
+        // Without an estimated end the app offers a draft, which the server keeps as one: it is listed under Upcoming.
+        screen.findViewById(R.id.edit_team_member).performClick();
+        settle(100);
+        pickRow(form, TeamMemberSelectActionsFragment.class, 0);
+        shadowOf(screen).clickMenuItem(R.id.menu_save);
+        shadowOf(Looper.getMainLooper()).idle();
+        MaterialDialog draft = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.draft_project_content), draft.getContentView().getText().toString());
+        draft.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor("the new project screen to close", screen::isFinishing);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor("the draft in Room", () -> Arrays.stream(bean(ProjectRepository.class, "projectRepository").getProjectsDataBase())
+                .anyMatch(p -> "Bayshore Clinic".equals(p.getName())));
+        ((ViewPager) main.findViewById(R.id.sublist_fragments_pager)).setCurrentItem(1);
+        refreshListener(page(pages, ProjectsFragment.ProjectType.UPCOMING).getView().findViewById(R.id.lyt_swipe_to_refresh)).onRefresh();
+        waitFor("the draft under Upcoming", () -> shows(page(pages, ProjectsFragment.ProjectType.UPCOMING).getView(), "Bayshore Clinic"));
     }
 
     /** Opens the project from the Projects tab's active list, as a tap on its row does. */

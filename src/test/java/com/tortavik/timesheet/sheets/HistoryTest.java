@@ -47,14 +47,20 @@ public class HistoryTest extends SheetsTest {
         assertEquals(false, refresh.isRefreshing());
     }
 
-    /** Long-presses the row of the project's sheet and taps Delete in the row menu. */
-    private void deleteFromRowMenu(String project) {
+    /** The history row of the project's sheet. */
+    private View row(String project) {
         RecyclerView list = list(0, 1);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = list.findViewHolderForAdapterPosition(i).itemView;
             TextView name = row.findViewById(R.id.txt_project_name);
-            if (name != null && name.getText().toString().equals(project)) row.findViewById(R.id.layout_item_time_sheet).performLongClick();
+            if (name != null && name.getText().toString().equals(project)) return row;
         }
+        throw new AssertionError(project + " not listed");
+    }
+
+    /** Long-presses the row of the project's sheet and taps Delete in the row menu. */
+    private void deleteFromRowMenu(String project) {
+        row(project).findViewById(R.id.layout_item_time_sheet).performLongClick();
         settle(100);
         Fragment history = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getChildFragmentManager().getFragments().get(0);
         DialogFragment menu = (DialogFragment) history.getChildFragmentManager().findFragmentByTag(TimeSheetsActionsFragment.class.getSimpleName());
@@ -70,6 +76,8 @@ public class HistoryTest extends SheetsTest {
         long other = backend.addTimeSheet(user.userId, user.projectIds.get(1), at(start + 2 * HOUR), at(start + 3 * HOUR), "b");
         backend.setTimeSheetStatus(approved, "approved");
         openTimeSheetsTab(user);
+        assertEquals(" - 10:00 AM to 11:00 AM", ((TextView) row("Harbor View Tower").findViewById(R.id.txt_interval_time)).getText().toString());
+        assertEquals("1h 00m", ((TextView) row("Harbor View Tower").findViewById(R.id.txt_total_time)).getText().toString());
 
         deleteFromRowMenu("Harbor View Tower");
         assertEquals("approved", backend.timeSheet(approved).get("status").getAsString());

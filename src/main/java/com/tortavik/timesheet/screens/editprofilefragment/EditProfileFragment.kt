@@ -14,7 +14,6 @@ import butterknife.BindView
 import butterknife.OnClick
 
 import com.tortavik.timesheet.R
-import com.tortavik.timesheet.datasource.cache.Cache
 import com.tortavik.timesheet.network.model.accounts.Account
 import com.tortavik.timesheet.network.model.profile.UserProfile
 import com.tortavik.timesheet.utils.helpers.FieldsValidatorHelper
@@ -92,19 +91,6 @@ class EditProfileFragment : ButterContentFragment(), EditProfileContract.View {
 
         showProgress()
         presenter.updateProfile(newProfile)
-    }
-
-    /**
-     * Method that refresh user information.
-     */
-    private fun updateUi() {
-        // Reads the cached profile rather than mCurrentProfile; the cache and its avatar must be
-        // non-null at this point.
-        val profile = Cache.INSTANCE.profile!!
-        PicassoHelper.loadFromCache(context!!, mAvatar, profile.avatar!!)
-        firstName.setText(profile.firstName)
-        lastName.setText(profile.lastName)
-        email.setText(profile.email)
     }
 
     /**
@@ -225,11 +211,11 @@ class EditProfileFragment : ButterContentFragment(), EditProfileContract.View {
     }
 
     /**
-     * Refreshes the user information and verifies the fields in edit profile screen.
+     * Once the avatar is uploaded, verifies the fields as the user left them (the picked avatar
+     * stays shown) and saves them.
      */
     override fun onProfileChanged() {
         hideProgress()
-        updateUi()
         validateAvatarProfile()
     }
 

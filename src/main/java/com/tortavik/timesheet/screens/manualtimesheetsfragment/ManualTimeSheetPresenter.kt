@@ -140,8 +140,8 @@ constructor(private val timeSheetRepository: TimeSheetRepository,
     }
 
     override fun getJobAtIndex(index: Int): Job {
-        // The index counts into the cost codes sorted by code, the same order loadJobsName lists
-        // them in.
+        // The index counts into the cost codes sorted by code, the same order loadJobs and
+        // loadJobsName list them in.
         mCurrentJob = mCurrentProject!!.costCodes!!.sortedBy { job -> job.code }[index]
         return mCurrentJob!!
     }
@@ -241,7 +241,7 @@ constructor(private val timeSheetRepository: TimeSheetRepository,
         val jobs = ArrayList<Job>()
 
         if (mCurrentProject!!.costCodes!!.isNotEmpty()) {
-            jobs.addAll(mCurrentProject!!.costCodes!!.toList())
+            jobs.addAll(mCurrentProject!!.costCodes!!.sortedBy { job -> job.code })
         }
         return jobs
     }

@@ -140,10 +140,12 @@ class ProfileAboutPresenter constructor (
     }
 
     override fun checkTimer() {
-        timerDataPersistence.timerStatus
-        // The status is always taken as stopped, so the logout message is shown
-        val status = TimerDataSharedPreferencesPersistenceImpl.TimerStatus.STOPPED
-        view.showLogoutMessage()
+        val status = timerDataPersistence.timerStatus
+        if (status == TimerDataSharedPreferencesPersistenceImpl.TimerStatus.STOPPED) {
+            view.showLogoutMessage()
+        } else {
+            view.showClockOutMessage()
+        }
 
     }
 

@@ -244,7 +244,7 @@ class ReportsFragment : ButterContentFragment(), ReportsAdapter.OnReportAction, 
                         override fun onResponse(call: Call<Void>, response: Response<Void>) {
                             if (response.isSuccessful) {
                                 if (mCacheReports != null) {
-                                    mCacheReports = ArrayUtils.remove(mCacheReports, position)
+                                    mCacheReports = ArrayUtils.removeElement(mCacheReports, report)
                                 }
                                 mAdapter!!.deleteReport(report)
                                 updateEmptyListViability()

@@ -32,8 +32,8 @@ class AdminTimeSheetItemViewHolder(
 
         itemView.findViewById<TextView>(R.id.txt_project_name).text = timeSheet.project!!.name
 
-        // Status is matched as a raw string; any value other than these two falls to the last
-        // branch, which requires finishDate.
+        // Status is matched as a raw string; any value other than in_progress falls to the last
+        // branch, which requires finishDate (approved sheets also show the tick there).
         if (timeSheet.status == "in_progress") {
             itemView.findViewById<TextView>(R.id.txt_total_time).text =
                 itemView.context.getString(R.string.in_progress)
@@ -64,10 +64,6 @@ class AdminTimeSheetItemViewHolder(
             itemView.findViewById<TextView>(R.id.txt_total_time).visibility = View.GONE
             itemView.findViewById<TextView>(R.id.txt_in_progress).text =
                 itemView.context.getString(R.string.in_progress)
-        } else if (timeSheet.status == "approved") {
-            itemView.findViewById<ImageView>(R.id.ivApproved).visibility = View.VISIBLE
-            itemView.findViewById<TextView>(R.id.txt_in_progress).visibility = View.GONE
-            itemView.findViewById<TextView>(R.id.txt_total_time).visibility = View.VISIBLE
         } else {
             // A missing totalMinutes counts as zero; 90 minutes becomes 5,400,000 ms before
             // formatting.
@@ -109,7 +105,8 @@ class AdminTimeSheetItemViewHolder(
             itemView.findViewById<TextView>(R.id.txt_interval_time).text = intervalTime
 
             itemView.findViewById<TextView>(R.id.txt_total_time).visibility = View.VISIBLE
-            itemView.findViewById<ImageView>(R.id.ivApproved).visibility = View.INVISIBLE
+            itemView.findViewById<ImageView>(R.id.ivApproved).visibility =
+                if (timeSheet.status == "approved") View.VISIBLE else View.INVISIBLE
             itemView.findViewById<TextView>(R.id.txt_in_progress).visibility = View.GONE
         }
 

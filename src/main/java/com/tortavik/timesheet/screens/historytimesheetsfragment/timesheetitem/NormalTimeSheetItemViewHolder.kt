@@ -49,9 +49,7 @@ class NormalTimeSheetItemViewHolder(viewItem: View, timeSheetPresenter: TimeShee
             itemView.findViewById<TextView>(R.id.txt_in_progress).visibility = View.VISIBLE
             itemView.findViewById<TextView>(R.id.txt_in_progress).text = itemView.context.getString(R.string.in_progress)
         } else {
-            if (timeSheet.status == "approved") {
-                itemView.findViewById<ImageView>(R.id.ivApproved).visibility = View.VISIBLE
-            } else {
+            run {
                 // A missing total counts as 0 minutes; 90 minutes becomes 5,400,000 ms for
                 // getTimerValue.
                 val time = TimeUnit.MINUTES.toMillis((timeSheet.totalMinutes ?: 0).toLong())
@@ -80,7 +78,8 @@ class NormalTimeSheetItemViewHolder(viewItem: View, timeSheetPresenter: TimeShee
                 val hourRange = "$startDate - $endDate"
 
                 itemView.findViewById<TextView>(R.id.txt_interval_time).text = hourRange
-                itemView.findViewById<ImageView>(R.id.ivApproved).visibility = View.INVISIBLE
+                itemView.findViewById<ImageView>(R.id.ivApproved).visibility =
+                        if (timeSheet.status == "approved") View.VISIBLE else View.INVISIBLE
             }
             // Reached for every status other than in_progress, hiding the label a recycled holder
             // may still show.
