@@ -505,9 +505,6 @@ final class Api {
         if (finish != null) t.addProperty("finish_date", fmt(finish));
         if (finish != null && finish < start) throw fail(400, "The time sheet ends before it starts");
         if (s(t, "status") == null) t.addProperty("status", finish == null ? "in_progress" : "completed");
-        // A sheet that gets its finish is no longer in progress: the clock-outs of the tracking service and
-        // of log out send the finish with the status the sheet had.
-        if (finish != null && "in_progress".equals(s(t, "status"))) t.addProperty("status", "completed");
         int breakMinutes = s(b, "break") != null ? breakMinutes(s(b, "break"))
                 : l(t, "break_minutes") != null ? l(t, "break_minutes").intValue() : 0;
         t.addProperty("break_minutes", breakMinutes);

@@ -14,6 +14,7 @@ import butterknife.BindView
 import butterknife.OnClick
 
 import com.tortavik.timesheet.R
+import com.tortavik.timesheet.datasource.cache.Cache
 import com.tortavik.timesheet.network.model.accounts.Account
 import com.tortavik.timesheet.network.model.profile.UserProfile
 import com.tortavik.timesheet.utils.helpers.FieldsValidatorHelper
@@ -91,6 +92,19 @@ class EditProfileFragment : ButterContentFragment(), EditProfileContract.View {
 
         showProgress()
         presenter.updateProfile(newProfile)
+    }
+
+    /**
+     * Method that refresh user information.
+     */
+    private fun updateUi() {
+        // Reads the cached profile rather than mCurrentProfile; the cache and its avatar must be
+        // non-null at this point.
+        val profile = Cache.INSTANCE.profile!!
+        PicassoHelper.loadFromCache(context!!, mAvatar, profile.avatar!!)
+        firstName.setText(profile.firstName)
+        lastName.setText(profile.lastName)
+        email.setText(profile.email)
     }
 
     /**

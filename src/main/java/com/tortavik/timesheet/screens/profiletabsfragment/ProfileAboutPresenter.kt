@@ -84,6 +84,7 @@ class ProfileAboutPresenter constructor (
             timeSheetToUpdate.finishDate = DateHelper.getFormattedDate(timerDataPersistence.endTime, DateHelper.SERVER_FORMAT)
             timeSheetToUpdate.breaks = timerDataPersistence.numberBreakTimes
             timeSheetToUpdate.type = "tracked"
+            timeSheetToUpdate.status = "completed"
 
             // Break time is set only when at least one break was taken; otherwise the sheet keeps
             // its current break value.
