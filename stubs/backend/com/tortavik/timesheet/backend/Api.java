@@ -402,8 +402,9 @@ final class Api {
         if (id == null) {
             if (s(b, "name", "").isBlank()) throw fail(400, "The project needs a name");
             id = st.next();
-            p = o("id", id, "status", "in_progress", "created", now(), "_company", u.company, "_created_by", u.id,
-                    "_users", List.of(), "_admins", List.of());
+            // A new project without an estimated end (and no status sent) is a draft.
+            p = o("id", id, "status", s(b, "estimated_complete_date", "").isEmpty() ? "draft" : "in_progress",
+                    "created", now(), "_company", u.company, "_created_by", u.id, "_users", List.of(), "_admins", List.of());
         } else {
             p = need(st.projects, id, "Project");
             if (!st.canSeeProject(u, p)) throw fail(404, "Project not found");

@@ -225,11 +225,11 @@ class EditProfileFragment : ButterContentFragment(), EditProfileContract.View {
     }
 
     /**
-     * Refreshes the user information and verifies the fields in edit profile screen.
+     * Once the avatar is uploaded, verifies the fields as the user left them (the picked avatar
+     * stays shown) and saves them.
      */
     override fun onProfileChanged() {
         hideProgress()
-        updateUi()
         validateAvatarProfile()
     }
 

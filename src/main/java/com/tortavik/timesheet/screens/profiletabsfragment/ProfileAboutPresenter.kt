@@ -84,6 +84,7 @@ class ProfileAboutPresenter constructor (
             timeSheetToUpdate.finishDate = DateHelper.getFormattedDate(timerDataPersistence.endTime, DateHelper.SERVER_FORMAT)
             timeSheetToUpdate.breaks = timerDataPersistence.numberBreakTimes
             timeSheetToUpdate.type = "tracked"
+            timeSheetToUpdate.status = "completed"
 
             // Break time is set only when at least one break was taken; otherwise the sheet keeps
             // its current break value.
@@ -140,10 +141,12 @@ class ProfileAboutPresenter constructor (
     }
 
     override fun checkTimer() {
-        timerDataPersistence.timerStatus
-        // The status is always taken as stopped, so the logout message is shown
-        val status = TimerDataSharedPreferencesPersistenceImpl.TimerStatus.STOPPED
-        view.showLogoutMessage()
+        val status = timerDataPersistence.timerStatus
+        if (status == TimerDataSharedPreferencesPersistenceImpl.TimerStatus.STOPPED) {
+            view.showLogoutMessage()
+        } else {
+            view.showClockOutMessage()
+        }
 
     }
 
