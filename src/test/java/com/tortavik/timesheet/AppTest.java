@@ -2,6 +2,10 @@ package com.tortavik.timesheet;
 
 import android.app.Activity;
 import android.app.Application;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.LifecycleRegistry;
+import android.arch.lifecycle.ProcessLifecycleOwner;
+import android.arch.lifecycle.ProcessLifecycleOwnerInitializer;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
@@ -47,10 +51,22 @@ public abstract class AppTest {
     }
 
     /**
+     * What Android does at process start and Robolectric does not: the manifest's
+     * ProcessLifecycleOwnerInitializer provider, so the app's process lifecycle observer sees the
+     * app leave and come back.
+     */
+    @Before
+    public void runProcessStartProviders() {
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.tortavik.timesheet.lifecycle-trojan");
+    }
+
+    /**
      * The sandbox outlives a test: run what is still queued (ButterKnife re-enables clicks from a
      * posted message), drop the EventBus that this test's activities registered with, and drop
      * FileProvider's cached roots (they name this test's files directories, which the next test
-     * does not share).
+     * does not share); what the process start provider sets up once a process (the activity watcher
+     * and the process lifecycle) starts over as in a new process: no activity started, only the
+     * next application watching.
      */
     @After
     public void leaveNothingBehind() throws Exception {
@@ -61,6 +77,15 @@ public abstract class AppTest {
         java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
+        java.lang.reflect.Field dispatcher = Class.forName("android.arch.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
+        dispatcher.setAccessible(true);
+        ((java.util.concurrent.atomic.AtomicBoolean) dispatcher.get(null)).set(false);
+        LifecycleOwner process = ProcessLifecycleOwner.get();
+        for (String field : new String[] {"mStartedCounter", "mResumedCounter", "mPauseSent", "mStopSent", "mRegistry"}) {
+            java.lang.reflect.Field state = ProcessLifecycleOwner.class.getDeclaredField(field);
+            state.setAccessible(true);
+            state.set(process, field.endsWith("Counter") ? 0 : field.endsWith("Sent") ? (Object) true : new LifecycleRegistry(process));
+        }
     }
 
     protected Application app() {

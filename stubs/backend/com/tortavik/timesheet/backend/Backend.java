@@ -307,6 +307,13 @@ public final class Backend {
         }
     }
 
+    /** Revokes the user's API key (a new one replaces it): requests signed with the old key get 401. */
+    public void revokeApiKey(String email) {
+        synchronized (st) {
+            st.needUser(email).apiKey = java.util.UUID.randomUUID().toString().replace("-", "");
+        }
+    }
+
     /** For tests only: the subscription answers the paid plan (PRIME) instead of the unpaid one. */
     public void setPaidPlan(String email, boolean paid) {
         synchronized (st) {

@@ -2,11 +2,13 @@ package com.tortavik.timesheet.host;
 
 // Stands in for the device that runs the app: Robolectric is the app's host on these machines.
 // README's start command runs this class: it starts the backend replacement on 127.0.0.1, points the
-// app at it, launches the launcher activity as Android would, lets it run for a while (device
-// registration, then the login screen), prints what it shows and writes a picture of the screen
-// to target/start.png. A demo user is seeded to sign in with: demo@example.com / demo1234.
+// app at it, runs what Android runs at process start from the manifest and Robolectric does not
+// (the ProcessLifecycleOwnerInitializer provider), launches the launcher activity as Android would,
+// lets it run for a while (device registration, then the login screen), prints what it shows and
+// writes a picture of the screen to target/start.png. A demo user is seeded to sign in with: demo@example.com / demo1234.
 
 import android.app.Activity;
+import android.arch.lifecycle.ProcessLifecycleOwnerInitializer;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -37,6 +39,7 @@ public class StartApp {
         System.setProperty("timesheet.endpoint", backend.url());
         System.out.println("Backend replacement at " + backend.url());
 
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.tortavik.timesheet.lifecycle-trojan");
         Activity activity = Robolectric.buildActivity(StartUpActivity.class).setup().get();
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();

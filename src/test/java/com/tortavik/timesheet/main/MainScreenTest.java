@@ -16,6 +16,7 @@ import com.tortavik.timesheet.screens.mainactivity.MainActivity;
 import com.tortavik.timesheet.screens.profiletabsfragment.ProfileTabsFragment;
 import com.tortavik.timesheet.screens.projectfragment.ProjectPagesFragment;
 import com.tortavik.timesheet.screens.reportsfragment.ReportsFragment;
+import com.tortavik.timesheet.screens.startactivity.LoginFragment;
 import com.tortavik.timesheet.screens.startactivity.StartUpActivity;
 import com.tortavik.timesheet.screens.timecardfragment.TimeCardFragment;
 import com.tortavik.timesheet.services.SyncService;
@@ -32,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen: its tabs, the session check at start, J40 the update check, J41 the connectivity banner. */
+/** The main screen: its tabs, the session check at start, a refused key, J40 the update check, J41 the connectivity banner. */
 public class MainScreenTest extends MainScreenCase {
 
     private Class<?> shown() {
@@ -81,6 +82,19 @@ public class MainScreenTest extends MainScreenCase {
             started = shadowOf(app()).getNextStartedService();
         } while (started != null && !started.getComponent().getClassName().equals(SyncService.class.getName()));
         assertNotNull("sync started", started);
+    }
+
+    @Test
+    public void aKeyTheBackendRefusesLogsOutToTheLoginScreen() {
+        String email = newUser().email;
+        openMain(email);
+        backend.revokeApiKey(email);
+        // The Time sheets tab asks the server for the user's sheets.
+        click(R.id.navigation_timesheets);
+        waitFor("logged out", () -> main.isFinishing());
+        assertFalse(new LoginHolder(app()).isLoginDone());
+        StartUpActivity start = launchNext(StartUpActivity.class).get();
+        waitFor("the login screen", () -> start.getSupportFragmentManager().findFragmentById(R.id.lyt_content) instanceof LoginFragment);
     }
 
     @Test

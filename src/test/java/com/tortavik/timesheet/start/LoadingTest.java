@@ -1,7 +1,12 @@
 package com.tortavik.timesheet.start;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
+import com.tortavik.timesheet.R;
 import com.tortavik.timesheet.backend.Backend;
 import com.tortavik.timesheet.datasource.cache.Cache;
 import com.tortavik.timesheet.datasource.ormlite.DatabaseProvider;
@@ -11,9 +16,11 @@ import com.tortavik.timesheet.datasource.room.model.ProjectRoom;
 import com.tortavik.timesheet.datasource.room.model.ScheduleRoom;
 import com.tortavik.timesheet.datasource.room.model.TimeSheetRoom;
 import com.tortavik.timesheet.screens.mainactivity.MainActivity;
+import com.tortavik.timesheet.services.GeofenceService;
 
 import org.junit.Test;
 import org.koin.standalone.StandAloneContext;
+import org.robolectric.Robolectric;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -30,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: a start with a signed-in user loads the user's data into the app's stores, then shows the main screen. */
+/** J7: each start with a signed-in user loads the user's data into the app's stores, then shows the main screen. */
 public class LoadingTest extends StartTest {
 
     private TimeSheetDataBase room() {
@@ -68,5 +75,35 @@ public class LoadingTest extends StartTest {
         // The user's sheet left in progress is closed, in Room and on the server.
         assertEquals("completed", sheets.get(running));
         waitFor("sheet closed on the server", () -> "completed".equals(backend.timeSheet(running).get("status").getAsString()));
+        waitFor("the closed sheet's row synced", () -> room().timeSheetDao().getMissingSyncTimeSheets().length == 0);
+
+        // The next start, still signed in, with the same server data: each sheet and schedule once.
+        launch();
+        waitFor("main screen again", activity::isFinishing);
+        assertEquals(Arrays.asList(schedule), Arrays.stream(room().scheduleDao().getAllSchedules()).map(ScheduleRoom::getScheduleId).collect(Collectors.toList()));
+        assertEquals(2, room().timeSheetDao().getAllTimeSheets().length);
+        RecyclerView list = timeSheetsTab();
+        assertEquals("this week and its two sheets", 3, list.getAdapter().getItemCount());
+        long minutes = 60 + backend.timeSheet(running).get("total_minutes").getAsLong();
+        assertEquals(String.format(Locale.ROOT, "%dh %02dm", minutes / 60, minutes % 60),
+                ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_total_time)).getText().toString());
+    }
+
+    /** The main screen the start opened, on its Time sheets tab: the history list once it shows. */
+    private RecyclerView timeSheetsTab() {
+        // MainActivity binds the real GeofenceService.
+        GeofenceService service = Robolectric.buildService(GeofenceService.class).create().get();
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), GeofenceService.class),
+                service.onBind(new Intent(app(), GeofenceService.class)));
+        MainActivity main = next(MainActivity.class);
+        main.selectTab(R.id.navigation_timesheets);
+        settle(200);
+        Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        RecyclerView list = tabs.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.list);
+        waitFor("the history list", () -> list.getAdapter().getItemCount() > 0);
+        settle(300);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 20000);
+        return list;
     }
 }

@@ -48,7 +48,7 @@ public class OnBoardingAndUnlockTest extends StartTest {
     }
 
     @Test
-    public void fingerprintLockRefusesAnUnknownFingerAndUnlocksWithAKnownOne() {
+    public void fingerprintLockRefusesAnUnknownFingerUnlocksWithAKnownOneAndLocksAgainAfterLeaving() {
         storeSignedIn(newUser());
         new Preferences(app()).setWasOnboarding(true);
         CustomPreferences.INSTANCE.updateFingerPrint(app(), true);
@@ -73,6 +73,14 @@ public class OnBoardingAndUnlockTest extends StartTest {
         reader.authenticationSucceeds();
         assertTrue(CustomPreferences.INSTANCE.getFingerPrintAccessGranted(app()));
         assertTrue(lock.isFinishing());
-        assertEquals(MainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        MainActivity unlocked = next(MainActivity.class);
+        assertFalse(unlocked.isFinishing());
+
+        // Leaving the app and coming back shows the lock again.
+        leaveAndComeBack();
+        assertFalse(CustomPreferences.INSTANCE.getFingerPrintAccessGranted(app()));
+        assertTrue(unlocked.isFinishing());
+        lock = next(FingerPrintActivity.class);
+        assertEquals(app().getString(R.string.finger_print_scan), ((TextView) lock.findViewById(R.id.auth_message_tv)).getText().toString());
     }
 }

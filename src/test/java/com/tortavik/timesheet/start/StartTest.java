@@ -2,6 +2,7 @@ package com.tortavik.timesheet.start;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -19,8 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** The start-up screens' tests: the launcher built as Android builds it, driven through its views. */
 public abstract class StartTest extends AppTest {
@@ -44,6 +48,27 @@ public abstract class StartTest extends AppTest {
         ActivityController<T> controller = Robolectric.buildActivity(type).setup();
         started.add(controller);
         return controller.get();
+    }
+
+    /**
+     * The user leaves the app and comes back a while later: what finished is closed, what shows
+     * stops, then comes back.
+     */
+    protected void leaveAndComeBack() {
+        for (ActivityController<?> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop();
+                if (controller.get().isFinishing()) {
+                    controller.destroy();
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (ActivityController<?> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.restart().resume();
+            }
+        }
     }
 
     /** First start: the device registers, then the login screen shows. */

@@ -5,6 +5,7 @@ import android.app.Application
 import com.tortavik.timesheet.datasource.preferences.timer.TimerDataPersistence
 import com.tortavik.timesheet.datasource.preferences.useraccount.UserAccountDataSharedPreferencesPersistenceImpl
 import com.tortavik.timesheet.datasource.repository.schedules.ScheduleRepository
+import com.tortavik.timesheet.datasource.room.dao.ScheduleDao
 import com.tortavik.timesheet.datasource.room.model.ScheduleRoom
 import com.tortavik.timesheet.network.model.schedule.Schedule
 import com.tortavik.timesheet.network.model.schedule.ScheduleListResponse
@@ -13,12 +14,14 @@ import com.tortavik.timesheet.network.retrofit.BaseNetworkRetrofitRequestListene
 
 import kotlin.Lazy
 
+import org.koin.android.ext.android.inject
+
 import retrofit2.Call
 import retrofit2.Response
 
 /**
- * Loads schedules from the network only; nothing is read back from the database, and processValue
- * leaves them out of Cache.
+ * Loads schedules from the network only; stored rows are read back for their local ids alone, and
+ * processValue leaves them out of Cache.
  */
 class SchedulesStep(
     private val scheduleRepository: Lazy<ScheduleRepository>,
@@ -26,6 +29,8 @@ class SchedulesStep(
     application: Application,
     nextStep: Startable
 ) : LoadingStep<Array<Schedule>>(application, nextStep) {
+
+    private val scheduleDao: ScheduleDao by application.inject()
 
     private val setBaseNetworkRetrofitRequestListener =
         object : BaseNetworkRetrofitRequestListener<ScheduleListResponse>() {
@@ -70,10 +75,12 @@ class SchedulesStep(
 
     override fun updateCachedInDb(response: Array<Schedule>) {
         // Schedules marked "deleted" are dropped, and the rest are saved in reverse of the server
-        // order. For example, [A, B(deleted), C] is saved as [C, A].
+        // order. For example, [A, B(deleted), C] is saved as [C, A]. A schedule already on the
+        // device keeps its local id, so the insert replaces that row instead of adding another.
         response.filter { schedule ->
             schedule.status != "deleted"
         }.map { item ->
+            item.localId = scheduleDao.getSchedule(item.scheduleId!!).firstOrNull()?.id
             ScheduleRoom(item, true)
         }.reversed().run {
             scheduleRepository.value.saveSchedulesDataBase(*this.toTypedArray())

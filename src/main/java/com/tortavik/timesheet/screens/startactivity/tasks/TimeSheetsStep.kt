@@ -8,6 +8,7 @@ import com.tortavik.timesheet.datasource.preferences.timer.TimerDataPersistence
 import com.tortavik.timesheet.datasource.preferences.useraccount.UserAccountDataSharedPreferencesPersistenceImpl
 import com.tortavik.timesheet.datasource.repository.RepositoryInteractionListener
 import com.tortavik.timesheet.datasource.repository.timesheets.TimeSheetRepository
+import com.tortavik.timesheet.datasource.room.dao.TimeSheetDao
 import com.tortavik.timesheet.datasource.room.model.TimeSheetRoom
 import com.tortavik.timesheet.network.model.timesheets.TimeSheet
 import com.tortavik.timesheet.network.model.timesheets.TimeSheetsListResponse
@@ -17,12 +18,14 @@ import com.tortavik.timesheet.utils.helpers.DateHelper
 
 import kotlin.Lazy
 
+import org.koin.android.ext.android.inject
+
 import retrofit2.Call
 import retrofit2.Response
 
 /**
- * Loads timesheets from the network only; nothing is read back from the database, and the received
- * array goes to Cache.timeSheets.
+ * Loads timesheets from the network only; stored rows are read back for their local ids alone, and
+ * the received array goes to Cache.timeSheets.
  */
 class TimeSheetsStep(
     private val timeSheetRepository: Lazy<TimeSheetRepository>,
@@ -30,6 +33,8 @@ class TimeSheetsStep(
     application: Application,
     nextStep: Startable
 ) : LoadingStep<Array<TimeSheet>>(application, nextStep) {
+
+    private val timeSheetDao: TimeSheetDao by application.inject()
 
     private val setBaseNetworkRetrofitRequestListener =
         object : BaseNetworkRetrofitRequestListener<TimeSheetsListResponse>() {
@@ -78,6 +83,9 @@ class TimeSheetsStep(
             //timesheets with status 'deleted' are not stored
             ts.status != "deleted"
         }.map { item ->
+            // A sheet already on the device keeps its local id, so the insert replaces that row
+            // instead of adding a second one.
+            item.localId = timeSheetDao.getTimeSheet(item.timeSheetId!!).firstOrNull()?.id
             return@map if (item.status == "in_progress") {
                 //an "in progress" timesheet of the current user from the server is set to "completed"
                 val userName = LoginHolder(application).userName
@@ -90,6 +98,9 @@ class TimeSheetsStep(
                     item.finishDate = DateHelper.getFormattedDate(
                         System.currentTimeMillis(), DateHelper.SERVER_FORMAT
                     )
+                    // The closed sheet is stored first (a sheet new to the device gets its local id
+                    // here), so the update's answer is written to its row.
+                    item.localId = timeSheetDao.insertTimeSheet(TimeSheetRoom(item, false))
                     // Both callbacks are empty, so the outcome of this update is ignored. The row
                     // below is built without waiting for it.
                     timeSheetRepository.value.updateTimeSheetsData(
