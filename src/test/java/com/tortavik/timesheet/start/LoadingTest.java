@@ -49,8 +49,10 @@ public class LoadingTest extends StartTest {
         Backend.Seed user = newUser();
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
         long schedule = backend.addSchedule(user.userId, user.projectIds.get(0), today + " 08:00:00", today + " 16:00:00", "Pour");
-        long done = backend.addTimeSheet(user.userId, user.projectIds.get(0), today + " 06:00:00", today + " 07:00:00", "Early");
-        long running = backend.addTimeSheet(user.userId, user.projectIds.get(1), today + " 07:30:00", null, "Left running");
+        // The sheets are yesterday's, so that the one left running began before any hour at which the test may run.
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(System.currentTimeMillis() - 24 * 3600_000L));
+        long done = backend.addTimeSheet(user.userId, user.projectIds.get(0), day + " 06:00:00", day + " 07:00:00", "Early");
+        long running = backend.addTimeSheet(user.userId, user.projectIds.get(1), day + " 07:30:00", null, "Left running");
         storeSignedIn(user);
         new Preferences(app()).setWasOnboarding(true);
 
@@ -83,7 +85,7 @@ public class LoadingTest extends StartTest {
         assertEquals(Arrays.asList(schedule), Arrays.stream(room().scheduleDao().getAllSchedules()).map(ScheduleRoom::getScheduleId).collect(Collectors.toList()));
         assertEquals(2, room().timeSheetDao().getAllTimeSheets().length);
         RecyclerView list = timeSheetsTab();
-        assertEquals("this week and its two sheets", 3, list.getAdapter().getItemCount());
+        assertEquals("the week and its two sheets", 3, list.getAdapter().getItemCount());
         long minutes = 60 + backend.timeSheet(running).get("total_minutes").getAsLong();
         assertEquals(String.format(Locale.ROOT, "%dh %02dm", minutes / 60, minutes % 60),
                 ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_total_time)).getText().toString());
