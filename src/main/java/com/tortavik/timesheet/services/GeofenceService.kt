@@ -2513,6 +2513,7 @@ class GeofenceService : Service(), OnCompleteListener<Void>, SensorEventListener
 
         mCurrentTimeSheet!!.finishDate = DateHelper.getFormattedDate(timerDataPersistence.endTime, DateHelper.SERVER_FORMAT)
         mCurrentTimeSheet!!.breaks = timerDataPersistence.numberBreakTimes
+        mCurrentTimeSheet!!.status = "completed"
         mCurrentTimeSheet!!.deviceId = deviceDataPersistence.getUuid()
         // Tracked if the last location is inside the current project polygon, or if either is
         // unknown; manual otherwise.

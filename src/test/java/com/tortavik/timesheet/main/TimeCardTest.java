@@ -85,6 +85,7 @@ public class TimeCardTest extends MainScreenCase {
         answer(DialogAction.POSITIVE, "Do you want to clock out now?");
         waitFor("the sheet completed", () -> "completed".equals(sheetsOf(user).get(0).get("status").getAsString()));
         assertEquals(30, sheetsOf(user).get(0).get("total_minutes").getAsInt());
+        assertEquals(1, sheetsOf(user).get(0).get("breaks").getAsInt());
         assertEquals(TimerStatus.STOPPED, timer.getTimerStatus());
         assertEquals(View.VISIBLE, main.findViewById(R.id.ly_clock_in).getVisibility());
         assertEquals(R.drawable.ic_stopwatch, timeCardIcon());

@@ -121,7 +121,7 @@ public class ProjectsTest extends SignedIn {
     }
 
     /** The bottom sheet a screen's fragment shows (customer, team member or lead picker), and a click on its row. */
-    static void pickRow(Fragment screen, Class<?> sheetType, int position) {
+    static View pickRow(Fragment screen, Class<?> sheetType, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment sheet = (DialogFragment) screen.getChildFragmentManager().findFragmentByTag(sheetType.getName());
         assertNotNull(sheetType.getSimpleName() + " shown", sheet);
@@ -130,6 +130,7 @@ public class ProjectsTest extends SignedIn {
         View box = row.findViewById(R.id.rl_item_team);
         if (box != null) box.performClick();
         else list.performItemClick(row, position, list.getAdapter().getItemId(position));
+        return row;
     }
 
     /** The user allows storage access, taps the picture and picks a photo in the gallery app. */
@@ -180,7 +181,9 @@ public class ProjectsTest extends SignedIn {
         pickRow(form, TeamMemberSelectActionsFragment.class, 1);
         screen.findViewById(R.id.edit_project_leads).performClick();
         settle(100);
-        pickRow(form, ProjectLeadsSelectActionsFragment.class, 0);
+        TextView lead = pickRow(form, ProjectLeadsSelectActionsFragment.class, 0).findViewById(R.id.txt_team_name);
+        assertEquals(View.VISIBLE, lead.getVisibility());
+        assertEquals("Alex Morgan", lead.getText().toString());
         pickPicture(screen, form, R.id.img_avatar);
         shadowOf(screen).clickMenuItem(R.id.menu_save);
 

@@ -5,8 +5,10 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -16,6 +18,7 @@ import com.tortavik.timesheet.datasource.preferences.timer.TimerDataSharedPrefer
 import com.tortavik.timesheet.services.GeofenceService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,7 +47,7 @@ public class GeofenceTrackingTest extends TrackingTestBase {
     private static final long MINUTE = 60_000L;
 
     @Test
-    public void arrivingAsksToCalibrateAndClockIn_leavingAndLongBreaksAsk() {
+    public void arrivingAsksToCalibrateAndClockIn_leavingLongBreaksAndWrongFloorAsk() {
         Backend.Seed user = newUser();
         backend.setProjectFloors(user.projectIds.get(0), 1, 2);
         openMain(user);
@@ -67,6 +70,12 @@ public class GeofenceTrackingTest extends TrackingTestBase {
         timer().setPausedTime(System.currentTimeMillis() - 121 * MINUTE);
         moveTo(NORTH_OF_HARBOR);
         answer("Your break has been running for a long time", "Resume");
+        assertEquals(RUNNING, timer().getTimerStatus());
+        // The barometer puts the user on floor 9, above the project.
+        ReflectionHelpers.setField(service.get(), "mFloor", 9);
+        ReflectionHelpers.setField(service.get(), "mReportedFloor", 9);
+        moveTo(HARBOR);
+        answer("You left floor 9 at Harbor View Tower", "Keep working");
         assertEquals(RUNNING, timer().getTimerStatus());
     }
 
@@ -92,7 +101,7 @@ public class GeofenceTrackingTest extends TrackingTestBase {
         assertTrue(title(shown()).startsWith("On the clock"));
         tap("Clock out");
         assertEquals(STOPPED, timer().getTimerStatus());
-        waitFor("the sheet finished", () -> !sheets(user).get(0).get("finish_date").isJsonNull());
+        waitFor("the sheet completed", () -> "completed".equals(sheets(user).get(0).get("status").getAsString()));
     }
 
     @Test
@@ -130,7 +139,7 @@ public class GeofenceTrackingTest extends TrackingTestBase {
     }
 
     @Test
-    public void stopOnTheNearNotificationSchedulesTheWakeUpAndStopsTheService() {
+    public void stopOnTheNearNotificationSchedulesTheWakeUpAndStopsTheService_thePushWakesTheUser() throws Exception {
         Backend.Seed user = newUser();
         openMain(user);
         moveTo(HARBOR);
@@ -146,6 +155,15 @@ public class GeofenceTrackingTest extends TrackingTestBase {
         String tomorrow = new SimpleDateFormat("yyyy-MM-d").format(new Date(System.currentTimeMillis() + 24 * 60 * MINUTE));
         assertTrue(push.get("send_on").getAsString(), push.get("send_on").getAsString().startsWith(tomorrow + " 6:0:"));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+
+        // Next morning FCM starts the app's service that takes MESSAGING_EVENT, with the params as data.
+        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app().getPackageName());
+        push.getAsJsonObject("params").entrySet().forEach(e -> message.putExtra(e.getKey(), e.getValue().getAsString()));
+        String receiver = app().getPackageManager().resolveService(message, 0).serviceInfo.name;
+        Robolectric.buildService(Class.forName(receiver).asSubclass(Service.class), message).create().startCommand(0, 1);
+        Notification morning = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()
+                .stream().filter(n -> "Good morning".equals(title(n))).findFirst().orElseThrow();
+        assertEquals("A new day on site. Open the app to start tracking your time.", text(morning));
     }
 
     // ------------------------------------------------------------------ the host

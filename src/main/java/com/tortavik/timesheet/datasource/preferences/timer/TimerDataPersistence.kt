@@ -5,7 +5,7 @@ import com.tortavik.timesheet.network.model.timesheets.TimeSheet
 
 /**
  * Persisted timer state. Some setters change other values too: break times accumulate, and the
- * break count moves with the start, end and break setters.
+ * break count moves with the start and break setters.
  */
 interface TimerDataPersistence {
     var timerStatus: TimerDataSharedPreferencesPersistenceImpl.TimerStatus
@@ -22,7 +22,7 @@ interface TimerDataPersistence {
     var breakTime: Long
     var lastTimeSheetWasAutoClockOut: Boolean
     /**
-     * Read-only; maintained by the startTime, endTime and lastBreakTime setters.
+     * Read-only; maintained by the startTime and lastBreakTime setters.
      */
     val numberBreakTimes: Int
     var highAccuracy: Boolean

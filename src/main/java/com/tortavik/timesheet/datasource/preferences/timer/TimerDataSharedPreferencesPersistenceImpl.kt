@@ -89,8 +89,6 @@ class TimerDataSharedPreferencesPersistenceImpl(context: Context) : TimerDataPer
         get() = mSharedPreferences.getLong(END_TIME_KEY, System.currentTimeMillis())
         set(value) {
             mSharedPreferences.edit().putLong(END_TIME_KEY, value).apply()
-            // A new end time also resets the break count to 0.
-            mSharedPreferences.edit().putInt(BREAK_TIME_COUNT_KEY, 0).apply()
         }
 
     override var pausedTime: Long
