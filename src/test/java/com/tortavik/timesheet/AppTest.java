@@ -12,6 +12,7 @@ import android.support.v4.content.FileProvider;
 
 import com.tortavik.timesheet.backend.Backend;
 import com.tortavik.timesheet.datasource.preferences.device.DeviceRegistration;
+import com.tortavik.timesheet.datasource.preferences.general.CustomPreferences;
 import com.tortavik.timesheet.datasource.preferences.general.LoginHolder;
 
 import org.greenrobot.eventbus.EventBus;
@@ -48,6 +49,16 @@ public abstract class AppTest {
             backend.reset();
         }
         System.setProperty("timesheet.endpoint", backend.url());
+    }
+
+    /**
+     * CustomPreferences keeps its preferences object for the whole run: no switch (the fingerprint
+     * lock among them) reaches from one test into another.
+     */
+    @Before
+    @After
+    public void forgetCustomPreferences() {
+        CustomPreferences.INSTANCE.removeAll(app());
     }
 
     /**

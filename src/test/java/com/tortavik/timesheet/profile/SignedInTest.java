@@ -10,13 +10,11 @@ import android.view.View;
 
 import com.tortavik.timesheet.AppTest;
 import com.tortavik.timesheet.backend.Backend;
-import com.tortavik.timesheet.datasource.preferences.general.CustomPreferences;
 import com.tortavik.timesheet.datasource.preferences.general.Preferences;
 import com.tortavik.timesheet.screens.mainactivity.MainActivity;
 import com.tortavik.timesheet.screens.startactivity.StartUpActivity;
 import com.tortavik.timesheet.services.GeofenceService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -47,13 +45,6 @@ abstract class SignedInTest extends AppTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-    }
-
-    /** CustomPreferences keeps its preferences object for the whole run: no switch reaches from one test into another. */
-    @Before
-    @After
-    public void forgetCustomPreferences() {
-        CustomPreferences.INSTANCE.removeAll(app());
     }
 
     protected MainActivity startSignedIn(Backend.Seed seed) {
