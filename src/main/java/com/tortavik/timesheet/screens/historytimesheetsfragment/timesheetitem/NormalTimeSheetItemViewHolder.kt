@@ -49,38 +49,36 @@ class NormalTimeSheetItemViewHolder(viewItem: View, timeSheetPresenter: TimeShee
             itemView.findViewById<TextView>(R.id.txt_in_progress).visibility = View.VISIBLE
             itemView.findViewById<TextView>(R.id.txt_in_progress).text = itemView.context.getString(R.string.in_progress)
         } else {
-            run {
-                // A missing total counts as 0 minutes; 90 minutes becomes 5,400,000 ms for
-                // getTimerValue.
-                val time = TimeUnit.MINUTES.toMillis((timeSheet.totalMinutes ?: 0).toLong())
+            // A missing total counts as 0 minutes; 90 minutes becomes 5,400,000 ms for
+            // getTimerValue.
+            val time = TimeUnit.MINUTES.toMillis((timeSheet.totalMinutes ?: 0).toLong())
 
-                val timeValue = DateHelper.getTimerValue(time)
-                itemView.findViewById<TextView>(R.id.txt_total_time).text = timeValue
+            val timeValue = DateHelper.getTimerValue(time)
+            itemView.findViewById<TextView>(R.id.txt_total_time).text = timeValue
 
-                // Follows the device's 24-hour setting, checked on each bind.
-                val startDate =
-                        if (DateFormat.is24HourFormat(itemView.context)) {
-                            DateHelper.getDateTimeMilitarStringFromFormatDateServer(
-                                    timeSheet.startDate!!,
-                                    DateHelper.SERVER_FORMAT)
-                        } else {
-                            DateHelper.getDateTimeStringFromFormatDateServer(timeSheet.startDate!!, DateHelper.SERVER_FORMAT)
-                        }
+            // Follows the device's 24-hour setting, checked on each bind.
+            val startDate =
+                    if (DateFormat.is24HourFormat(itemView.context)) {
+                        DateHelper.getDateTimeMilitarStringFromFormatDateServer(
+                                timeSheet.startDate!!,
+                                DateHelper.SERVER_FORMAT)
+                    } else {
+                        DateHelper.getDateTimeStringFromFormatDateServer(timeSheet.startDate!!, DateHelper.SERVER_FORMAT)
+                    }
 
-                val endDate =
-                        if (DateFormat.is24HourFormat(itemView.context)) {
-                            DateHelper.getDateTimeMilitarStringFromFormatDateServer(
-                                    timeSheet.finishDate!!,
-                                    DateHelper.SERVER_FORMAT)
-                        } else {
-                            DateHelper.getDateTimeStringFromFormatDateServer(timeSheet.finishDate!!, DateHelper.SERVER_FORMAT)
-                        }
-                val hourRange = "$startDate - $endDate"
+            val endDate =
+                    if (DateFormat.is24HourFormat(itemView.context)) {
+                        DateHelper.getDateTimeMilitarStringFromFormatDateServer(
+                                timeSheet.finishDate!!,
+                                DateHelper.SERVER_FORMAT)
+                    } else {
+                        DateHelper.getDateTimeStringFromFormatDateServer(timeSheet.finishDate!!, DateHelper.SERVER_FORMAT)
+                    }
+            val hourRange = "$startDate - $endDate"
 
-                itemView.findViewById<TextView>(R.id.txt_interval_time).text = hourRange
-                itemView.findViewById<ImageView>(R.id.ivApproved).visibility =
-                        if (timeSheet.status == "approved") View.VISIBLE else View.INVISIBLE
-            }
+            itemView.findViewById<TextView>(R.id.txt_interval_time).text = hourRange
+            itemView.findViewById<ImageView>(R.id.ivApproved).visibility =
+                    if (timeSheet.status == "approved") View.VISIBLE else View.INVISIBLE
             // Reached for every status other than in_progress, hiding the label a recycled holder
             // may still show.
             itemView.findViewById<TextView>(R.id.txt_in_progress).visibility = View.GONE
