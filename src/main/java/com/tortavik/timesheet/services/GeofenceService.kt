@@ -2377,12 +2377,10 @@ class GeofenceService : Service(), OnCompleteListener<Void>, SensorEventListener
     }
 
     private fun setPausedStatus() {
-        // lastBreakTime is the start time minus now, so it is negative, and breakTime stores the
-        // same span as a positive value. Example: start 2 h ago gives lastBreakTime -7,200,000 and
-        // breakTime 7,200,000.
+        // lastBreakTime is the start time minus now, so it is negative. Example: start 2 h ago
+        // gives lastBreakTime -7,200,000.
         val lastBreakTime = timerDataPersistence.startTime - System.currentTimeMillis()
         timerDataPersistence.lastBreakTime = lastBreakTime
-        timerDataPersistence.breakTime = -lastBreakTime
         timerDataPersistence.pausedTime = System.currentTimeMillis()
         timerDataPersistence.timerStatus = TimerDataSharedPreferencesPersistenceImpl.TimerStatus.PAUSED
     }

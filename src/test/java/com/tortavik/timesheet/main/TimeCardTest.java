@@ -78,17 +78,30 @@ public class TimeCardTest extends MainScreenCase {
         assertEquals(TimerStatus.PAUSED, timer.getTimerStatus());
         assertEquals(View.VISIBLE, main.findViewById(R.id.ly_clock_resume).getVisibility());
         assertEquals(R.drawable.ic_stopwatch_3, timeCardIcon());
+        timer.setPausedTime(System.currentTimeMillis() - 10 * 60_000);
         click(R.id.clock_resume_button);
         assertEquals(TimerStatus.RUNNING, timer.getTimerStatus());
         assertEquals(View.VISIBLE, main.findViewById(R.id.ly_clock_break).getVisibility());
         click(R.id.clock_out_button);
         answer(DialogAction.POSITIVE, "Do you want to clock out now?");
         waitFor("the sheet completed", () -> "completed".equals(sheetsOf(user).get(0).get("status").getAsString()));
-        assertEquals(30, sheetsOf(user).get(0).get("total_minutes").getAsInt());
+        assertEquals(10, sheetsOf(user).get(0).get("break_minutes").getAsInt());
+        assertEquals(20, sheetsOf(user).get(0).get("total_minutes").getAsInt());
         assertEquals(1, sheetsOf(user).get(0).get("breaks").getAsInt());
         assertEquals(TimerStatus.STOPPED, timer.getTimerStatus());
         assertEquals(View.VISIBLE, main.findViewById(R.id.ly_clock_in).getVisibility());
         assertEquals(R.drawable.ic_stopwatch, timeCardIcon());
+
+        // The next sheet starts with no break of its own: clocked out at once from a break, it carries none.
+        click(R.id.clock_in_button);
+        waitFor("the second sheet", () -> sheetsOf(user).size() == 2);
+        timer.setStartTime(System.currentTimeMillis() - 5 * 60_000);
+        click(R.id.clock_break_button);
+        click(R.id.clock_out_button);
+        answer(DialogAction.POSITIVE, "Do you want to clock out now?");
+        waitFor("the second sheet completed", () -> "completed".equals(sheetsOf(user).get(1).get("status").getAsString()));
+        assertEquals(0, sheetsOf(user).get(1).get("break_minutes").getAsInt());
+        assertEquals(5, sheetsOf(user).get(1).get("total_minutes").getAsInt());
     }
 
     @Test

@@ -83,6 +83,7 @@ public class GeofenceTrackingTest extends TrackingTestBase {
     public void inTheBackgroundNotificationActionsBreakResumeIgnoreAndClockOut() {
         Backend.Seed user = newUser();
         clockInByArriving(user, "Clock in");
+        timer().setStartTime(System.currentTimeMillis() - 721 * MINUTE);
         sendToBackground();
         tap("Break");
         assertEquals(PAUSED, timer().getTimerStatus());
@@ -93,7 +94,6 @@ public class GeofenceTrackingTest extends TrackingTestBase {
         tap("Resume");
         assertEquals(RUNNING, timer().getTimerStatus());
 
-        timer().setStartTime(System.currentTimeMillis() - 721 * MINUTE);
         moveTo(HARBOR);
         assertEquals("Long hours", title(shown()));
         tap("Keep working");
@@ -102,6 +102,7 @@ public class GeofenceTrackingTest extends TrackingTestBase {
         tap("Clock out");
         assertEquals(STOPPED, timer().getTimerStatus());
         waitFor("the sheet completed", () -> "completed".equals(sheets(user).get(0).get("status").getAsString()));
+        assertEquals(121, sheets(user).get(0).get("break_minutes").getAsInt());
     }
 
     @Test

@@ -647,14 +647,13 @@ class TimeCardPresenter(private val timerDataPersistence: TimerDataPersistence,
     }
 
     /**
-     * The break time and the paused time are written before the status changes to PAUSED.
+     * The last break time and the paused time are written before the status changes to PAUSED.
      */
     override fun setPausedStatus(timeBase: Long) {
         // timeBase minus now is the negative of the elapsed run time. Example: a base 5 minutes
-        // before now stores lastBreakTime as -300000 and a break time of 300000.
+        // before now stores lastBreakTime as -300000.
         val currentTime = timeBase - System.currentTimeMillis()
         timerDataPersistence.lastBreakTime = currentTime
-        timerDataPersistence.breakTime = -currentTime
         timerDataPersistence.pausedTime = System.currentTimeMillis()
         timerDataPersistence.timerStatus = TimerDataSharedPreferencesPersistenceImpl.TimerStatus.PAUSED
     }

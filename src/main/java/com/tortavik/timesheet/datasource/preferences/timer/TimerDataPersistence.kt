@@ -4,8 +4,9 @@ import com.tortavik.timesheet.network.model.projects.Project
 import com.tortavik.timesheet.network.model.timesheets.TimeSheet
 
 /**
- * Persisted timer state. Some setters change other values too: break times accumulate, and the
- * break count moves with the start and break setters.
+ * Persisted timer state. Some setters change other values too: each break's length is added to
+ * the break total when the status leaves PAUSED, the lastBreakTime setter counts a break, and the
+ * startTime setter sets the break count and total back to 0.
  */
 interface TimerDataPersistence {
     var timerStatus: TimerDataSharedPreferencesPersistenceImpl.TimerStatus

@@ -16,14 +16,19 @@ class TimerDataSharedPreferencesPersistenceImpl(context: Context) : TimerDataPer
 
     /**
      * Stored by enum name, so renaming a constant makes valueOf throw on values saved earlier.
-     * Unset reads as STOPPED.
+     * Unset reads as STOPPED. Leaving PAUSED ends a break: its length, from pausedTime to now,
+     * is added to breakTime.
      */
     override var timerStatus: TimerStatus
         get() {
             val statusTimer = mSharedPreferences.getString(TIMER_STATUS_KEY, TimerStatus.STOPPED.name)!!
             return TimerStatus.valueOf(statusTimer)
         }
-        set(timerStatus) = mSharedPreferences.edit().putString(TIMER_STATUS_KEY, timerStatus.name).apply()
+        set(timerStatus) {
+            if (this.timerStatus == TimerStatus.PAUSED && timerStatus != TimerStatus.PAUSED)
+                breakTime = System.currentTimeMillis() - pausedTime
+            mSharedPreferences.edit().putString(TIMER_STATUS_KEY, timerStatus.name).apply()
+        }
 
     /**
      * Each read deserializes a new TimeSheet, so changes to the returned object persist only after
@@ -81,8 +86,8 @@ class TimerDataSharedPreferencesPersistenceImpl(context: Context) : TimerDataPer
     override var startTime: Long
         get() = mSharedPreferences.getLong(START_TIME_KEY, System.currentTimeMillis())
         set(value) { mSharedPreferences.edit().putLong(START_TIME_KEY, value).apply()
-            // A new start time resets the break count to 0.
-            mSharedPreferences.edit().putInt(BREAK_TIME_COUNT_KEY, 0).apply()
+            // A new start time resets the break count and the break total to 0.
+            mSharedPreferences.edit().putInt(BREAK_TIME_COUNT_KEY, 0).putLong(BREAK_TIME_COUNTER_TIME, 0).apply()
         }
 
     override var endTime: Long
@@ -109,8 +114,8 @@ class TimerDataSharedPreferencesPersistenceImpl(context: Context) : TimerDataPer
         }
 
     /**
-     * Assigning adds to the stored total instead of replacing it: setting 5000 then 3000 leaves
-     * 8000. Only logOut brings it back to 0.
+     * The sheet's total break length. Assigning adds to the stored total instead of replacing it:
+     * setting 5000 then 3000 leaves 8000. A new start time or logOut brings it back to 0.
      */
     override var breakTime: Long
         get() = mSharedPreferences.getLong(BREAK_TIME_COUNTER_TIME, 0)
