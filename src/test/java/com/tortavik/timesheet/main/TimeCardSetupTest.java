@@ -10,6 +10,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.CalendarContract;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -78,12 +80,22 @@ public class TimeCardSetupTest extends MainScreenCase {
         settle(100);
         assertEquals("The start time cannot be in the future.", alertMessage());
         assertEquals(today, text(R.id.edit_text_date));
-        day.add(Calendar.DAY_OF_MONTH, -2);
-        card().onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.MINUTE, -(36 * 60 + 34));
+        card().onDateSet(null, start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
+        card().onTimeSet(null, start.get(Calendar.HOUR_OF_DAY), start.get(Calendar.MINUTE), start.get(Calendar.SECOND));
         settle(100);
         JsonObject sheet = clockInAndGetSheet(user);
-        String yesterday = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime());
-        assertTrue(sheet.get("start_date").getAsString(), sheet.get("start_date").getAsString().startsWith(yesterday));
+        String then = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(start.getTime());
+        assertTrue(sheet.get("start_date").getAsString(), sheet.get("start_date").getAsString().startsWith(then));
+
+        // The running clock's digits, in their on-screen order, read the hours and minutes since then.
+        ViewGroup clock = main.findViewById(R.id.ly_clock_time);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < clock.getChildCount(); i++) {
+            shown.append(((TextView) clock.getChildAt(i)).getText());
+        }
+        assertTrue(shown.toString(), shown.toString().startsWith("36:34:"));
     }
 
     /** The device calendar: one event starting now. */

@@ -277,6 +277,10 @@ public class ProfileTest extends SignedInTest {
         waitFor("the running sheet on the server", () -> timer.getCurrentTimeSheet().getTimeSheetId() != null);
         long sheet = timer.getCurrentTimeSheet().getTimeSheetId();
         timer.setStartTime(System.currentTimeMillis() - 30 * 60_000);
+        // An earlier sheet's clock-out is still stored, and the user is 10 minutes into a break.
+        timer.setEndTime(System.currentTimeMillis() - 40 * 60_000);
+        click(activity.findViewById(R.id.clock_break_button));
+        timer.setPausedTime(System.currentTimeMillis() - 10 * 60_000);
         openProfile(activity);
         assertEquals(2, rows("projects"));
 
@@ -286,7 +290,8 @@ public class ProfileTest extends SignedInTest {
         click(question.getActionButton(DialogAction.POSITIVE));
         waitFor("the log out", activity::isFinishing);
         assertEquals("completed", backend.timeSheet(sheet).get("status").getAsString());
-        assertEquals(30, backend.timeSheet(sheet).get("total_minutes").getAsInt());
+        assertEquals(10, backend.timeSheet(sheet).get("break_minutes").getAsInt());
+        assertEquals(20, backend.timeSheet(sheet).get("total_minutes").getAsInt());
         assertFalse(new UserAccountDataSharedPreferencesPersistenceImpl(app()).isUserLogged());
         assertEquals(0, rows("projects"));
         StartUpActivity start = launchNext(StartUpActivity.class).get();

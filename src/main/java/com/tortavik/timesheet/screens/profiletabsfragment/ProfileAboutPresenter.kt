@@ -53,6 +53,9 @@ class ProfileAboutPresenter constructor (
      * request still logs the user out.
      */
     private fun sendEndTimeSheetRequest() {
+        // Clocks out as the time card does: the finish is now, and leaving a break adds its length.
+        timerDataPersistence.endTime = System.currentTimeMillis()
+        timerDataPersistence.timerStatus = TimerDataSharedPreferencesPersistenceImpl.TimerStatus.STOPPED
 
         // Both times are in milliseconds. For example, 45_000 ms is 45 s, which is under the
         // one-minute limit, so the sheet is deleted rather than saved.
