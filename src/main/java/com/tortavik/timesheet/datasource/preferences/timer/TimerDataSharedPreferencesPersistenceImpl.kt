@@ -49,7 +49,7 @@ class TimerDataSharedPreferencesPersistenceImpl(context: Context) : TimerDataPer
      */
     override val lastProject: Project?
         get() {
-            val gson = mSharedPreferences.getString(LAST_PROJECT_KEY, Gson().toJson(TimeSheet()))
+            val gson = mSharedPreferences.getString(LAST_PROJECT_KEY, null)
             var lastProject: Project? = null
             try {
                 lastProject =  Gson().fromJson(gson, Project::class.java)
