@@ -37,17 +37,18 @@ class StoredDataTest : LayerTest() {
         val repo = koin<ProjectRepository>()
         for ((name, status, start) in listOf(
                 Triple("Upcoming", "in_progress", at(10, 0, "yyyy-MM-dd")), Triple("Draft", "draft", at(-5, 0, "yyyy-MM-dd")),
-                Triple("Done", "completed", at(-90, 0, "yyyy-MM-dd")), Triple("Gone", "deleted", at(-90, 0, "yyyy-MM-dd")))) {
+                Triple("Done", "completed", at(-90, 0, "yyyy-MM-dd")), Triple("Gone", "deleted", at(-90, 0, "yyyy-MM-dd")),
+                Triple("Undated draft", "draft", null))) {
             val project = Project().apply { this.name = name; this.status = status; startDate = start }
             await<Project>("$name created") { repo.createProject(project, it) }
         }
         await<ProjectsListResponse>("refresh") { repo.requestProjectsActiveData(it) }
-        waitFor("projects in Room") { koin<ProjectDao>().getAllProjects().size == 6 }
+        waitFor("projects in Room") { koin<ProjectDao>().getAllProjects().size == 7 }
 
         fun names(type: ProjectType) = await<ProjectsListResponse>("$type") { repo.getProjectsByTypeNetworkOrLocal(type, it) }
                 .result!!.projects!!.map { it.name }.toSet()
         assertEquals(setOf("Harbor View Tower", "Mission Street Renovation"), names(ProjectType.ACTIVE))
-        assertEquals(setOf("Upcoming", "Draft"), names(ProjectType.UPCOMING))
+        assertEquals(setOf("Upcoming", "Draft", "Undated draft"), names(ProjectType.UPCOMING))
         assertEquals(setOf("Done"), names(ProjectType.OTHER))
         // The user leads the seeded projects only.
         assertEquals(mapOf("Harbor View Tower" to true, "Upcoming" to false),

@@ -129,6 +129,29 @@ class ProjectRepositoryImpl(
         })
   }
 
+  /**
+   * Saves a successful answer's projects in the background, then tells the listener on the UI
+   * thread, so the rows are in the database by then. A non-2xx status, a missing body or a failed
+   * save is reported through onRequestFailure.
+   */
+  private fun saveThenAnswer(
+    response: Response<ProjectsListResponse>,
+    interactionListener: RepositoryInteractionListener<in ProjectsListResponse>
+  ) {
+    if (response.isSuccessful && response.body() != null) {
+      doAsync {
+        try {
+          saveProjectsOnLocal(response.body()!!)
+          uiThread { interactionListener.onRequestSuccess(response.body()!!) }
+        } catch (e: Exception) {
+          uiThread { interactionListener.onRequestFailure(e.message ?: "") }
+        }
+      }
+    } else {
+      interactionListener.onRequestFailure("Http status code: ${response.code()}")
+    }
+  }
+
   override fun getProjectWithId(
     projectId: Long,
     interactionListener: RepositoryInteractionListener<in Project>
@@ -161,12 +184,12 @@ class ProjectRepositoryImpl(
     projectRoomsWithTimeSheets.forEach {
       val projectRoom = it.projectRoom
       if (projectRoom != null) {
-        val startTimeStamp = DateHelper.getTimeStampFromFormatDate(
-            projectRoom.startDate!!,
-            DateHelper.SERVER_SHORT_FORMAT)
+        val startTimeStamp = projectRoom.startDate?.let { DateHelper.getTimeStampFromFormatDate(
+            it,
+            DateHelper.SERVER_SHORT_FORMAT) }
         // Active means status "in_progress" and a start date strictly before now. A project
         // starting exactly now is neither active nor upcoming.
-        if (projectRoom.status?.equals("in_progress") == true && startTimeStamp < System.currentTimeMillis()) {
+        if (projectRoom.status?.equals("in_progress") == true && startTimeStamp != null && startTimeStamp < System.currentTimeMillis()) {
           val project = Project(projectRoom)
           project.timeSheetsRoom = it.timeSheets
           projectsActive.add(project)
@@ -186,8 +209,7 @@ class ProjectRepositoryImpl(
     if (ConnectivityHelper.isConnected(context)) {
       requestProjectsActiveData(object : RepositoryInteractionListener<ProjectsListResponse> {
         override fun onRequestSuccess(result: ProjectsListResponse) {
-          // The sync time is recorded when the response arrives, which can be before the
-          // background save has written the rows.
+          // The sync time is recorded once the background save has written the rows.
           timerDataPersistence.lastSyncProject = System.currentTimeMillis()
         }
 
@@ -196,8 +218,7 @@ class ProjectRepositoryImpl(
       })
     }
 
-    // startDate!! in the database read throws for any row without a start date. The catch turns
-    // that, or any other exception, into onRequestFailure.
+    // The catch turns any exception in the database read into onRequestFailure.
     try {
       val response = ProjectsListResponse()
       response.projects = this.getProjectsActiveDataBase()
@@ -278,12 +299,12 @@ class ProjectRepositoryImpl(
     projectRoomsWithTimeSheets.forEach {
       val projectRoom = it.projectRoom
       if (projectRoom != null) {
-        val startTimeStamp = DateHelper.getTimeStampFromFormatDate(
-            projectRoom.startDate!!,
-            DateHelper.SERVER_SHORT_FORMAT)
-        // Upcoming means "in_progress" with a start after now, or "draft" at any date. startDate!!
-        // is still evaluated for drafts, so a draft with a null start date throws too.
-        if ((projectRoom.status?.equals("in_progress") == true && (startTimeStamp > System.currentTimeMillis()))
+        val startTimeStamp = projectRoom.startDate?.let { DateHelper.getTimeStampFromFormatDate(
+            it,
+            DateHelper.SERVER_SHORT_FORMAT) }
+        // Upcoming means "in_progress" with a start after now, or "draft" at any date. A draft
+        // with a null start date is still listed.
+        if ((projectRoom.status?.equals("in_progress") == true && (startTimeStamp != null && startTimeStamp > System.currentTimeMillis()))
             || projectRoom.status?.equals("draft") == true) {
           val project = Project(projectRoom)
           project.timeSheetsRoom = it.timeSheets
@@ -337,16 +358,7 @@ class ProjectRepositoryImpl(
             response: Response<ProjectsListResponse>
           ) {
             super.onResponse(call, response)
-            // A non-2xx status or a missing body calls neither onRequestSuccess nor
-            // onRequestFailure, so the caller gets no answer at all.
-            if (response.isSuccessful && response.body() != null) {
-              doAsync {
-                saveProjectsOnLocal(response.body()!!)
-              }
-              // The listener runs before the background save finishes. It cannot rely on these
-              // rows being in the database yet.
-              interactionListener.onRequestSuccess(response.body()!!)
-            }
+            saveThenAnswer(response, interactionListener)
           }
         })
   }
@@ -370,6 +382,8 @@ class ProjectRepositoryImpl(
             // to the database nor updates lastSyncProject.
             if (response.isSuccessful && response.body() != null) {
               interactionListener.onRequestSuccess(response.body()!!)
+            } else {
+              interactionListener.onRequestFailure("Http status code: ${response.code()}")
             }
           }
         })
@@ -392,12 +406,7 @@ class ProjectRepositoryImpl(
             response: Response<ProjectsListResponse>
           ) {
             super.onResponse(call, response)
-            if (response.isSuccessful && response.body() != null) {
-              doAsync {
-                saveProjectsOnLocal(response.body()!!)
-              }
-              interactionListener.onRequestSuccess(response.body()!!)
-            }
+            saveThenAnswer(response, interactionListener)
           }
         })
   }
@@ -419,12 +428,7 @@ class ProjectRepositoryImpl(
             response: Response<ProjectsListResponse>
           ) {
             super.onResponse(call, response)
-            if (response.isSuccessful && response.body() != null) {
-              doAsync {
-                saveProjectsOnLocal(response.body()!!)
-              }
-              interactionListener.onRequestSuccess(response.body()!!)
-            }
+            saveThenAnswer(response, interactionListener)
           }
         })
   }
