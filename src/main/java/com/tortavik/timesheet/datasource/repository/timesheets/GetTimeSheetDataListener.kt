@@ -21,7 +21,7 @@ class GetTimeSheetDataListener internal constructor(
             // onRequestFailure.
             interactionListener.onRequestSuccess(response.body()!!)
         } else {
-            interactionListener.onRequestFailure(response.errorBody().toString())
+            interactionListener.onRequestFailure(response.errorBody()?.string() ?: "")
         }
     }
 }
