@@ -27,7 +27,7 @@ class GetUserLocationDataListener(
             // Success assumes a body; a null body throws rather than reaching onRequestFailure.
             interactionListener.onRequestSuccess(response.body()!!)
         } else {
-            interactionListener.onRequestFailure(response.errorBody().toString())
+            interactionListener.onRequestFailure(response.errorBody()?.string() ?: "")
         }
     }
 }
