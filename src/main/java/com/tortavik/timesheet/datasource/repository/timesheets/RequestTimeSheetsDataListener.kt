@@ -24,7 +24,7 @@ class RequestTimeSheetsDataListener internal constructor(
         response: Response<TimeSheetsListResponse>
     ) {
         super.onResponse(call, response)
-        // An HTTP error or a null body calls neither listener method.
+        // An HTTP error or a null body is reported as a failure with the HTTP status message.
         if (response.isSuccessful && response.body() != null) {
             // Saving and re-reading the database run off the main thread; only the listener
             // callbacks return to the UI thread.
@@ -47,6 +47,8 @@ class RequestTimeSheetsDataListener internal constructor(
                     }
                 }
             }
+        } else {
+            interactionListener.onRequestFailure(response.message())
         }
     }
 }
