@@ -3,8 +3,12 @@ package com.tortavik.timesheet.layers
 import com.tortavik.timesheet.backend.Backend
 import com.tortavik.timesheet.datasource.repository.timesheets.TimeSheetRepository
 import com.tortavik.timesheet.datasource.room.dao.TimeSheetDao
+import com.tortavik.timesheet.datasource.room.dao.UserLocationDao
+import com.tortavik.timesheet.datasource.room.model.UserLocationRoom
 import com.tortavik.timesheet.network.model.timesheets.TimeSheet
 import com.tortavik.timesheet.network.model.timesheets.TimeSheetsListResponse
+import com.tortavik.timesheet.network.model.timesheets.UserLocation
+import com.tortavik.timesheet.network.model.timesheets.UserLocationList
 import com.tortavik.timesheet.services.SyncService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -103,5 +107,11 @@ class TimeSheetRepositoryTest : LayerTest() {
         assertEquals("Http status code: 403", await<Boolean>("refused delete") { repo.deleteTimeSheetData(local, it) }.error)
         assertEquals("Approved", backend.timeSheet(approved).get("description").asString)
         assertTrue(dao.getTimeSheet(approved).isNotEmpty())
+
+        val stored = koin<UserLocationDao>()
+        stored.insertUserLocation(UserLocationRoom().apply { time = "2024-05-06 8:00:00"; lat = 37.79; lng = -122.4 })
+        val noPlace = UserLocationList().apply { locations = arrayOf(UserLocation()) }
+        await<Boolean>("refused locations") { repo.saveUserLocationsData(noPlace, it) }
+        assertEquals("the stored locations are kept for the next batch", 1, stored.getAllUserLocations().size)
     }
 }

@@ -209,11 +209,8 @@ class TimeSheetRepositoryImpl(
                 loadDataFromNetwork(object : BaseNetworkRetrofitRequestListener<UserLocationList>() {
 
                     override fun onFailure(call: Call<UserLocationList>, t: Throwable) {
-                        // The stored user locations are cleared on every outcome (network failure,
-                        // error response or success), so this batch is never resent from the local
-                        // table.
-                        userLocationDao.deleteAllUserLocations()
-
+                        // The stored user locations are cleared only once the server accepts them,
+                        // so a batch that fails stays in the local table.
                         interactionListener.onRequestFailure(t.message ?: "")
                     }
 
@@ -223,9 +220,7 @@ class TimeSheetRepositoryImpl(
 
                             interactionListener.onRequestSuccess(true)
                         } else {
-                            userLocationDao.deleteAllUserLocations()
-
-                            interactionListener.onRequestFailure(response.errorBody().toString())
+                            interactionListener.onRequestFailure(response.errorBody()?.string() ?: "")
                         }
                     }
                 })
@@ -314,8 +309,8 @@ class TimeSheetRepositoryImpl(
                             super.onResponse(call, response)
 
                             if (response.isSuccessful) {
-                                // A successful response with an empty body leaves the listener
-                                // uncalled.
+                                // A successful response with an empty body is reported as a
+                                // failure.
                                 if (response.body() != null) {
                                     // The DAO update runs on a background thread, and the result
                                     // is posted back through uiThread.
@@ -331,6 +326,8 @@ class TimeSheetRepositoryImpl(
                                             interactionListener.onRequestSuccess(serverTimeSheet)
                                         }
                                     }
+                                } else {
+                                    interactionListener.onRequestFailure("Empty response body")
                                 }
                             } else {
                                 interactionListener.onRequestFailure("Http status code: " + response.code())
