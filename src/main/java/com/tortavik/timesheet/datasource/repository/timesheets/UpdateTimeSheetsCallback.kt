@@ -52,6 +52,8 @@ class UpdateTimeSheetsCallback internal constructor(
                 }
 
             }
+        } else {
+            interactionListener.onRequestFailure("Empty response body, http status code: ${response.code()}")
         }
     }
 }
