@@ -50,6 +50,8 @@ class UpdateTimeSheetsStatusCallback internal constructor(
                     }
 
                 }
+            } else {
+                interactionListener.onRequestFailure("Empty response body")
             }
         } else {
             interactionListener.onRequestFailure("Http status code: ${response.code()}")
