@@ -48,18 +48,19 @@ class UserProfileRepositoryImpl(
 
             override fun onResponse(call: Call<CustomersListResponse>, response: Response<CustomersListResponse>) {
                 super.onResponse(call, response)
-                response.body()?.let {
-                    if (response.isSuccessful && response.body() != null) {
-                        interactionListener.onRequestSuccess(response.body()!!)
-                    }
+                val body = response.body()
+                if (response.isSuccessful && body != null) {
+                    interactionListener.onRequestSuccess(body)
+                } else {
+                    interactionListener.onRequestFailure("Http status code: ${response.code()}")
                 }
             }
         })
     }
 
     /**
-     * This is the only request here that turns a non-2xx status into onRequestFailure; the others
-     * notify the listener only on a successful response with a body.
+     * Like the customer list, profile update and avatar requests, this one turns a non-2xx status into
+     * onRequestFailure; the others notify the listener only on a successful response with a body.
      */
     override fun requestTeamMembers(companyId: String, interactionListener: RepositoryInteractionListener<TeamMembersListResponse>) {
         GetTeamMembersRetrofitRequest(userAccountDataPersistence.headerForUser, companyId).loadDataFromNetwork(object : BaseNetworkRetrofitRequestListener<TeamMembersListResponse>() {
@@ -202,6 +203,8 @@ class UserProfileRepositoryImpl(
                         userProfileDataPersistence.saveUserProfile(userAccountDataPersistence.userName, response.body()!!)
                     }
                     interactionListener.onRequestSuccess(response.body()!!)
+                } else {
+                    interactionListener.onRequestFailure("Http status code: ${response.code()}")
                 }
             }
         })
@@ -228,6 +231,8 @@ class UserProfileRepositoryImpl(
                                 userProfileDataPersistence.saveUserProfile(userAccountDataPersistence.userName, response.body()!!)
                             }
                             interactionListener.onRequestSuccess(response.body()!!)
+                        } else {
+                            interactionListener.onRequestFailure("Http status code: ${response.code()}")
                         }
                     }
                 })
