@@ -17,7 +17,7 @@ interface GeoWayPointDao {
     /**
      * Returns at most 10 rows, and an empty array when the table is empty.
      */
-    @Query("SELECT * FROM geowaypoints limit 10")
+    @Query("SELECT * FROM (SELECT * FROM geowaypoints ORDER BY id DESC limit 10) ORDER BY id")
     fun getLastWayPoints(): Array<GeoWayPointRoom>
 
     /**
