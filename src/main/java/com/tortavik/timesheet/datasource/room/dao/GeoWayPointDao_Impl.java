@@ -504,7 +504,7 @@ public class GeoWayPointDao_Impl implements GeoWayPointDao {
   @Override
   public GeoWayPointRoom[] getLastWayPoints() {
     // At most ten rows are read, so the returned array holds between 0 and 10 entries.
-    final String _sql = "SELECT * FROM geowaypoints limit 10";
+    final String _sql = "SELECT * FROM (SELECT * FROM geowaypoints ORDER BY id DESC limit 10) ORDER BY id";
     // The query has no bind arguments, hence the count of 0. The pooled statement is handed back
     // in the finally block.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
