@@ -25,7 +25,7 @@ interface UserLocationDao {
      *
      * @return at most 10 UserLocations.
      */
-    @Query("SELECT * FROM userlocations limit 10")
+    @Query("SELECT * FROM (SELECT * FROM userlocations ORDER BY id DESC limit 10) ORDER BY id")
     fun getLastUserLocations(): Array<UserLocationRoom>
 
     /**

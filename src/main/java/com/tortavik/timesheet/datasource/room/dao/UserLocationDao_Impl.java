@@ -377,9 +377,8 @@ public class UserLocationDao_Impl implements UserLocationDao {
 
   @Override
   public UserLocationRoom[] getLastUserLocations() {
-    // Returns at most ten rows. With no ORDER BY, which rows come back and in what order is
-    // whatever SQLite yields.
-    final String _sql = "SELECT * FROM userlocations limit 10";
+    // Returns the ten rows with the highest ids, in ascending id order.
+    final String _sql = "SELECT * FROM (SELECT * FROM userlocations ORDER BY id DESC limit 10) ORDER BY id";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
