@@ -34,7 +34,7 @@ interface WayPointDao {
     /**
      * Returns at most 10 rows; an empty table yields an empty array.
      */
-    @Query("SELECT * FROM waypoints limit 10")
+    @Query("SELECT * FROM (SELECT * FROM waypoints ORDER BY id DESC limit 10) ORDER BY id")
     fun getLastWayPoints(): Array<WayPointRoom>
 
     @Query("DELETE FROM waypoints")

@@ -830,9 +830,8 @@ public class WayPointDao_Impl implements WayPointDao {
 
   @Override
   public WayPointRoom[] getLastWayPoints() {
-    // Returns at most 10 rows. With no ORDER BY, SQL does not define which 10 rows are returned or
-    // in what order.
-    final String _sql = "SELECT * FROM waypoints limit 10";
+    // Returns at most 10 rows: those with the highest ids, in ascending id order.
+    final String _sql = "SELECT * FROM (SELECT * FROM waypoints ORDER BY id DESC limit 10) ORDER BY id";
     // The 0 is the number of bind arguments; the limit is written into the SQL text instead of
     // being bound.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
