@@ -49,6 +49,7 @@ class FirebaseMessage protected constructor(`in`: Parcel) : Parcelable {
         /**
          * Parcel uses this to rebuild instances through the Parcel constructor.
          */
+        @JvmField
         val CREATOR: Parcelable.Creator<FirebaseMessage> = object : Parcelable.Creator<FirebaseMessage> {
             override fun createFromParcel(`in`: Parcel): FirebaseMessage {
                 return FirebaseMessage(`in`)
