@@ -156,8 +156,8 @@ class TimeSheet : Serializable {
     this.breakMinutes = timeSheetRoom.breakMinutes
     this.breakTime = timeSheetRoom.breakTime
     this.customerId = timeSheetRoom.customerId
-    // If the Room value is null, Kotlin's toString() yields the string "null" rather than null.
-    this.projectId = timeSheetRoom.projectId.toString()
+    // A null Room value stays null rather than becoming the string "null".
+    this.projectId = timeSheetRoom.projectId?.toString()
     this.timeZoneOffset = timeSheetRoom.timeZoneOffset
     this.synced = timeSheetRoom.synced
     this.costCodeId = timeSheetRoom.costCodeId
