@@ -47,7 +47,7 @@ class UploadAvatarRetrofitRequest(
         // Each pass halves width and height, so 4000x3000 decodes as 2000x1500, a quarter of the
         // pixels.
         opts.inSampleSize = 2
-        mBitmap = BitmapFactory.decodeFile(imageFile.absolutePath, opts)
+        mBitmap = BitmapFactory.decodeFile(imageFile.absolutePath, opts) ?: return
         compressBitmapToFile()
     }
 
