@@ -27,6 +27,7 @@ class UploadProjectAvatarRetrofitRequest(private val mAuth: String,
         fOut = FileOutputStream(file)
 
         mBitmap!!.compress(Bitmap.CompressFormat.JPEG, 95, fOut)
+        fOut.close()
 
         mBitmap!!.recycle()
 
@@ -49,7 +50,7 @@ class UploadProjectAvatarRetrofitRequest(private val mAuth: String,
         val file = File(mFilePath)
         val bmOptions = BitmapFactory.Options()
         bmOptions.inSampleSize = 2
-        val bitmap = BitmapFactory.decodeFile(file.absolutePath, bmOptions)
+        val bitmap = BitmapFactory.decodeFile(file.absolutePath, bmOptions) ?: return
         mBitmap = bitmap
         compressBitmapToFile()
     }
