@@ -32,9 +32,9 @@ abstract class RetrofitAbstractClient<T, R>(responseClass: Class<T>,
         // instance whatever is passed. The system property "timesheet.endpoint" points the app at
         // another server (the local backend replacement); END_POINT is the default.
         val retrofit = getClient(System.getProperty("timesheet.endpoint", BuildConfig.END_POINT))
-        // A new service proxy is created on each call; the !! holds because getClient assigns
-        // before returning.
-        return retrofit!!.create(retrofitInterfaceClass)
+        // Unless a service was kept, a new service proxy is created on each call; the !! holds
+        // because getClient assigns before returning.
+        return rService ?: retrofit!!.create(retrofitInterfaceClass)
     }
 
     /**
