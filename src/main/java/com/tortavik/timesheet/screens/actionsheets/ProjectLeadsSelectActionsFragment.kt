@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.CheckBox
+import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.RelativeLayout
@@ -83,9 +84,9 @@ class ProjectLeadsSelectActionsFragment : BottomSheetDialogFragment() {
                 val imgPhoto = row.findViewById<ImageView>(R.id.img_team_photo)
                 val rlContainer = row.findViewById<RelativeLayout>(R.id.rl_item_team)
 
-                // Avatar, title and isLeadSelected must be non-null for every lead, or binding the
-                // row throws.
-                PicassoHelper.loadFromCache(context, imgPhoto, teamData.avatar!!)
+                // Title and isLeadSelected must be non-null for every lead, or binding the row
+                // throws. A lead without an avatar gets the error picture.
+                PicassoHelper.loadFromCache(context, imgPhoto, teamData.avatar ?: "")
                 txtTeamName.text = teamData.firstName + " " + teamData.lastName
                 txtTeamTitle.text = teamData.title!!
 
@@ -97,7 +98,7 @@ class ProjectLeadsSelectActionsFragment : BottomSheetDialogFragment() {
 
                 // Captures this bind's position, so presenter indices match the adapter's item
                 // order.
-                chkTeamSelected.setOnCheckedChangeListener { _, isChecked ->
+                val checkedListener = CompoundButton.OnCheckedChangeListener { _, isChecked ->
                         if (isChecked) {
                             presenter.selectProjectLeadAtIndex(position)
                         } else {
@@ -107,12 +108,14 @@ class ProjectLeadsSelectActionsFragment : BottomSheetDialogFragment() {
                         // not once when the sheet closes.
                         presenter.updateTeamLeads()
                 }
+                chkTeamSelected.setOnCheckedChangeListener(checkedListener)
 
                 rlContainer.setOnClickListener() {
                     // The checkbox listener is removed before toggling, so this click reports the
                     // change to the presenter once rather than twice.
                     chkTeamSelected.setOnCheckedChangeListener(null)
                     chkTeamSelected.isChecked = !chkTeamSelected.isChecked
+                    chkTeamSelected.setOnCheckedChangeListener(checkedListener)
 
                     if (chkTeamSelected.isChecked) {
                         presenter.selectProjectLeadAtIndex(position)
