@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.CheckBox
+import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.RelativeLayout
@@ -90,18 +91,20 @@ class ProjectsSelectActionsFragment : BottomSheetDialogFragment() {
         checkBox.isChecked = item.isSelected!!
         // Captures this bind's position. The next bind replaces it, so a reused row reports its
         // current index.
-        checkBox.setOnCheckedChangeListener { _, isChecked ->
+        val checkedListener = CompoundButton.OnCheckedChangeListener { _, isChecked ->
           if (isChecked) {
             presenter.selectProjectAtIndex(position)
           } else {
             presenter.unSelectProjectAtIndex(position)
           }
         }
+        checkBox.setOnCheckedChangeListener(checkedListener)
         relativeLayout.setOnClickListener {
           // Detached so the toggle below reaches the presenter only once, through the calls in
           // this block.
           checkBox.setOnCheckedChangeListener(null)
           checkBox.isChecked = !checkBox.isChecked
+          checkBox.setOnCheckedChangeListener(checkedListener)
           if (checkBox.isChecked) {
             presenter.selectProjectAtIndex(position)
           } else {
