@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.CheckBox
+import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.RelativeLayout
@@ -73,8 +74,9 @@ class TeamMemberSelectActionsFragment : BottomSheetDialogFragment() {
                 val imgTeamPhoto = view.findViewById<View>(R.id.img_team_photo) as ImageView
                 val rlItemTeam = view.findViewById<View>(R.id.rl_item_team) as RelativeLayout
 
-                // avatar, title, isSelected and isBlocked must be non-null, or binding throws.
-                PicassoHelper.loadFromCache(context, imgTeamPhoto, item.avatar!!)
+                // title, isSelected and isBlocked must be non-null, or binding throws. A member
+                // without an avatar gets the error picture.
+                PicassoHelper.loadFromCache(context, imgTeamPhoto, item.avatar ?: "")
 
                 txt_full_title.text = String.format("%s %s", item.firstName, item.lastName)
                 txt_team_title.text = item.title!!
@@ -83,7 +85,7 @@ class TeamMemberSelectActionsFragment : BottomSheetDialogFragment() {
                 // fire for this row during binding.
                 checkBox.setOnCheckedChangeListener(null)
                 checkBox.isChecked = item.isSelected!!
-                checkBox.setOnCheckedChangeListener { button, isChecked ->
+                val checkedListener = CompoundButton.OnCheckedChangeListener { button, isChecked ->
                     if (isChecked) {
                         // position is this adapter's index, so the presenter must index the same
                         // list.
@@ -93,12 +95,14 @@ class TeamMemberSelectActionsFragment : BottomSheetDialogFragment() {
                     }
                     presenter.updateTeamMembers()
                 }
+                checkBox.setOnCheckedChangeListener(checkedListener)
 
                 rlItemTeam.setOnClickListener {
                     // Detached so the toggle below does not also reach the presenter through the
                     // listener; the presenter is called once, directly.
                     checkBox.setOnCheckedChangeListener(null)
                     checkBox.isChecked = !checkBox.isChecked
+                    checkBox.setOnCheckedChangeListener(checkedListener)
                     if (checkBox.isChecked) {
                         presenter.selectTeamMemberAtIndex(position)
                     } else {
