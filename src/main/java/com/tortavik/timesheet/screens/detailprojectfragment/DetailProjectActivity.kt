@@ -144,8 +144,8 @@ class DetailProjectActivity : BaseContentHolderActivity(), EditProjectStepListen
                 for (index in grantResults.indices) {
                     val permission = permissions[index]
                     // shouldShowRequestPermissionRationale is false after "don't ask again" and
-                    // true after a plain denial, so the dialog appears only for a plain denial.
-                    if (grantResults[index] == PackageManager.PERMISSION_DENIED && shouldShowRequestPermissionRationale(permission)) {
+                    // true after a plain denial, so the dialog appears only after "don't ask again".
+                    if (grantResults[index] == PackageManager.PERMISSION_DENIED && !shouldShowRequestPermissionRationale(permission)) {
                         // Only a storage denial offers the settings dialog. Other denied
                         // permissions get no feedback.
                         if (Manifest.permission.READ_EXTERNAL_STORAGE == permission) {
