@@ -255,10 +255,10 @@ class DetailProjectFragment : ButterContentFragment(), DetailProjectContract.Vie
     // region Privates
     private fun hasCurrentProjectGeofence(): Boolean {
         // An absent geofence makes the !! throw, which is caught and read as "no polygon". A null
-        // polygon list also gives false. An empty list still counts as having one.
+        // or empty polygon list also gives false.
         var hasPolygon = true
         try {
-            if (this.mCurrentProject.geofence!!.polygon == null) {
+            if (this.mCurrentProject.geofence!!.polygon.isNullOrEmpty()) {
                 hasPolygon = false
             }
         } catch (ex: Exception) {
@@ -319,6 +319,7 @@ class DetailProjectFragment : ButterContentFragment(), DetailProjectContract.Vie
         // added.
         if (childFragmentManager.findFragmentByTag("mapFragment") != null) {
             Log.i("TAG", "fragmentExist")
+            (childFragmentManager.findFragmentByTag("mapFragment") as SupportMapFragment).getMapAsync(this)
         } else {
             val mapFragment: SupportMapFragment = MySupportMapFragment()
             mapFragment.getMapAsync(this)
