@@ -293,6 +293,10 @@ public class ProjectsTest extends SignedIn {
         waitFor("the team shown", () -> ((ViewGroup) screen.findViewById(R.id.lyt_users)).getChildCount() == 1);
 
         EditText name = screen.findViewById(R.id.txt_name);
+        // A lone decimal point is what the estimate field takes first; leaving it keeps the estimate.
+        EditText estimatedTotal = screen.findViewById(R.id.txt_estimate);
+        estimatedTotal.requestFocus();
+        estimatedTotal.setText(".");
         name.requestFocus();
         name.setText("Harbor View Tower II");
         screen.findViewById(R.id.txt_address).requestFocus();

@@ -191,13 +191,20 @@ class DetailProjectPresenter(private val timeSheetRepository: TimeSheetRepositor
     }
 
     /**
-     * The request carries only customerId. On failure mCurrentCustomer still holds the new choice.
+     * The request carries only customerId. On failure the customer is restored from the current project.
      */
     private fun updateCustomer() {
         val project = Project()
         project.customerId = mCurrentCustomer!!.id.toString()
         projectRepository.updateProject(mCurrentProject!!.id.toString(), project, object : RepositoryInteractionListener<Project> {
             override fun onRequestFailure(error: String?) {
+                if (view.isViewReady()) {
+                    setCurrentProject(mCurrentProject!!)
+                    mListCustomers?.forEach { it.isSelected = it.id == mCurrentCustomer?.id }
+                    view.setCurrentProject(mCurrentProject!!)
+                    mCurrentCustomer?.name?.let { view.setCurrentCustomer(it) }
+                    view.showRequestAlert()
+                }
             }
 
             override fun onRequestSuccess(result: Project) {
@@ -226,6 +233,12 @@ class DetailProjectPresenter(private val timeSheetRepository: TimeSheetRepositor
         }
         projectRepository.updateProject(mCurrentProject!!.id.toString(), project, object : RepositoryInteractionListener<Project> {
             override fun onRequestFailure(error: String?) {
+                if (view.isViewReady()) {
+                    mEndTime = null
+                    loadCurrentTimeDate()
+                    view.setCurrentProject(mCurrentProject!!)
+                    view.showRequestAlert()
+                }
             }
 
             override fun onRequestSuccess(result: Project) {
@@ -302,7 +315,7 @@ class DetailProjectPresenter(private val timeSheetRepository: TimeSheetRepositor
         project.name = name
         project.address = address
         project.description = notes
-        project.estimatedTotal = if (estimate.isEmpty()) 0.0 else estimate.toDouble()
+        project.estimatedTotal = if (estimate.isEmpty()) 0.0 else estimate.toDoubleOrNull() ?: mCurrentProject!!.estimatedTotal
         project.customerId = mCurrentCustomer!!.id.toString()
         project.startDate = DateHelper.getFormattedDate(mStartTime!!, DateHelper.SERVER_SHORT_FORMAT)
         if (mEndTime != null) {
@@ -315,7 +328,10 @@ class DetailProjectPresenter(private val timeSheetRepository: TimeSheetRepositor
 
         projectRepository.updateProject(mCurrentProject!!.id.toString(), project, object : RepositoryInteractionListener<Project> {
             override fun onRequestFailure(error: String?) {
-
+                if (view.isViewReady()) {
+                    view.hideProgressRequest()
+                    view.showRequestAlert()
+                }
             }
 
             override fun onRequestSuccess(result: Project) {
@@ -362,6 +378,7 @@ class DetailProjectPresenter(private val timeSheetRepository: TimeSheetRepositor
         // mListTeamMembers.
         mListProjectLeads!!.remove(mListTeamMembers!![index])
         mListTeamMembers!![index].isSelected = false
+        mListTeamMembers!![index].isLeadSelected = false
         val finalListMembers = ArrayList<UserProfile>()
         for (profile in mListProjectLeads!!) {
             if (profile.isSelected!!) {
@@ -370,6 +387,7 @@ class DetailProjectPresenter(private val timeSheetRepository: TimeSheetRepositor
         }
         if (view.isViewReady()) {
             view.showTeamMembers(finalListMembers.toTypedArray())
+            view.showTeamLeads(mListProjectLeads!!.filter { it.isLeadSelected!! }.toTypedArray())
         }
     }
 
