@@ -40,8 +40,8 @@ class DetailScheduleActivity : BaseContentHolderActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The project layout is set here, while getLayoutId returns the schedule layout.
-        setContentView(R.layout.activity_detail_project)
+        // The schedule layout is set here, the same one getLayoutId returns.
+        setContentView(layoutId)
         // Throws if the intent has no SCHEDULE extra or it is not a Schedule.
         val schedule = intent.getSerializableExtra(SCHEDULE) as Schedule
         startFragment(DetailScheduleFragment.newInstance(schedule), null)
