@@ -125,7 +125,7 @@ class EditProfileActivity : BaseToolbarActivity(), EditProfileStepsListener {
                 // The rationale check is true only when the user denied without choosing not to be
                 // asked again. Only a read-storage denial shows the dialog, so at most one dialog
                 // appears.
-                if (grantResults[i] == PackageManager.PERMISSION_DENIED && shouldShowRequestPermissionRationale(permission)) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED && !shouldShowRequestPermissionRationale(permission)) {
                     if (Manifest.permission.READ_EXTERNAL_STORAGE == permission) {
                         // Show a dialog linking to app setting
                         MaterialDialog.Builder(this)
