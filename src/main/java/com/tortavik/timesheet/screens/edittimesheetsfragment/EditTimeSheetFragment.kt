@@ -298,6 +298,7 @@ class EditTimeSheetFragment : ButterContentFragment(), EditTimeSheetContract.Vie
         val existFragment = fm.findFragmentByTag("mapFragment")
         if (existFragment != null) {
             Log.i("TAG", "fragmentExist")
+            (existFragment as MySupportMapFragment).getMapAsync(this)
         } else {
             val fragment = MySupportMapFragment()
             fragment.getMapAsync(this)
@@ -802,11 +803,15 @@ class EditTimeSheetFragment : ButterContentFragment(), EditTimeSheetContract.Vie
         // The receiver is only registered between onResume and onPause, so upload broadcasts sent
         // while paused do not refresh the list.
         LocalBroadcastManager.getInstance(context!!).registerReceiver(uploadServiceReceiver!!, IntentFilter("com.tortavik.timesheet.broadcast.upload"))
+        if (mRunning) {
+            startClock()
+        }
 
     }
 
     override fun onPause() {
         LocalBroadcastManager.getInstance(context!!).unregisterReceiver(uploadServiceReceiver!!)
+        endClock()
         super.onPause()
 
     }
