@@ -141,7 +141,8 @@ public class EditTest extends SheetsTest {
     public void deletingFromTheEditScreenDeletesOnTheServerAndCloses() {
         Backend.Seed user = newUser();
         long start = System.currentTimeMillis() / 1000 * 1000 - 30 * HOUR;
-        long id = backend.addTimeSheet(user.userId, user.projectIds.get(0), at(start), at(start + HOUR), "done");
+        // A sheet without notes opens for editing too.
+        long id = backend.addTimeSheet(user.userId, user.projectIds.get(0), at(start), at(start + HOUR), null);
         openTimeSheetsTab(user);
         openRow(1);
 

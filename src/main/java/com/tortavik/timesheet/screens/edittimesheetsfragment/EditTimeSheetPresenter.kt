@@ -473,7 +473,7 @@ class EditTimeSheetPresenter(private val timeSheetRepository: TimeSheetRepositor
     }
 
     private fun loadNotes() {
-        view.setNotes(mCurrentTimeSheet!!.description!!)
+        view.setNotes(mCurrentTimeSheet!!.description ?: "")
     }
 
     private fun serverCreateRequest() {
