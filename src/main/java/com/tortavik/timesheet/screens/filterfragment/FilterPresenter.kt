@@ -59,7 +59,7 @@ class FilterPresenter(private val projectRepository: ProjectRepository) : Filter
 
   override fun loadUsersAction(): List<UserProfile> =
     mCurrentProject!!.users!!.toList().onEach {
-      user -> if (mCurrentUser != null) user.isSelected = user.id == mCurrentUser!!.id
+      user -> user.isSelected = mCurrentUser != null && user.id == mCurrentUser!!.id
     }
 
   override fun getUserActionAtIndex(index: Int): UserProfile {
