@@ -31,7 +31,9 @@ class TimeSheetsPresenter(private val timeSheetRepository: TimeSheetRepository,
                 loadTimeSheets()
             }
 
-            override fun onRequestFailure(error: String?) {}
+            override fun onRequestFailure(error: String?) {
+                Log.e(TAG, error)
+            }
         })
     }
 
