@@ -86,10 +86,9 @@ class LogsFragment : ButterContentFragment(), LogsContract.View {
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
-            // Drops the service reference after an unexpected disconnect, and onStop then skips
-            // unbinding.
+            // Drops the service reference after an unexpected disconnect; the binding itself
+            // stays registered, so onStop still unbinds.
             mService = null
-            mBound = false
         }
     }
 
@@ -129,14 +128,14 @@ class LogsFragment : ButterContentFragment(), LogsContract.View {
         setGeneralLogs()
         // BIND_AUTO_CREATE creates the service if it is not running; the connection is reported
         // asynchronously through mServiceConnection.
-        activity!!.bindService(Intent(context, GeofenceService::class.java), mServiceConnection,
+        mBound = activity!!.bindService(Intent(context, GeofenceService::class.java), mServiceConnection,
                 Context.BIND_AUTO_CREATE)
     }
 
     override fun onStop() {
         // Unbind from the service
         if (mBound) {
-            // Unbinding happens only after onServiceConnected has set mBound; resetting the flag
+            // Unbinding happens only when bindService succeeded in onStart; resetting the flag
             // keeps a repeated onStop from unbinding twice.
             activity!!.unbindService(mServiceConnection)
             mBound = false
