@@ -55,8 +55,7 @@ class LogsPresenter(
                 newFile.createNewFile()
 
                 val fileWriter = FileWriter(filePath)
-                fileWriter.write(csv)
-                fileWriter.close()
+                fileWriter.use { it.write(csv) }
 
                 // The authority must match a declared FileProvider and the file must lie in its
                 // shared paths. Otherwise this throws and the catch falls back to a plain email.
@@ -88,8 +87,7 @@ class LogsPresenter(
                 newFile.createNewFile()
 
                 val fileWriter = FileWriter(filePath)
-                fileWriter.write(csv)
-                fileWriter.close()
+                fileWriter.use { it.write(csv) }
 
                 val contentUri = FileProvider.getUriForFile(context, "com.tortavik.timesheet.provider", newFile)
                 uiThread {
