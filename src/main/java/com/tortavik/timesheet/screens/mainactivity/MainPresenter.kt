@@ -40,6 +40,10 @@ class MainPresenter(private val userAccountDataPersistence: UserAccountDataPersi
      * card selections.
      */
     private var mProject: Project? = null
+    /**
+     * Set by logOut() so start() can tell that the session ended while it was building the UI.
+     */
+    private var mLoggedOut = false
 
     override lateinit var view: MainContract.View
 
@@ -48,6 +52,7 @@ class MainPresenter(private val userAccountDataPersistence: UserAccountDataPersi
      * after every store has been cleared.
      */
     private fun logOut() {
+        mLoggedOut = true
         view.stopService()
         timeSheetDataBase.clearAllTables()
         userAccountDataPersistence.logOut()
@@ -212,12 +217,14 @@ class MainPresenter(private val userAccountDataPersistence: UserAccountDataPersi
     }
 
     override fun start() {
+        mLoggedOut = false
         EventBus.getDefault().register(this)
         // The UI is built only for a logged-in user whose database is updated; any other state
         // logs out.
         if (userAccountDataPersistence.isUserLogged && deviceDataPersistence.isDataBaseUpdated()) {
             view.setUpBottomNavigationItems()
             updateViewWithProfile()
+            if (mLoggedOut) return
             view.selectTab(mCurrentScreenId)
             view.initService()
             timerDataPersistence.ignoreServerNotification = true
