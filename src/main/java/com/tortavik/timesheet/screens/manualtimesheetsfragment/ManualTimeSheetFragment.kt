@@ -292,9 +292,14 @@ class ManualTimeSheetFragment : ButterContentFragment(), ManualTimeSheetContract
     override fun setCurrentTeamMember(teamMember: UserProfile) {
         this.view!!.findViewById<CircleImageView>(R.id.img_team_member).visibility = View.VISIBLE
         this.view!!.findViewById<TextView>(R.id.txt_team_name).text = teamMember.name
-        // The avatar is asserted non-null, so a team member without one throws here.
-        PicassoHelper.loadFromCache(context!!, this.view!!.findViewById(R.id.img_team_member),
-                teamMember.avatar!!)
+        // A team member without an avatar is shown with the picture cleared.
+        val imageView = this.view!!.findViewById<CircleImageView>(R.id.img_team_member)
+        val avatar = teamMember.avatar
+        if (avatar != null) {
+            PicassoHelper.loadFromCache(context!!, imageView, avatar)
+        } else {
+            imageView.setImageDrawable(null)
+        }
     }
 
     override fun setCurrentJob(job: Job) {
