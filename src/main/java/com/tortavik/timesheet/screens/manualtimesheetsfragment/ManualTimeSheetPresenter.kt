@@ -163,6 +163,10 @@ constructor(private val timeSheetRepository: TimeSheetRepository,
         // With no active projects, this returns a blank Project and leaves the current project
         // unchanged.
         return if (projects.isNotEmpty()) {
+            if (mCurrentProject?.id != projects[index].id) {
+                clearJobCode()
+                mCurrentUser = null
+            }
             mCurrentProject = projects[index]
 
             checkJobsInsideCurrentProject()
