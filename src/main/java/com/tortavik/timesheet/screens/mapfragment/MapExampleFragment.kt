@@ -213,6 +213,10 @@ class MapExampleFragment : ButterContentFragment(), OnMapReadyCallback, OnComple
             showSnackbar(getString(R.string.insufficient_permissions))
             return
         }
+        if (mGeofenceList.isNullOrEmpty()) {
+            Log.w(TAG, "Map not ready yet, no geofence to add.")
+            return
+        }
 
         mGeofencingClient!!.addGeofences(getGeofencingRequest(), getGeofencePendingIntent())
                 .addOnCompleteListener(this)
@@ -310,6 +314,7 @@ class MapExampleFragment : ButterContentFragment(), OnMapReadyCallback, OnComple
         // mGeofenceList gets its only entry from addPolygon, so this request holds a geofence only
         // after onMapReady has run.
         builder.addGeofences(mGeofenceList)
+        // build() throws on an empty list; addGeofences returns before this until the map is ready.
         val geofenceRequest = builder.build()
         return geofenceRequest
     }
@@ -472,9 +477,6 @@ class MapExampleFragment : ButterContentFragment(), OnMapReadyCallback, OnComple
             Log.i(TAG, "fragmentExist");
         } else {
             mapFragment = SupportMapFragment.newInstance()
-            // onMapReady calls populateGeofenceList, which dereferences mGeofenceList assigned
-            // further down in this method.
-            mapFragment.getMapAsync(this)
             // Begin a transaction and commit it and execute the pending actions in the fragment manager.
             val fragmentTransaction = fm.beginTransaction()
             fragmentTransaction.replace(R.id.map, mapFragment, "mapFragment")
@@ -486,6 +488,9 @@ class MapExampleFragment : ButterContentFragment(), OnMapReadyCallback, OnComple
 
         // Empty list for storing geofences.
         mGeofenceList = ArrayList()
+        // onMapReady calls populateGeofenceList, which dereferences mGeofenceList, so the map is
+        // requested only after the list exists, for a new or an existing map fragment.
+        (mapFragment as SupportMapFragment).getMapAsync(this)
 
 
         // Initially set the PendingIntent used in addGeofences() and removeGeofences() to null.
@@ -780,7 +785,7 @@ class MapExampleFragment : ButterContentFragment(), OnMapReadyCallback, OnComple
             showSnackbar(R.string.permission_rationale,
                     android.R.string.ok, View.OnClickListener {
                 // Request permission
-                ActivityCompat.requestPermissions(activity!!,
+                requestPermissions(
                         arrayOf<String>(Manifest.permission.ACCESS_FINE_LOCATION),
                         REQUEST_PERMISSIONS_REQUEST_CODE);
             })
@@ -788,7 +793,7 @@ class MapExampleFragment : ButterContentFragment(), OnMapReadyCallback, OnComple
             // Request permission. It's possible this can be auto answered if device policy
             // sets the permission in a given state or the user denied the permission
             // previously and checked "Never ask again".
-            ActivityCompat.requestPermissions(activity!!,
+            requestPermissions(
                     arrayOf<String>(Manifest.permission.ACCESS_FINE_LOCATION),
                     REQUEST_PERMISSIONS_REQUEST_CODE);
         }
