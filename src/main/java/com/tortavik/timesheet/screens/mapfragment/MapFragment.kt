@@ -64,6 +64,7 @@ class MapFragment : ButterContentFragment(), OnMapReadyCallback {
     private var geofenceServiceReceiver: GeofenceServiceReceiver? = null
     private var mService: GeofenceService? = null
     private var mBound = false
+    private var mBindRequested = false
 
     override fun hasToolbar(): Boolean {
         return true
@@ -81,17 +82,19 @@ class MapFragment : ButterContentFragment(), OnMapReadyCallback {
         // project area.
         val bundle = getArguments()
         mCurrentProject = bundle?.getSerializable(KEY_PROJECT) as Project? ?: Project()
+        updateValuesFromBundle(savedInstanceState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val fm = childFragmentManager
         // When the view is recreated, the child fragment manager already holds the map fragment
-        // under this tag, so a second one is not added. In that case getMapAsync is not called
-        // again from here.
+        // under this tag, so a second one is not added. In that case getMapAsync is called on
+        // the existing one.
         var currentFragment: Fragment? = fm.findFragmentByTag("mapFragment")
         if (currentFragment != null) {
             Log.i(TAG, "fragmentExist")
+            (currentFragment as? SupportMapFragment)?.getMapAsync(this)
         } else {
             val mapFragment = SupportMapFragment.newInstance()
             mapFragment.getMapAsync(this)
@@ -134,14 +137,15 @@ class MapFragment : ButterContentFragment(), OnMapReadyCallback {
     override fun onStart() {
         super.onStart()
         val intent = Intent(context, GeofenceService::class.java)
-        // Paired with onStop. mBound is set only once the connection callback fires, so unbinding
-        // is skipped if the service never connected.
-        activity!!.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE)
+        // Paired with onStop. mBindRequested records whether bindService succeeded, so onStop
+        // unbinds even if the service never connected.
+        mBindRequested = activity!!.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE)
     }
 
     override fun onStop() {
-        if (mBound) {
+        if (mBindRequested) {
             activity!!.unbindService(mServiceConnection)
+            mBindRequested = false
             mBound = false
         }
         super.onStop()
@@ -180,8 +184,8 @@ class MapFragment : ButterContentFragment(), OnMapReadyCallback {
 
     @OnClick(R.id.my_location)
     fun showMyLocation() {
-        // The button does nothing until at least one location has been received.
-        if (mCurrentLocation != null) {
+        // The button does nothing until at least one location has been received and the map is ready.
+        if (mCurrentLocation != null && this::mMap.isInitialized) {
             addCurrentLocation(mCurrentLocation)
         }
     }
@@ -236,7 +240,7 @@ class MapFragment : ButterContentFragment(), OnMapReadyCallback {
     private fun hasCurrentProjectGeofence(): Boolean {
         // Any exception, such as a null geofence, counts as having no geofence.
         return try {
-            mCurrentProject.geofence!!.polygon != null
+            mCurrentProject.geofence!!.polygon?.isEmpty() == false
         } catch (e: Exception) {
             false
         }
