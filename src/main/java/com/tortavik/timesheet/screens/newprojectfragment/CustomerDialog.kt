@@ -2,6 +2,7 @@ package com.tortavik.timesheet.screens.newprojectfragment
 
 import android.content.Context
 import android.widget.EditText
+import android.widget.Toast
 
 import butterknife.BindView
 import butterknife.ButterKnife
@@ -135,9 +136,11 @@ class CustomerDialog private constructor(name: String?, email: String?, address:
                         }
                     }
 
-                    // A network failure only hides progress and tells the callback nothing else.
+                    // A network failure hides progress and tells the user that the server could not be
+                    // reached; the callback is told nothing else.
                     override fun onFailure(call: Call<Customer>, t: Throwable) {
                         mCustomerCallback!!.customerHideProgress()
+                        Toast.makeText(context, R.string.error_retrofit_response, Toast.LENGTH_LONG).show()
                     }
                 })
         }
