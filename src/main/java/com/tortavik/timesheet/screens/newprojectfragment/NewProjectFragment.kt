@@ -384,7 +384,8 @@ class NewProjectFragment : ButterContentFragment(), NewProjectContract.View,
     }
 
     override fun showSuccess() {
-        mListener?.onProjectCreated()
+        val listener = mListener
+        if (listener != null) listener.onProjectCreated() else closeView()
     }
 
     override fun closeView() {
