@@ -161,7 +161,7 @@ class NewProjectPresenter constructor(private val projectRepository: ProjectRepo
         project.name = name
         project.address = address
         project.description = notes
-        project.estimatedTotal = if (estimate.isEmpty()) 0.0 else estimate.toDouble()
+        project.estimatedTotal = if (estimate.isEmpty()) 0.0 else estimate.toDoubleOrNull() ?: 0.0
         project.customerId = mCurrentCustomer!!.id.toString()
         project.startDate = getFormattedDate(mStartTime!!, SERVER_SHORT_FORMAT)
         if (mEndTime != null) {
@@ -281,6 +281,7 @@ class NewProjectPresenter constructor(private val projectRepository: ProjectRepo
             }
 
             override fun onRequestFailure(error: String?) {
+                view.showRequestAlert()
             }
         })
     }
@@ -333,9 +334,11 @@ class NewProjectPresenter constructor(private val projectRepository: ProjectRepo
     }
 
     override fun unSelectTeamMemberAtIndex(index: Int) {
-        // remove() drops the first equal entry. The flag is cleared after, on the shared object.
+        // remove() drops the first equal entry. The flags are cleared after, on the shared object.
         mListProjectLeads!!.remove(mListTeamMembers!![index])
         mListTeamMembers!![index].isSelected = false
+        mListTeamMembers!![index].isLeadSelected = false
+        view.showTeamLeads(mListProjectLeads!!.filter { it.isLeadSelected!! }.toTypedArray())
         val selectedTeamMembers: MutableList<UserProfile> = mutableListOf()
         mListProjectLeads!!.forEach {
             if (it.isSelected!!) {
