@@ -40,6 +40,9 @@ public class OnBoardingAndUnlockTest extends StartTest {
         settle(500);
         assertEquals(2, pager.getCurrentItem());
         assertEquals(View.VISIBLE, onBoarding.findViewById(R.id.finish_button).getVisibility());
+        // The last page can't go on, only back.
+        assertEquals(View.INVISIBLE, onBoarding.findViewById(R.id.next_button).getVisibility());
+        assertEquals(View.VISIBLE, onBoarding.findViewById(R.id.previous_button).getVisibility());
 
         onBoarding.findViewById(R.id.btn_grant_permission).performClick();
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(onBoarding).getLastRequestedPermission().requestedPermissions[0]);

@@ -85,7 +85,7 @@ class OnBoardingActivity : BaseContentHolderActivity() {
             @SuppressLint("RestrictedApi")
             override fun onPageSelected(position: Int) {
                 // Positions 0 and 1 fall through to hide the finish button. Position 2 shows
-                // finish, hides previous and returns early. Any other position leaves all buttons
+                // finish and previous, hides next and returns early. Any other position leaves all buttons
                 // unchanged.
                 when (position) {
                     0 -> {
@@ -97,8 +97,8 @@ class OnBoardingActivity : BaseContentHolderActivity() {
                         findViewById<VisibilityAwareImageButton>(R.id.previous_button).visibility = View.VISIBLE
                     }
                     2 -> {
-                        findViewById<VisibilityAwareImageButton>(R.id.next_button).visibility = View.VISIBLE
-                        findViewById<VisibilityAwareImageButton>(R.id.previous_button).visibility = View.INVISIBLE
+                        findViewById<VisibilityAwareImageButton>(R.id.next_button).visibility = View.INVISIBLE
+                        findViewById<VisibilityAwareImageButton>(R.id.previous_button).visibility = View.VISIBLE
                         findViewById<VisibilityAwareImageButton>(R.id.finish_button).visibility = View.VISIBLE
                         return
                     }
