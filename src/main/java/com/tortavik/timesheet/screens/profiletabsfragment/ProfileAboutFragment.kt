@@ -91,8 +91,8 @@ class ProfileAboutFragment : ButterContentFragment(), ProfileAboutContract.View 
             // We've bound to the service, cast the IBinder and get the service instance
             val binder = service as GeofenceService.LocalBinder
             mService = binder.service
-            // mService and mBound are set only here, when the connection callback arrives, not
-            // when bindService in onStart returns.
+            // mService is set only here, when the connection callback arrives; mBound is also
+            // set when bindService in onStart returns.
             mBound = true
         }
 
@@ -100,7 +100,6 @@ class ProfileAboutFragment : ButterContentFragment(), ProfileAboutContract.View 
             // This runs when the connection is lost unexpectedly, not on unbindService. Clearing
             // mService keeps a dead service from being used.
             mService = null
-            mBound = false
         }
     }
 
@@ -154,7 +153,7 @@ class ProfileAboutFragment : ButterContentFragment(), ProfileAboutContract.View 
         loadInformation()
 
         // Bind to the service.
-        activity!!.bindService(Intent(context, GeofenceService::class.java), mServiceConnection,
+        mBound = activity!!.bindService(Intent(context, GeofenceService::class.java), mServiceConnection,
             Context.BIND_AUTO_CREATE)
     }
 
@@ -194,10 +193,10 @@ class ProfileAboutFragment : ButterContentFragment(), ProfileAboutContract.View 
                 // clear all stored preferences
                 CustomPreferences.removeAll(context!!)
 
-                // This relies on mService having been set by onServiceConnected. Preferences are
+                // The service is stopped only if onServiceConnected has set mService. Preferences are
                 // cleared first, then the service is stopped, and only then does the presenter log
                 // out.
-                mService!!.stopService()
+                mService?.stopService()
 
                 // Call the presenter to do the logic of log out.
                 presenter.clockOutLogOut()
@@ -224,7 +223,7 @@ class ProfileAboutFragment : ButterContentFragment(), ProfileAboutContract.View 
 
                 // This follows the same order as the clock-out dialog: clear preferences, stop the
                 // service, then log out through the presenter.
-                mService!!.stopService()
+                mService?.stopService()
 
                 // Call the presenter to do the logic of log out.
                 presenter.logOut()
@@ -341,9 +340,9 @@ class ProfileAboutFragment : ButterContentFragment(), ProfileAboutContract.View 
      * Method that sets the plan of the current user
      */
     private fun setPlanName() {
-        // This requires presenter.subscription and its plan to be non-null. It is reached from
-        // onStart through loadInformation.
-        mMyPlan.text = getString(R.string.plan, presenter.subscription!!.plan!!.name)
+        // The text is set only when presenter.subscription, its plan and name are non-null. It is
+        // reached from onStart through loadInformation.
+        presenter.subscription?.plan?.name?.let { mMyPlan.text = getString(R.string.plan, it) }
     }
 
     override fun closeActivity() {
