@@ -79,6 +79,8 @@ class ProfileAboutPresenter constructor (
                             }
                         }
                 )
+            } else {
+                logOut()
             }
         } else {
 
@@ -131,11 +133,11 @@ class ProfileAboutPresenter constructor (
             view.setCompanyName(this.loadProfile().companyName!!)
         }
 
-        val subscription = this.subscription!!
-        val plan = subscription.plan
+        val subscription = this.subscription
+        val plan = subscription?.plan
         // The crown shows only for the PRIME plan. INVISIBLE keeps the icon's layout space, unlike
         // GONE.
-        if (plan!!.name == "PRIME") {
+        if (plan?.name == "PRIME") {
             view.setImageCrown(View.VISIBLE)
         } else {
             view.setImageCrown(View.INVISIBLE)
@@ -195,8 +197,7 @@ class ProfileAboutPresenter constructor (
 
             //Write File
             val fileWriter = FileWriter(file)
-            fileWriter.write(json)
-            fileWriter.close()
+            fileWriter.use { it.write(json) }
 
 
             //Get the URI of the file
