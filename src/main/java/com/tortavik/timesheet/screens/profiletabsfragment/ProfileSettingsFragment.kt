@@ -105,13 +105,13 @@ class ProfileSettingsFragment : ButterContentFragment(), ProfileSettingsContract
 
         // BIND_AUTO_CREATE starts the service if it is not running. Each bind here is paired with
         // the unbind in onStop.
-        activity!!.bindService(Intent(context, GeofenceService::class.java)
+        mBound = activity!!.bindService(Intent(context, GeofenceService::class.java)
                 , mServiceConnection, Context.BIND_AUTO_CREATE)
     }
 
     override fun onStop() {
-        // mBound becomes true only in onServiceConnected, so unbinding happens only after a
-        // connection was made.
+        // mBound is set when bindService succeeds, so unbinding happens only for a registered
+        // binding.
         if (mBound) {
             activity!!.unbindService(mServiceConnection)
 
@@ -156,6 +156,12 @@ class ProfileSettingsFragment : ButterContentFragment(), ProfileSettingsContract
                 .positiveColorRes(R.color.colorRed)
                 .positiveText(R.string.security_answer_yes)
                 .negativeText(R.string.security_answer_no)
+                .cancelListener {
+                    // Back or a tap outside turns the switch back off, as No does.
+                    buttonView.setOnCheckedChangeListener(null)
+                    buttonView.isChecked = false
+                    buttonView.setOnCheckedChangeListener(mOnSwitchFingerPrint)
+                }
                 .onNegative(SingleButtonCallback { _, _ ->
                     buttonView.setOnCheckedChangeListener(null)
                     // The listener is detached while the switch is reset so that unchecking does
@@ -169,6 +175,7 @@ class ProfileSettingsFragment : ButterContentFragment(), ProfileSettingsContract
                 .onPositive(SingleButtonCallback { _, _ ->
                     buttonView.setOnCheckedChangeListener(null)
                     buttonView.isChecked = true
+                    buttonView.setOnCheckedChangeListener(mOnSwitchFingerPrint)
 
                     presenter.updateFingerPrint(1)
 
@@ -191,9 +198,7 @@ class ProfileSettingsFragment : ButterContentFragment(), ProfileSettingsContract
                         // The flag is cleared only when hardware is present and fingerprints are
                         // enrolled. Below API 23 it keeps its previous value, which starts out
                         // false.
-                        if (fingerprintManager.hasEnrolledFingerprints()) {
-                            noFingerPrintHardwareFound = false
-                        }
+                        noFingerPrintHardwareFound = !fingerprintManager.hasEnrolledFingerprints()
                     } else {
                         noFingerPrintHardwareFound = true
                     }
@@ -251,7 +256,7 @@ class ProfileSettingsFragment : ButterContentFragment(), ProfileSettingsContract
         override fun onServiceDisconnected(name: ComponentName) {
             mService = null
 
-            mBound = false
+            // The binding stays registered after a disconnect and is released in onStop.
         }
     }
 
