@@ -69,7 +69,8 @@ class ProfileSettingsPresenter constructor(
 
                     override fun onRequestFailure(error: String?) {
                         Log.e(TAG, error)
-                        view.isViewReady()
+                        if (view.isViewReady())
+                            userProfileDataPersistence.getUserProfile(userAccountDataPersistence.userName)?.let { view.updateSwitches(it) }
                     }
                 }
         )
