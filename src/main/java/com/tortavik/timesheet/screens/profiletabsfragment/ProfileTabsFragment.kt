@@ -166,8 +166,8 @@ class ProfileTabsFragment : Fragment(), ProfileTabsContract.View,
     }
 
     /**
-     * mBound becomes true only once the connection is delivered and goes back to false on
-     * disconnect. onStop relies on it to decide whether to unbind.
+     * mBound becomes true once the bind call succeeds and goes back to false in
+     * onStop. onStop relies on it to decide whether to unbind.
      */
     private val mServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
@@ -178,7 +178,6 @@ class ProfileTabsFragment : Fragment(), ProfileTabsContract.View,
 
         override fun onServiceDisconnected(name: ComponentName) {
             mService = null
-            mBound = false
         }
     }
 
@@ -253,9 +252,9 @@ class ProfileTabsFragment : Fragment(), ProfileTabsContract.View,
         presenter.start()
         loadFunctionSetPresenter()
 
-        // The bind in onStart pairs with the unbind in onStop. If the fragment stops before
-        // onServiceConnected fires, mBound is still false and no unbind happens.
-        requireActivity().bindService(Intent(requireContext(), GeofenceService::class.java), mServiceConnection, Context.BIND_AUTO_CREATE)
+        // The bind in onStart pairs with the unbind in onStop. mBound is set from the bind
+        // result, so the unbind happens even if onServiceConnected has not fired yet.
+        mBound = requireActivity().bindService(Intent(requireContext(), GeofenceService::class.java), mServiceConnection, Context.BIND_AUTO_CREATE)
     }
 
     override fun onStop() {
@@ -286,7 +285,8 @@ class ProfileTabsFragment : Fragment(), ProfileTabsContract.View,
                     override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                         // mService is set only after the service connection has arrived. The
                         // service is stopped before the presenter switches account.
-                        mService!!.stopService()
+                        val service = mService
+                        if (service != null) service.stopService() else requireContext().stopService(Intent(requireContext(), GeofenceService::class.java))
                         presenter.requestSwitchToAccount(position)
                     }
                 })
@@ -304,7 +304,7 @@ class ProfileTabsFragment : Fragment(), ProfileTabsContract.View,
     }
 
     override fun setLoginHolder(authKey: String, username: String) {
-        LoginHolder(requireContext()).setAuthKey(username, username, true)
+        LoginHolder(requireContext()).setAuthKey(authKey, username, true)
     }
 
     override fun setUserEmail(userEmail: String) {
