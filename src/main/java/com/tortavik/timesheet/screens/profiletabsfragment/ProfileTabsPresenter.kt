@@ -189,12 +189,12 @@ class ProfileTabsPresenter(private val userProfileDataPersistence: UserProfileDa
         val avatarUrl = profile.avatarSquare
         // Uses the square avatar when present, otherwise the plain avatar.
         if (avatarUrl.isNullOrEmpty()) {
-            view.setUserProfileImage(profile.avatar!!)
+            view.setUserProfileImage(profile.avatar ?: "")
         } else {
             view.setUserSquareProfileImage(avatarUrl)
         }
 
-        view.setUserFullName(profile.firstName!!, profile.lastName!!)
-        view.setUserEmail(profile.email!!)
+        view.setUserFullName(profile.firstName ?: "", profile.lastName ?: "")
+        view.setUserEmail(profile.email ?: "")
     }
 }
