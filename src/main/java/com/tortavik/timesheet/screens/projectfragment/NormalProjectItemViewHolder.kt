@@ -129,7 +129,7 @@ class NormalProjectItemViewHolder(
         // added.
         itemView.findViewById<LinearLayout>(R.id.lyt_users).removeAllViews()
         // check users of project is loaded or not
-        if (project.timeSheets != null && (!project.users!!.isEmpty())) {
+        if (project.users != null && (!project.users!!.isEmpty())) {
             // inflate view icon of user
             var indexUser = 0
             for (userProfile in project.users!!) {
