@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager
 import android.support.v7.widget.SearchView
 import android.support.v7.widget.Toolbar
 import android.view.View
+import android.view.ViewGroup
 
 import butterknife.BindView
 import butterknife.OnClick
@@ -104,6 +105,12 @@ class ProjectPagesFragment : ButterContentFragment(), ProjectPagesContract.View,
         override fun getCount(): Int = mFragment.size
 
         override fun getItem(position: Int): Fragment = mFragment[position]
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as Fragment
+            mFragment[position] = fragment
+            return fragment
+        }
 
         override fun getPageTitle(position: Int): CharSequence {
             return when (position) {
