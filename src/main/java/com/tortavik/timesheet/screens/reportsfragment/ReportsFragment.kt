@@ -524,6 +524,7 @@ class ReportsFragment : ButterContentFragment(), ReportsAdapter.OnReportAction, 
                             }
                         }
                     }
+                    cursor.close()
                     mRequestedActionPair = null
                 } else {
                     mOngoingRequestsIdMap.remove(downloadId)
