@@ -99,7 +99,7 @@ class ReportActionsFragment : BottomSheetDialogFragment() {
 
         (view.findViewById<TextView>(R.id.open_with)).setOnClickListener(
                 {
-                    if (reportActionListener.onOpenWithClick(position)) {
+                    if (!this::reportActionListener.isInitialized || reportActionListener.onOpenWithClick(position)) {
                         // Dismissing with state loss allowed avoids an exception if the click
                         // arrives after the host's state has been saved.
                         dismissAllowingStateLoss()
@@ -108,21 +108,21 @@ class ReportActionsFragment : BottomSheetDialogFragment() {
 
         (view.findViewById<TextView>(R.id.download)).setOnClickListener(
                 {
-                    if (reportActionListener.onDownloadClick(position)) {
+                    if (!this::reportActionListener.isInitialized || reportActionListener.onDownloadClick(position)) {
                         dismissAllowingStateLoss()
                     }
                 })
 
         (view.findViewById<TextView>(R.id.send_copy)).setOnClickListener(
                 {
-                    if (reportActionListener.onSendClick(position)) {
+                    if (!this::reportActionListener.isInitialized || reportActionListener.onSendClick(position)) {
                         dismissAllowingStateLoss()
                     }
                 })
 
         (view.findViewById<TextView>(R.id.remove)).setOnClickListener(
                 {
-                    if (reportActionListener.onRemoveClick(position)) {
+                    if (!this::reportActionListener.isInitialized || reportActionListener.onRemoveClick(position)) {
                         dismissAllowingStateLoss()
                     }
                 })
