@@ -108,6 +108,11 @@ class AltitudeActivity : AppCompatActivity(), SensorEventListener {
         saveHPa(hPa)
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        mSensorManager!!.registerListener(this, mSensorPressure, SensorManager.SENSOR_DELAY_NORMAL)
+    }
+
     override fun onStop() {
         super.onStop()
         // Stop receiving pressure updates.
