@@ -52,6 +52,12 @@ class AltitudeDemoActivity : AppCompatActivity(), SensorEventListener {
     }
 
 
+    override fun onStart() {
+        super.onStart()
+        // Resume receiving pressure updates.
+        mSensorManager!!.registerListener(this, mSensorPressure, SensorManager.SENSOR_DELAY_NORMAL)
+    }
+
     override fun onStop() {
         super.onStop()
         // Stop receiving pressure updates.
