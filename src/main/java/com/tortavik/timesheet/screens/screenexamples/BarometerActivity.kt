@@ -94,7 +94,7 @@ class BarometerActivity : AppCompatActivity() {
         loadLogs()
         // Bind to BarometerService
         val intent = Intent(applicationContext, BarometerService::class.java)
-        bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE)
+        mBound = bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE)
     }
 
     override fun onResume() {
@@ -265,9 +265,9 @@ class BarometerActivity : AppCompatActivity() {
             val file = File(OUTPUT_DIRECTORY)
             file.createNewFile()
 
-            val writer = FileWriter(OUTPUT_DIRECTORY)
-            writer.write(csv)
-            writer.close()
+            FileWriter(OUTPUT_DIRECTORY).use { writer ->
+                writer.write(csv)
+            }
 
             // The authority must match a FileProvider whose paths cover this directory, otherwise
             // getUriForFile throws IllegalArgumentException.
