@@ -279,6 +279,8 @@ class MFALoginFragment : ButterContentFragment() {
 
                     this@MFALoginFragment.callback!!.codeVerified(response.body())
                 } else {
+                    // After back was pressed the views are unbound and the context is gone.
+                    val ctx = context ?: return
 
                     // Only rejected responses count here; network failures in onFailure leave the
                     // counter unchanged. The third rejection resets the count to 0 and offers to
@@ -294,8 +296,8 @@ class MFALoginFragment : ButterContentFragment() {
                     } else {
                         textChanged("")
                         mEditTextCode.setText("")
-                        DialogsHelper.showAlert(context!!, context!!.getString(R.string.security_title_error),
-                            context!!.getString(R.string.security_code_error), null)
+                        DialogsHelper.showAlert(ctx, ctx.getString(R.string.security_title_error),
+                            ctx.getString(R.string.security_code_error), null)
                     }
                 }
             }
@@ -304,9 +306,10 @@ class MFALoginFragment : ButterContentFragment() {
 
                 hideProgress()
 
+                val ctx = context ?: return
                 mEditTextCode.setText("")
-                DialogsHelper.showAlert(context!!, context!!.getString(R.string.security_title_error),
-                    context!!.getString(R.string.security_body_error), null)
+                DialogsHelper.showAlert(ctx, ctx.getString(R.string.security_title_error),
+                    ctx.getString(R.string.security_body_error), null)
             }
         })
     }
@@ -345,32 +348,34 @@ class MFALoginFragment : ButterContentFragment() {
         request.loadDataFromNetwork(object : Callback<MFAMobileResponse> {
 
             override fun onResponse(call: Call<MFAMobileResponse>, response: Response<MFAMobileResponse>) {
+                val ctx = context ?: return
 
                 if (response.isSuccessful) {
 
                     // The new request id replaces the old one, so every later verification is sent
                     // under the id from the latest resend.
                     requestId = response.body()!!.requestId
-                    DialogsHelper.showAlert(context!!, context!!.getString(R.string.security_resend_title),
-                        context!!.getString(R.string.security_code_success), null)
+                    DialogsHelper.showAlert(ctx, ctx.getString(R.string.security_resend_title),
+                        ctx.getString(R.string.security_code_success), null)
                 } else if (response.body() != null) {
 
                     if (response.body()!!.message != null) {
 
-                        DialogsHelper.showAlert(context!!, context!!.getString(R.string.security_resend_title),
+                        DialogsHelper.showAlert(ctx, ctx.getString(R.string.security_resend_title),
                             response.body()!!.message!!, null)
                     }
                 } else {
 
-                    DialogsHelper.showAlert(context!!, context!!.getString(R.string.security_resend_title),
-                        context!!.getString(R.string.security_body_error), null)
+                    DialogsHelper.showAlert(ctx, ctx.getString(R.string.security_resend_title),
+                        ctx.getString(R.string.security_body_error), null)
                 }
             }
 
             override fun onFailure(call: Call<MFAMobileResponse>, t: Throwable) {
+                val ctx = context ?: return
 
-                DialogsHelper.showAlert(context!!, context!!.getString(R.string.security_resend_title),
-                    context!!.getString(R.string.security_body_error), null)
+                DialogsHelper.showAlert(ctx, ctx.getString(R.string.security_resend_title),
+                    ctx.getString(R.string.security_body_error), null)
             }
         })
     }
