@@ -163,6 +163,7 @@ class TimeCardFragment : ButterContentFragment(), TimeCardContract.View, DatePic
 
     private var mService: GeofenceService? = null
     private var mBound = false
+    private var mBindRequested = false
 
     private var mCurrentLocation: Location? = null
 
@@ -215,7 +216,7 @@ class TimeCardFragment : ButterContentFragment(), TimeCardContract.View, DatePic
 
         // Binding is asynchronous. mService stays null until onServiceConnected runs, so calls
         // made right after onStart can pass null to the presenter.
-        activity!!.bindService(
+        mBindRequested = activity!!.bindService(
                 Intent(context, GeofenceService::class.java),
                 mServiceConnection,
                 Context.BIND_AUTO_CREATE)
@@ -223,12 +224,14 @@ class TimeCardFragment : ButterContentFragment(), TimeCardContract.View, DatePic
 
     /**
      * mBound is reset here because onServiceDisconnected is not called on a normal unbind. It is
-     * only called when the connection is lost.
+     * only called when the connection is lost. mBindRequested records whether bindService
+     * succeeded, so the unbind happens even if the service never connected.
      */
     override fun onStop() {
         super.onStop()
-        if (mBound) {
+        if (mBindRequested) {
             activity!!.unbindService(mServiceConnection)
+            mBindRequested = false
             mBound = false
         }
         LocalBroadcastManager.getInstance(context!!).unregisterReceiver(
@@ -531,7 +534,7 @@ class TimeCardFragment : ButterContentFragment(), TimeCardContract.View, DatePic
     }
 
     override fun hideJobSection() {
-        mLayoutJob.visibility = View.VISIBLE
+        mLayoutJob.visibility = View.GONE
     }
 
     override fun showEmptyJob() {
@@ -766,6 +769,7 @@ class TimeCardFragment : ButterContentFragment(), TimeCardContract.View, DatePic
         val fm = childFragmentManager
         if (fm.findFragmentByTag("mapFragment") != null) {
             Log.i(TAG, "fragmentExist")
+            (fm.findFragmentByTag("mapFragment") as SupportMapFragment).getMapAsync(this)
         } else {
             val mSupportMapFragment = SupportMapFragment.newInstance()
             // The callback is requested before the commit. It arrives later, and only then is mMap
@@ -909,7 +913,7 @@ class TimeCardFragment : ButterContentFragment(), TimeCardContract.View, DatePic
                 val bounds = PolygonHelper.getPolygonBounds(listLatLng)
                 moveCameraToPolygonBounds(bounds)
             }
-        } else {
+        } else if (::mMap.isInitialized) {
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 16.0f))
         }
     }
