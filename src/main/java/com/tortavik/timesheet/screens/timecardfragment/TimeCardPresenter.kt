@@ -60,7 +60,7 @@ class TimeCardPresenter(private val timerDataPersistence: TimerDataPersistence,
         mCurrentTimeSheet!!.apply {
             description = notes
             customer = mCurrentProject!!.customer ?: Customer()
-            customerId = mCurrentProject!!.customer!!.id.toString()
+            customerId = mCurrentProject!!.customer?.id?.toString()
             projectId = mCurrentProject!!.id.toString()
             project = mCurrentProject
             type = "manual"
@@ -450,7 +450,7 @@ class TimeCardPresenter(private val timerDataPersistence: TimerDataPersistence,
      */
     override fun hasCurrentProjectGeofence(): Boolean {
         return try {
-            (null != mCurrentProject!!.geofence!!.polygon)
+            (mCurrentProject!!.geofence!!.polygon?.isEmpty() == false)
         } catch (e: Exception) {
             false
         }
