@@ -3,6 +3,7 @@ package com.tortavik.timesheet.services
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 
 /**
  * Target of the geofencing PendingIntent (MapExampleFragment). Location Services deliver the
@@ -15,6 +16,10 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
         val serviceIntent = Intent(intent)
         serviceIntent.setClass(context, GeofenceService::class.java)
         serviceIntent.putExtra(GeofenceService.EXTRA_STARTED_FROM_GEOFENCE, true)
-        context.startService(serviceIntent)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.startForegroundService(serviceIntent)
+        } else {
+            context.startService(serviceIntent)
+        }
     }
 }

@@ -1258,6 +1258,11 @@ class GeofenceService : Service(), OnCompleteListener<Void>, SensorEventListener
             // above is the only signal.
             if (serviceIsRunningInForeground(this)) {
                 mNotificationManager!!.notify(NOTIFICATION_ID, helper.notification)
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // Started with startForegroundService, which needs startForeground within 5 s; the
+                // service then leaves the foreground as before.
+                startForeground(NOTIFICATION_ID, helper.notification)
+                stopForeground(true)
             }
         }
     }
