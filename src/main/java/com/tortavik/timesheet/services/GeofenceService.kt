@@ -493,6 +493,7 @@ class GeofenceService : Service(), OnCompleteListener<Void>, SensorEventListener
 
     // Schedule task every second
     private var scheduledExecutorService: ScheduledExecutorService? = null
+    private val mMainHandler = Handler(Looper.getMainLooper())
 
     private var currentPressure: Float = 0.toFloat()
     private var mhPa = 0.toFloat()
@@ -513,11 +514,14 @@ class GeofenceService : Service(), OnCompleteListener<Void>, SensorEventListener
         // Each call creates a new single-thread executor. The first tick runs at once and then
         // every second. Ticks are skipped until a location is known, because every sample carries
         // coordinates.
+        scheduledExecutorService?.shutdown()
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
 
         scheduledExecutorService!!.scheduleAtFixedRate({
-            if (mLocation != null) {
-                onNextSec()
+            mMainHandler.post {
+                if (mLocation != null) {
+                    onNextSec()
+                }
             }
         }, 0, 1, TimeUnit.SECONDS)
     }
@@ -535,7 +539,7 @@ class GeofenceService : Service(), OnCompleteListener<Void>, SensorEventListener
     }
 
     /**
-     * Runs once per second on the calibration executor's thread, not the main looper. Each tick
+     * Runs once per second on the main looper, posted by the calibration executor. Each tick
      * samples the barometer. Any sign of movement stamps mLastCalibrationCancelTime: vertical
      * speed, spread over about 10 s, missing history or a floor change. A calibration needs 30 s
      * with no such stamp.
@@ -845,7 +849,7 @@ class GeofenceService : Service(), OnCompleteListener<Void>, SensorEventListener
             // geofence, elevation, floorFrom or current project falls back to floor 1.
             mUserFloor = getCurrentTimeSheetProject().geofence!!.elevation!!.floorFrom!! + 1
         } catch (exception: Exception) {
-            Log.e(TAG, exception.localizedMessage)
+            Log.e(TAG, exception.toString())
             mUserFloor = 1
         }
     }
@@ -855,7 +859,7 @@ class GeofenceService : Service(), OnCompleteListener<Void>, SensorEventListener
         try {
             mUserFloor = mCurrentNearProject!!.geofence!!.elevation!!.floorFrom!! + 1
         } catch (exception: Exception) {
-            Log.e(TAG, exception.localizedMessage)
+            Log.e(TAG, exception.toString())
             mUserFloor = 1
         }
     }
@@ -1226,7 +1230,7 @@ class GeofenceService : Service(), OnCompleteListener<Void>, SensorEventListener
         if (intent.getBooleanExtra(EXTRA_STARTED_FROM_YES_REMEMBER, false)) {
             // Uses the notification time as the start with no 60-minute limit. Setting
             // autoStartTimeSheet makes later arrivals able to clock in without asking.
-            newStartTime(mTimeFirstNotification!!)
+            newStartTime(if (mTimeFirstNotification == 0L) System.currentTimeMillis() else mTimeFirstNotification!!)
             timerDataPersistence.autoStartTimeSheet = true
 
             createTimeSheetObject()
@@ -1304,6 +1308,7 @@ class GeofenceService : Service(), OnCompleteListener<Void>, SensorEventListener
 
     private fun clockOutYellowButton() {
         mIgnoreArrive = false
+        mIgnoreLongBreak = false
         mIgnoreProject = false
         mIgnoreFloor = false
         mIgnoreLongHours = false
@@ -1596,7 +1601,11 @@ class GeofenceService : Service(), OnCompleteListener<Void>, SensorEventListener
 
     override fun onDestroy() {
         Log.i(TAG, "GeofenceService onDestroy")
-        mServiceHandler!!.removeCallbacksAndMessages(null)
+        mServiceHandler?.removeCallbacksAndMessages(null)
+        mServiceHandler?.looper?.quit()
+        scheduledExecutorService?.shutdown()
+        mMainHandler.removeCallbacksAndMessages(null)
+        unregisterBarometerSensor()
     }
 
     /**
@@ -2478,9 +2487,9 @@ class GeofenceService : Service(), OnCompleteListener<Void>, SensorEventListener
         mCurrentTimeSheet = TimeSheet()
         mCurrentTimeSheet!!.waypoints = ArrayList()
         mCurrentTimeSheet!!.wasStartedFromLocation = true
-        // The near project and its customer must be set. A missing customer throws here, before
-        // the fallback below.
-        mCurrentTimeSheet!!.customerId = mCurrentNearProject!!.customer!!.id.toString()
+        // The near project must be set. A missing customer leaves customerId unset, like the
+        // fallback below.
+        mCurrentTimeSheet!!.customerId = mCurrentNearProject!!.customer?.id?.toString()
         mCurrentTimeSheet!!.projectId = mCurrentNearProject!!.id.toString()
         mCurrentTimeSheet!!.project = mCurrentNearProject
         mCurrentTimeSheet!!.type = "tracked"
