@@ -75,6 +75,7 @@ class UploadDocumentsService : Service() {
         // Receives the STOP broadcast sent by the notification's cancel action.
         mStopReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
+                mStartedUploadingMap.clear()
                 stopService()
             }
         }
@@ -128,9 +129,15 @@ class UploadDocumentsService : Service() {
      */
     private inner class UploadListener internal constructor(val file: File) : TransferListener {
 
+        private val path = pathPrefix
+        private val fileDescription = description
+        private val fileTimeSheetId = timeSheetId
+
         override fun onError(id: Int, e: Exception) {
             Log.e(TAG, "Error during upload: $id", e)
             Log.d(TAG_UPLOAD, "$AWS_ERROR $id $e")
+            mStartedUploadingMap.remove(path)
+            stopService()
         }
 
         override fun onProgressChanged(id: Int, bytesCurrent: Long, bytesTotal: Long) {
@@ -149,23 +156,33 @@ class UploadDocumentsService : Service() {
 
         override fun onStateChanged(id: Int, newState: TransferState) {
             Log.d(TAG, "onStateChanged: $id, $newState")
-            // The server is told only on COMPLETED. FAILED, CANCELED and other states are only
-            // logged.
-            if (newState === TransferState.COMPLETED) notifyServer(file)
+            // The server is told only on COMPLETED. FAILED ends this upload; CANCELED and other
+            // states are only logged.
+            if (newState === TransferState.COMPLETED) {
+                pathPrefix = path
+                description = fileDescription
+                timeSheetId = fileTimeSheetId
+                notifyServer(file)
+            } else if (newState === TransferState.FAILED) {
+                mStartedUploadingMap.remove(path)
+                stopService()
+            }
         }
 
     }
 
     private fun uploadFiles(file: File) {
-        val uploadListener = UploadListener(file)
         // Object key such as "time_sheet/42/scan.jpg". It is kept in the field so notifyServer
         // reports the same path.
         pathPrefix = BUCKET_TIMESHEET + "/" + timeSheetId + "/" + file.name
-        transferUtility!!.upload(
+        val uploadListener = UploadListener(file)
+        val observer = transferUtility!!.upload(
             BUCKET_NAME,
             pathPrefix,
             file
-        ).setTransferListener(uploadListener)
+        )
+        mStartedUploadingMap[pathPrefix] = observer.id
+        observer.setTransferListener(uploadListener)
     }
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
@@ -207,6 +224,7 @@ class UploadDocumentsService : Service() {
      * of pathPrefix, description and timeSheetId.
      */
     fun notifyServer(file: File) {
+        val key = pathPrefix
         val attachment = Attachment()
         attachment.bucket = BUCKET_NAME
         attachment.path = pathPrefix
@@ -219,18 +237,21 @@ class UploadDocumentsService : Service() {
             override fun onFailure(call: Call<Attachment>, t: Throwable) {
                 super.onFailure(call, t)
                 Log.d(TAG, "Attachment Failed")
+                mStartedUploadingMap.remove(key)
+                stopService()
             }
 
             override fun onResponse(call: Call<Attachment>, response: Response<Attachment>) {
                 super.onResponse(call, response)
-                // Only a successful response broadcasts and tries to stop. A failure or an
-                // unsuccessful response only logs and leaves the service in the foreground.
+                // Only a successful response broadcasts. Every response ends this upload and
+                // tries to stop.
                 if (response.isSuccessful()) {
                     Log.d(TAG, "Attachment Success")
                     LocalBroadcastManager.getInstance(applicationContext)
                             .sendBroadcast(Intent(ACTION_BROADCAST))
-                    stopService()
                 }
+                mStartedUploadingMap.remove(key)
+                stopService()
             }
         })
     }

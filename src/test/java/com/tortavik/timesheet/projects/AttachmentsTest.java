@@ -1,7 +1,6 @@
 package com.tortavik.timesheet.projects;
 
 import android.app.Activity;
-import android.app.Notification;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -33,8 +32,8 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,7 +130,7 @@ public class AttachmentsTest extends SignedIn {
     }
 
     @Test
-    public void failedUploadAttachesNothingAndItsNotificationCancelsIt() throws Exception {
+    public void failedUploadAttachesNothingAndStopsItsService() throws Exception {
         Backend.Seed seed = newUser();
         user = seed;
         auth = seed.auth();
@@ -143,12 +142,8 @@ public class AttachmentsTest extends SignedIn {
                 UploadDocumentsService.Companion.createUploadIntent(app(), gone, String.valueOf(sheetId), "Lost photo")).create().startCommand(0, 1);
         settle(500);
         assertTrue(sent("POST", "/attachments").isEmpty());
-        Notification ongoing = shadowOf(upload.get()).getLastForegroundNotification();
-        assertNotNull("the upload notification", ongoing);
-        assertFalse(shadowOf(upload.get()).isStoppedBySelf());
-
-        ongoing.actions[0].actionIntent.send();
         waitFor("the upload service to stop", () -> shadowOf(upload.get()).isStoppedBySelf());
+        assertNull("the upload notification removed", shadowOf(upload.get()).getLastForegroundNotification());
     }
 
     private static String description(long attachmentId) {

@@ -16,7 +16,7 @@ public class TransferObserver {
         this.id = id;
     }
 
-    int getId() {
+    public int getId() {
         return id;
     }
 
