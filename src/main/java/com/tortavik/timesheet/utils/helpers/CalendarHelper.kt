@@ -201,6 +201,8 @@ object CalendarHelper {
                     // Distances are measured from the real clock time, not the window start.
                     findCloserEvents(calendarEventList, calClockInNow.timeInMillis, closestEvent, context, editText)
                 }
+            } else {
+                cursor.close()
             }
 
         } else {
@@ -289,6 +291,7 @@ object CalendarHelper {
                 // already granted.
                 val title = context.getString(R.string.calendar_dialog_title)
                 val message = context.getString(R.string.calendar_dialog_message)
+                cursor.close()
                 DialogsHelper.showAlert(context, title, message, null)
             }
         } else {
