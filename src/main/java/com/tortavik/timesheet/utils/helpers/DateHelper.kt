@@ -77,7 +77,9 @@ object DateHelper {
         } else {
             // Within 48 hours this compares the calendar day-of-year, not elapsed time, so two
             // hours ago but before midnight reads as yesterday.
-            if (calendar.get(Calendar.DAY_OF_YEAR) < Calendar.getInstance().get(Calendar.DAY_OF_YEAR))
+            if (calendar.get(Calendar.YEAR) < Calendar.getInstance().get(Calendar.YEAR) ||
+                    (calendar.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR) &&
+                    calendar.get(Calendar.DAY_OF_YEAR) < Calendar.getInstance().get(Calendar.DAY_OF_YEAR)))
                 formattedDate = context.getString(R.string.yesterday_list)
             else
                 formattedDate = context.getString(R.string.today_list)
@@ -321,13 +323,25 @@ object DateHelper {
             // An unparseable startDate throws ParseException and stops the grouping.
             calendar.time = SERVER_FORMAT.parse(schedule.startDate)
             val week = calendar.get(Calendar.WEEK_OF_YEAR)
-            val year = calendar.get(Calendar.YEAR)
+            val year = weekYearOf(calendar)
             calendar.set(Calendar.WEEK_OF_YEAR, week)
             calendar.set(Calendar.YEAR, year)
             val key = getWeekIntervalWithoutYear(calendar)
             topics.getOrPut(key) { mutableListOf() }.add(schedule)
         }
         return topics
+    }
+
+    // The year that the calendar's WEEK_OF_YEAR belongs to
+    private fun weekYearOf(calendar: Calendar): Int {
+        val year = calendar.get(Calendar.YEAR)
+        val week = calendar.get(Calendar.WEEK_OF_YEAR)
+        val month = calendar.get(Calendar.MONTH)
+        return when {
+            month == Calendar.DECEMBER && week == 1 -> year + 1
+            month == Calendar.JANUARY && week > 50 -> year - 1
+            else -> year
+        }
     }
 
     fun getThisMonthFirstDay(): String {
@@ -377,7 +391,7 @@ object DateHelper {
         for (timeSheet in timeSheets) {
             calendar.time = SERVER_FORMAT.parse(timeSheet.startDate)
             val week = calendar.get(Calendar.WEEK_OF_YEAR)
-            val year = calendar.get(Calendar.YEAR)
+            val year = weekYearOf(calendar)
             calendar.set(Calendar.WEEK_OF_YEAR, week)
             calendar.set(Calendar.YEAR, year)
             val key = getWeekIntervalWithoutYear(calendar)
