@@ -60,13 +60,22 @@ object KeyboardHelper {
      * Calls the listener each time the keyboard appears or disappears, judged by how much of the
      * window it covers. rootId names the view to watch; while it is not in the activity's view
      * tree yet (a fragment's view during onViewCreated), the activity's content view is watched.
+     * Once the rootId view has been found and later leaves the window, the listener is no longer called.
      */
     fun setKeyboardVisibilityListener(activity: Activity, @IdRes rootId: Int, listener: KeyboardVisibilityListener) {
         val rootView = activity.findViewById<View>(rootId) ?: activity.findViewById<View>(android.R.id.content) ?: return
         rootView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             private var mWasVisible = false
+            private var mWatchedView: View? = null
 
             override fun onGlobalLayout() {
+                val watchedView = mWatchedView ?: activity.findViewById<View>(rootId)
+                if (watchedView != null && watchedView.windowToken == null) {
+                    mWatchedView = null
+                    activity.window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    return
+                }
+                mWatchedView = watchedView
                 val visibleFrame = Rect()
                 rootView.getWindowVisibleDisplayFrame(visibleFrame)
                 val screenHeight = rootView.rootView.height
