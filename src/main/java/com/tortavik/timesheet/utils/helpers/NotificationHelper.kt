@@ -256,7 +256,7 @@ object NotificationHelper {
         val notFloorIntent = Intent(context, MainActivity::class.java)
         notFloorIntent.putExtra("com.tortavik.timesheets.started_from_not_floor", project)
 
-        val localPendingIntent = PendingIntent.getActivity(context, 0, notFloorIntent, 0)
+        val localPendingIntent = PendingIntent.getActivity(context, 0, notFloorIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
         val calibrateIntent = Intent(context, GeofenceService::class.java)
         calibrateIntent.putExtra("com.tortavik.timesheets.started_from_calibrate", true)
