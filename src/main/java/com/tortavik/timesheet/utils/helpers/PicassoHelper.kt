@@ -40,9 +40,9 @@ object PicassoHelper {
      * @param url
      */
     fun loadBusinessLogoIntoAvatar(context: Context?, target: ImageView, url: String) {
-        // A null context only skips the rounding in setResource; Glide.with still receives it
-        // unchecked.
-        Glide.with(context)
+        // A null context only skips the rounding in setResource; Glide.with falls back to the
+        // view's context.
+        Glide.with(context ?: target.context)
                 .load(url)
                 .asBitmap()
                 .centerCrop()
@@ -193,8 +193,8 @@ object PicassoHelper {
                             if (e is RuntimeException) {
                                 Log.d("IMG_GL", e.toString())
                                 if (retry > 0) {
-                                    // The retry goes through loadFromCache with the lowered count.
-                                    loadFromCache(context, target, url, retry - 1)
+                                    // The retry keeps the transformations and lowers the count.
+                                    loadFromCacheWithTransformation(context, target, url, retry - 1, *transformation)
                                 } else {
                                     EventBus.getDefault().post(LogCrashEvent("no more retry. " + e.toString()))
                                 }
