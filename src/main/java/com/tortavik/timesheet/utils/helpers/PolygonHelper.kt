@@ -55,8 +55,8 @@ object PolygonHelper {
     }
 
     /**
-     * Returns the distance in metres from the box centre to its northeast corner, so a circle of
-     * this radius covers the whole bounding box.
+     * Returns the distance in metres from the box centre to the farther of its northeast and
+     * southwest corners, so a circle of this radius covers the whole bounding box.
      */
     fun getPolygonCenterRadius(polygonPointsList: ArrayList<LatLng>): Double {
         val centerLatLng: LatLng
@@ -70,8 +70,7 @@ object PolygonHelper {
         val swBound = bounds.southwest
         val distanceA = SphericalUtil.computeDistanceBetween(centerLatLng, neBound)
         val distanceB = SphericalUtil.computeDistanceBetween(centerLatLng, swBound)
-        distanceA.compareTo(distanceB)
-        return distanceA
+        return if (distanceA.compareTo(distanceB) >= 0) distanceA else distanceB
     }
 
     /**return if point inside geofence
