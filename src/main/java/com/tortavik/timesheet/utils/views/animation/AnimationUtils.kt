@@ -20,6 +20,7 @@ class AnimationUtils {
             // Alpha always restarts at 0, whatever the view's current alpha is.
             val fadeInAnim = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f)
             fadeInAnim.duration = duration
+            view.visibility = View.VISIBLE
             fadeInAnim.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
                     super.onAnimationEnd(animation)
