@@ -139,9 +139,9 @@ class NewProjectActivity : BaseContentHolderActivity(), NewProjectStepListener {
             }
             for (i in grantResults.indices) {
                 val permission = permissions[i]
-                // shouldShowRequestPermissionRationale is true only after a denial without "don't
-                // ask again", so a permanently denied permission gets no dialog.
-                if (grantResults[i] == PackageManager.PERMISSION_DENIED && shouldShowRequestPermissionRationale(
+                // shouldShowRequestPermissionRationale is false after "don't ask again", so the
+                // settings dialog appears only when settings are the way left to grant it.
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED && !shouldShowRequestPermissionRationale(
                                 permission
                         )) {
                     // Only a storage-read denial produces a dialog. Other denied permissions are
