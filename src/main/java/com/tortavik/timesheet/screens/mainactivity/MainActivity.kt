@@ -213,7 +213,7 @@ class MainActivity : BaseContentHolderActivity(), MainContract.View, EditProfile
         // BIND_AUTO_CREATE creates the service if it is not running. Binding finishes
         // asynchronously in mServiceConnection.
         Intent(this, GeofenceService::class.java).also { intent ->
-            bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE)
+            mBound = bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE)
         }
     }
 
@@ -264,11 +264,10 @@ class MainActivity : BaseContentHolderActivity(), MainContract.View, EditProfile
                     //Check permissions status
                     for (i in grantResults.indices) {
                         val permission = permissions[i]
-                        // shouldShowRequestPermissionRationale is true only after a denial without
-                        // "don't ask again", so the settings dialog appears only in that case and
-                        // only for the read permission. A denied write permission alone shows
-                        // nothing.
-                        if (grantResults[i] == PERMISSION_DENIED && shouldShowRequestPermissionRationale(permission)) {
+                        // shouldShowRequestPermissionRationale is false after "don't ask again", so
+                        // the settings dialog appears only in that case and only for the read
+                        // permission. A denied write permission alone shows nothing.
+                        if (grantResults[i] == PERMISSION_DENIED && !shouldShowRequestPermissionRationale(permission)) {
                             if (READ_EXTERNAL_STORAGE == permission) {
                                 MaterialDialog.Builder(this)
                                         .widgetColorRes(R.color.colorPrimary)
@@ -320,7 +319,7 @@ class MainActivity : BaseContentHolderActivity(), MainContract.View, EditProfile
 
     override fun onStop() {
         // unbindService on a connection that is not bound throws IllegalArgumentException. mBound
-        // becomes true only in onServiceConnected, which guards that call.
+        // becomes true once bindService succeeds, which guards that call.
         if (mBound) {
             unbindService(mServiceConnection)
             mBound = false
@@ -744,9 +743,8 @@ class MainActivity : BaseContentHolderActivity(), MainContract.View, EditProfile
 
         override fun onServiceDisconnected(name: ComponentName) {
             // Android calls this only when the service's process dies or it is killed, not on
-            // unbindService, so onStop resets mBound itself.
+            // unbindService; the binding stays registered, so onStop still unbinds.
             mService = null
-            mBound = false
         }
     }
 
