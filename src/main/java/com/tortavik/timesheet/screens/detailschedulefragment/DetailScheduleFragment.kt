@@ -86,6 +86,7 @@ class DetailScheduleFragment : ButterContentFragment(), DetailScheduleContract.V
         if (fm.findFragmentByTag("mapFragment") != null) {
             //Fragment already exists
             Log.i(TAG,"fragmentExist")
+            (fm.findFragmentByTag("mapFragment") as MySupportMapFragment).getMapAsync(this)
         } else {
             //Fragment does not exist, you can now create your fragment:
             val mapFragmentNew = MySupportMapFragment()
@@ -215,7 +216,7 @@ class DetailScheduleFragment : ButterContentFragment(), DetailScheduleContract.V
     private fun hasCurrentProjectGeofence(): Boolean {
         // A null anywhere along project, geofence or polygon throws here and yields false.
         return try {
-            mCurrentSchedule.project!!.geofence!!.polygon != null
+            mCurrentSchedule.project!!.geofence!!.polygon?.isEmpty() == false
         } catch (e: Exception) {
             false
         }
