@@ -31,7 +31,7 @@ class FilterActivity : BaseContentHolderActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_detail_project)
+        setContentView(layoutId)
         // With the extra, the fragment starts from the given options; without it, from the
         // fragment's own defaults.
         val fragment = if (intent.hasExtra(FILTER_KEY)) {
