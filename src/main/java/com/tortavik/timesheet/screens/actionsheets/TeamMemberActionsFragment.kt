@@ -75,8 +75,9 @@ class TeamMemberActionsFragment : BottomSheetDialogFragment() {
         val txtMemberProfile = rowView.findViewById<TextView>(R.id.txt_member_profile)
         val imgMemberPhoto = rowView.findViewById<ImageView>(R.id.img_member_photo)
         txtMemberName.text = item.name
-        // avatar and isSelected must be non-null for every user, or binding throws.
-        PicassoHelper.loadFromCache(context, imgMemberPhoto, item.avatar!!)
+        // isSelected must be non-null for every user, or binding throws. A user without an avatar
+        // gets the error picture.
+        PicassoHelper.loadFromCache(context, imgMemberPhoto, item.avatar ?: "")
         txtMemberProfile.text = item.title
         val imgCheck = rowView.findViewById<ImageView>(R.id.img_check)
         // Both branches set visibility, so a reused row never keeps the previous row's check mark.

@@ -67,9 +67,9 @@ class TeamMemberActionsFragment : BottomSheetDialogFragment() {
             val item = getItem(position)
             if (item != null) {
                 view!!.findViewById<TextView>(R.id.txt_member_name).text = item!!.name
-                // avatar and isSelected must be non-null, otherwise !! throws while the row is
-                // bound.
-                PicassoHelper.loadFromCache(context, view!!.findViewById(R.id.img_member_photo), item!!.avatar!!)
+                // isSelected must be non-null, otherwise !! throws while the row is bound. A user
+                // without an avatar gets the error picture.
+                PicassoHelper.loadFromCache(context, view!!.findViewById(R.id.img_member_photo), item!!.avatar ?: "")
                 view!!.findViewById<TextView>(R.id.txt_member_profile).text = item!!.title
                 view!!.findViewById<ImageView>(R.id.img_check).visibility = if (item!!.isSelected!!) View.VISIBLE else View.GONE
             }
