@@ -37,9 +37,9 @@ class AnimationUtils {
         fun startFadeOutAnimation(view: View, duration: Long, resetAfter: Boolean) {
             // The view ends GONE, so it stops taking layout space; its alpha stays 0 unless
             // resetAfter is set.
-            val fadeInAnim = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f)
-            fadeInAnim.duration = duration
-            fadeInAnim.addListener(object : AnimatorListenerAdapter() {
+            val fadeOutAnim = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f)
+            fadeOutAnim.duration = duration
+            fadeOutAnim.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
                     super.onAnimationEnd(animation)
                     view.visibility = View.GONE
@@ -48,7 +48,7 @@ class AnimationUtils {
                     if (resetAfter) view.alpha = 1f
                 }
             })
-            fadeInAnim.start()
+            fadeOutAnim.start()
         }
 
         /**
