@@ -685,23 +685,23 @@ class GeofenceService : Service(), OnCompleteListener<Void>, SensorEventListener
     }
 
     private fun getAbsElevation1sAgo(): WayPoint? {
-        var truthy: WayPoint? = null
+        var sample: WayPoint? = null
 
         var size = mElevations.size
 
         while (size > 0) {
             size--
             if (now() - mElevations.elementAt(size).time!! >= 900 && now() - mElevations.elementAt(size).time!! < 2000) {
-                truthy = mElevations.elementAt(size)
+                sample = mElevations.elementAt(size)
                 break
             }
         }
 
-        return truthy
+        return sample
     }
 
     private fun getAbsElevation10sAgo(): WayPoint? {
-        var truthy: WayPoint? = null
+        var sample: WayPoint? = null
 
         if (mElevations.size > 0) {
             var size = mElevations.size
@@ -721,11 +721,11 @@ class GeofenceService : Service(), OnCompleteListener<Void>, SensorEventListener
             // The head counts only if it is at least 9 s old, so the reference is a sample 9 to 10
             // s back. With a shorter history the result is null.
             if (mElevations.size > 0 && mElevations.elementAt(0).time!! <= getTime9sAgo()) {
-                truthy = mElevations.elementAt(0)
+                sample = mElevations.elementAt(0)
             }
         }
 
-        return truthy
+        return sample
     }
 
     private fun getTime9sAgo(): Long {

@@ -95,9 +95,9 @@ class AltitudeActivity : AppCompatActivity(), SensorEventListener {
                 // Before the first sensor event currentPressure is 0, which getAltitude turns into
                 // about 44331 m.
                 firstFloor = SensorManager.getAltitude(hPa.toFloat(), currentPressure)
-                val useless = (findViewById<View>(R.id.first_floor_saved) as TextView)
+                val firstFloorSavedText = (findViewById<View>(R.id.first_floor_saved) as TextView)
                 val str = String.format("%.0f m", firstFloor)
-                useless.text = "First Floor: $str"
+                firstFloorSavedText.text = "First Floor: $str"
                 // Returns early so that recording the first floor does not rewrite the saved hPa.
                 return
             }
@@ -148,8 +148,8 @@ class AltitudeActivity : AppCompatActivity(), SensorEventListener {
             // difference between −5 and 0 m gives floor 0.
             val possibleFloor = (differenceNum / 2.5).toInt()
 
-            val useless = findViewById<View>(R.id.possible_floor) as TextView
-            useless.text = "Possible Floor: $possibleFloor"
+            val possibleFloorText = findViewById<View>(R.id.possible_floor) as TextView
+            possibleFloorText.text = "Possible Floor: $possibleFloor"
         }
     }
 

@@ -85,8 +85,8 @@ class AltitudeDemoActivity : AppCompatActivity(), SensorEventListener {
             if (possibleFloor < 1)
                 possibleFloor = 1
 
-            val useless = findViewById<View>(R.id.possible_floor) as TextView
-            useless.text = "${possibleFloor}"
+            val possibleFloorText = findViewById<View>(R.id.possible_floor) as TextView
+            possibleFloorText.text = "${possibleFloor}"
 
         }
     }
