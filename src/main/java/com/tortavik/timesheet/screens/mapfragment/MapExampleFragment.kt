@@ -315,8 +315,7 @@ class MapExampleFragment : ButterContentFragment(), OnMapReadyCallback, OnComple
         // after onMapReady has run.
         builder.addGeofences(mGeofenceList)
         // build() throws on an empty list; addGeofences returns before this until the map is ready.
-        val geofenceRequest = builder.build()
-        return geofenceRequest
+        return builder.build()
     }
 
     private fun putProjectMarker(location: LatLng, title: String) {

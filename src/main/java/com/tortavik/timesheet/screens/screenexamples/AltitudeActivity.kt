@@ -70,8 +70,7 @@ class AltitudeActivity : AppCompatActivity(), SensorEventListener {
     class PlaceholderFragment : Fragment() {
 
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-            val rootView = inflater.inflate(R.layout.fragment_altitude, container, false)
-            return rootView
+            return inflater.inflate(R.layout.fragment_altitude, container, false)
         }
     }
 

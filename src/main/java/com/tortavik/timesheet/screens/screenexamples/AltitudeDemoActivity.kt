@@ -42,8 +42,7 @@ class AltitudeDemoActivity : AppCompatActivity(), SensorEventListener {
     class PlaceholderFragment : Fragment() {
 
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-            val rootView = inflater.inflate(R.layout.fragment_altitude_demo, container, false)
-            return rootView
+            return inflater.inflate(R.layout.fragment_altitude_demo, container, false)
         }
     }
 

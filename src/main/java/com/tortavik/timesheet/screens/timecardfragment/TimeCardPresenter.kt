@@ -195,8 +195,7 @@ class TimeCardPresenter(private val timerDataPersistence: TimerDataPersistence,
     }
 
     private fun newResumeTime() {
-        val millis = System.currentTimeMillis()
-        timerDataPersistence.resumeTime = millis
+        timerDataPersistence.resumeTime = System.currentTimeMillis()
         timerDataPersistence.timerStatus = TimerDataSharedPreferencesPersistenceImpl.TimerStatus.RUNNING
     }
 
@@ -430,8 +429,8 @@ class TimeCardPresenter(private val timerDataPersistence: TimerDataPersistence,
         val hoursToSubtract: Int = (currentTime / (1000 * 60 * 60)).toInt()
         // After the hours are removed the remainder is below 3,600,000 ms, so it fits in an Int.
         val timeAtMinutes: Int = (currentTime - hoursToSubtract * (1000 * 60 * 60)).toInt()
-        val minutesToSubtract:Int = (timeAtMinutes / (1000 * 60)).toInt()
-        val seconds:Int = ((timeAtMinutes - minutesToSubtract * (1000 * 60)) / (1000)).toInt()
+        val minutesToSubtract:Int = timeAtMinutes / (1000 * 60)
+        val seconds:Int = (timeAtMinutes - minutesToSubtract * (1000 * 60)) / (1000)
         return if (seconds > 9) (seconds % 10).toString() else seconds.toString()
     }
 
@@ -439,8 +438,8 @@ class TimeCardPresenter(private val timerDataPersistence: TimerDataPersistence,
         val currentTime = System.currentTimeMillis() - chronometerBase
         val hoursToSubtract: Int = (currentTime / (1000 * 60 * 60)).toInt()
         val timeAtMinutes: Int = (currentTime - hoursToSubtract * (1000 * 60 * 60)).toInt()
-        val minutesToSubtract: Int = (timeAtMinutes / (1000 * 60)).toInt()
-        val seconds = ((timeAtMinutes - minutesToSubtract * (1000 * 60)) / (1000)).toInt()
+        val minutesToSubtract: Int = timeAtMinutes / (1000 * 60)
+        val seconds = (timeAtMinutes - minutesToSubtract * (1000 * 60)) / (1000)
         return if (seconds > 9) (seconds / 10).toString() else "0"
     }
 
@@ -671,8 +670,7 @@ class TimeCardPresenter(private val timerDataPersistence: TimerDataPersistence,
     }
 
     override fun setStoppedStatus() {
-        val millis = System.currentTimeMillis()
-        timerDataPersistence.endTime = millis
+        timerDataPersistence.endTime = System.currentTimeMillis()
         timerDataPersistence.timerStatus = TimerDataSharedPreferencesPersistenceImpl.TimerStatus.STOPPED
     }
 

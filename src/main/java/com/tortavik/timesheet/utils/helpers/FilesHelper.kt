@@ -23,8 +23,8 @@ object FilesHelper {
 
 
         // mkdirs also creates missing parents; its result is ignored.
-        if (!(dir as File).exists()) (dir as File).mkdirs()
-        return dir as File
+        if (!dir.exists()) dir.mkdirs()
+        return dir
     }
 
     fun getDirectoryPictures(context: Context): String {
