@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen: its tabs, the session check at start, a refused key, J40 the update check, J41 the connectivity banner. */
+/** The main screen: its tabs, the session check at start, a refused key, the update check, the connectivity banner. */
 public class MainScreenTest extends MainScreenCase {
 
     private Class<?> shown() {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 setting up the time card: project, job, notes, start date, calendar import, location refresh. */
+/** Setting up the time card: project, job, notes, start date, calendar import, location refresh. */
 public class TimeCardSetupTest extends MainScreenCase {
 
     private JsonObject clockInAndGetSheet(Backend.Seed user) {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 clock in, J11 break and resume, J12 clock out. */
+/** Clock in, break and resume, clock out. */
 public class TimeCardTest extends MainScreenCase {
 
     private List<JsonObject> sheetsOf(Backend.Seed user) {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: each start with a signed-in user loads the user's data into the app's stores, then shows the main screen. */
+/** Each start with a signed-in user loads the user's data into the app's stores, then shows the main screen. */
 public class LoadingTest extends StartTest {
 
     private TimeSheetDataBase room() {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 onboarding slides with the location permission, J9 fingerprint unlock. */
+/** Onboarding slides with the location permission, and the fingerprint unlock. */
 public class OnBoardingAndUnlockTest extends StartTest {
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2–J6: the sign-in screens, from the login screen to a signed-in user. */
+/** The sign-in screens, from the login screen to a signed-in user. */
 public class SignInTest extends StartTest {
 
     private void toPerformLogin() {

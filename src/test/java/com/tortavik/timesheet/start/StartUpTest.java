@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J1: the launcher registers the device with the server before anything else. */
+/** The launcher registers the device with the server before anything else. */
 public class StartUpTest extends StartTest {
 
     @Test

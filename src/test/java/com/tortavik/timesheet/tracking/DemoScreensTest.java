@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42: the dashboard, altitude, barometer and map screens, each from its own entry, on the host's pressure sensor. */
+/** The dashboard, altitude, barometer and map screens, each from its own entry, on the host's pressure sensor. */
 public class DemoScreensTest extends TrackingTestBase {
     /** Where MapExampleFragment draws its sample project area. */
     private static final double[] GOOGLE_CAMPUS_PROJECT = {37.4216, -122.0846};

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15-J17: GeofenceService bound by MainActivity; when MainActivity stops, the host unbinds it and
+ * GeofenceService bound by MainActivity; when MainActivity stops, the host unbinds it and
  * reports it in the foreground. The seeded project "Harbor View Tower" spans floors 1 to 30.
  */
 public class GeofenceTrackingTest extends TrackingTestBase {
