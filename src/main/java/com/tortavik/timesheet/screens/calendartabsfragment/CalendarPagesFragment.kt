@@ -22,6 +22,7 @@ import com.tortavik.timesheet.R
 import com.tortavik.timesheet.network.model.projects.FilterOptions
 import com.tortavik.timesheet.screens.filterfragment.FilterActivity
 import com.tortavik.timesheet.screens.historytimesheetsfragment.TimeSheetsFragment
+import com.tortavik.timesheet.screens.mainactivity.MainActivity
 import com.tortavik.timesheet.screens.manualtimesheetsfragment.ManualTimeSheetActivity
 import com.tortavik.timesheet.screens.schedulefragment.SchedulesFragment
 import com.tortavik.timesheet.utils.views.contentActivity.BaseContentHolderActivity
@@ -57,8 +58,8 @@ class CalendarPagesFragment : ButterContentFragment(), CalendarPagesContract.Vie
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when(requestCode){
-            // Request code 7 matches the filter request started from the options menu.
-            7-> {
+            // The filter request started from the options menu.
+            MainActivity.FILTER_REQUEST_CODE -> {
                 // The filter is applied only when FilterActivity returns RESULT_CANCELED with
                 // data, and the update runs inside the condition. A missing "filter" extra makes
                 // the cast throw.
@@ -92,7 +93,7 @@ class CalendarPagesFragment : ButterContentFragment(), CalendarPagesContract.Vie
                 } else {
                     Intent(context!!, FilterActivity::class.java)
                 },
-                    7)
+                    MainActivity.FILTER_REQUEST_CODE)
                 return true
             }
         }
@@ -176,8 +177,8 @@ class CalendarPagesFragment : ButterContentFragment(), CalendarPagesContract.Vie
 
     @OnClick(R.id.add_timesheet)
     fun openAddTimeSheet(){
-        // Request code 5 is not handled in onActivityResult here.
-        startActivityForResult(Intent(context!!, ManualTimeSheetActivity::class.java), 5)
+        // NEW_TIMESHEET_REQUEST_CODE is not handled in onActivityResult here.
+        startActivityForResult(Intent(context!!, ManualTimeSheetActivity::class.java), MainActivity.NEW_TIMESHEET_REQUEST_CODE)
     }
 
 }

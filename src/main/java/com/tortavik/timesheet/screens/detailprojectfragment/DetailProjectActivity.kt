@@ -107,9 +107,9 @@ class DetailProjectActivity : BaseContentHolderActivity(), EditProjectStepListen
     }
 
     fun requestPicturePermissions() {
-        // Request code 103 must match the check in onRequestPermissionsResult, or the result is
+        // The request code must match the check in onRequestPermissionsResult, or the result is
         // ignored.
-        ActivityCompat.requestPermissions(this, EditProfileActivity.PICTURE_PERMISSIONS, 103)
+        ActivityCompat.requestPermissions(this, EditProfileActivity.PICTURE_PERMISSIONS, EditProfileActivity.PICTURE_PERMISSIONS_REQUEST)
     }
 
     /**
@@ -121,7 +121,7 @@ class DetailProjectActivity : BaseContentHolderActivity(), EditProjectStepListen
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only a result for the full picture-permission set is handled. An interrupted request
         // with empty arrays fails the size check and is dropped.
-        if (requestCode == 103 && grantResults.size == EditProfileActivity.PICTURE_PERMISSIONS.size) {
+        if (requestCode == EditProfileActivity.PICTURE_PERMISSIONS_REQUEST && grantResults.size == EditProfileActivity.PICTURE_PERMISSIONS.size) {
             //Filter denied permissions first
             val permissionsDenied = ArrayList<Int>()
             for (i in grantResults) {

@@ -99,7 +99,7 @@ class EditProfileActivity : BaseToolbarActivity(), EditProfileStepsListener {
     public fun requestPicturePermissions() {
         // The request code must equal PICTURE_PERMISSIONS_REQUEST, or onRequestPermissionsResult
         // ignores the answer.
-        ActivityCompat.requestPermissions(this, PICTURE_PERMISSIONS, 103)
+        ActivityCompat.requestPermissions(this, PICTURE_PERMISSIONS, PICTURE_PERMISSIONS_REQUEST)
     }
 
     @RequiresApi(Build.VERSION_CODES.M)

@@ -55,6 +55,7 @@ import com.tortavik.timesheet.screens.actionsheets.ProjectsActionsFragment
 import com.tortavik.timesheet.screens.attachment.AttachmentActivity
 import com.tortavik.timesheet.screens.camera2.CameraActivity
 import com.tortavik.timesheet.screens.editattachment.EditAttachmentActivity
+import com.tortavik.timesheet.screens.editattachment.EditAttachmentFragment
 import com.tortavik.timesheet.screens.edittimesheetsfragment.attachment.AttachmentListAdapter
 import com.tortavik.timesheet.utils.helpers.DateHelper
 import com.tortavik.timesheet.utils.helpers.DialogsHelper
@@ -671,9 +672,10 @@ class EditTimeSheetFragment : ButterContentFragment(), EditTimeSheetContract.Vie
     @OnClick(R.id.ly_attachment)
     fun openAttachment() {
         val intent = Intent(context!!, CameraActivity::class.java)
-        // Request 101 is the camera. Request 201, used in editAttachment, is attachment editing.
+        // ATTACHMENT_CODE is the camera. EditAttachmentFragment.REQUEST_CODE, used in
+        // editAttachment, is attachment editing.
         // onActivityResult branches on these values.
-        startActivityForResult(intent, 101)
+        startActivityForResult(intent, EditTimeSheetActivity.ATTACHMENT_CODE)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -681,7 +683,7 @@ class EditTimeSheetFragment : ButterContentFragment(), EditTimeSheetContract.Vie
 
         // For the camera request the result code is not checked. Only a missing data intent is
         // skipped, and the returned "file" extra is passed on to AttachmentActivity.
-        if (requestCode == 101) {
+        if (requestCode == EditTimeSheetActivity.ATTACHMENT_CODE) {
             if (data != null) {
                 val bundle = data.extras
                 val file = bundle!!.getSerializable("file") as File
@@ -690,7 +692,7 @@ class EditTimeSheetFragment : ButterContentFragment(), EditTimeSheetContract.Vie
                 intent.putExtra("timeSheetId", mCurrentTimeSheet.timeSheetId!!.toString())
                 startActivity(intent)
             }
-        } else if (requestCode == 201 && resultCode == Activity.RESULT_CANCELED) {
+        } else if (requestCode == EditAttachmentFragment.REQUEST_CODE && resultCode == Activity.RESULT_CANCELED) {
             presenter.loadAttachments(mCurrentTimeSheet)
         }
     }
@@ -699,7 +701,7 @@ class EditTimeSheetFragment : ButterContentFragment(), EditTimeSheetContract.Vie
         val intent = Intent(context!!, EditAttachmentActivity::class.java)
         intent.putExtra("attachment", attachment)
         intent.putExtra("timeSheetId", mCurrentTimeSheet.timeSheetId!!.toString())
-        startActivityForResult(intent, 201)
+        startActivityForResult(intent, EditAttachmentFragment.REQUEST_CODE)
     }
 
     override fun setNotes(notes: String) {

@@ -79,7 +79,7 @@ class OnBoardingSlidePermissions : ButterContentFragment() {
             // user as it can be auto-answered if device policy sets the permission in a given state
             // or the user denied the request previously and ticked the 'Don't ask again' check box.
             ActivityCompat.requestPermissions(activity!!,
-                    arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 111)
+                    arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), OnBoardingActivity.REQUEST_PERMISSIONS_REQUEST_CODE)
         }
     }
 

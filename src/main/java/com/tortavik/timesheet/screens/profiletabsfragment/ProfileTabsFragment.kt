@@ -38,6 +38,7 @@ import com.tortavik.timesheet.R
 import com.tortavik.timesheet.datasource.preferences.device.DeviceRegistration
 import com.tortavik.timesheet.datasource.preferences.general.LoginHolder
 import com.tortavik.timesheet.screens.editprofilefragment.EditProfileActivity
+import com.tortavik.timesheet.screens.mainactivity.MainActivity
 import com.tortavik.timesheet.screens.profiletabsfragment.view.adapter.ViewPagerAdapter
 import com.tortavik.timesheet.screens.startactivity.StartUpActivity
 import com.tortavik.timesheet.services.GeofenceService
@@ -182,8 +183,8 @@ class ProfileTabsFragment : Fragment(), ProfileTabsContract.View,
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // 4 is the request code used for the edit profile screen
-        if (requestCode == 4 && resultCode == FragmentActivity.RESULT_OK) {
+        // The request code used for the edit profile screen
+        if (requestCode == MainActivity.EDIT_PROFILE_REQUEST_CODE && resultCode == FragmentActivity.RESULT_OK) {
             // With a delay of 0 the reload still runs as a later message on this thread's looper,
             // after onActivityResult has returned, rather than inside it.
             Handler().postDelayed(object: Runnable {
@@ -267,9 +268,9 @@ class ProfileTabsFragment : Fragment(), ProfileTabsContract.View,
 
     override fun openEditProfile() {
         val intent = Intent(requireContext(), EditProfileActivity::class.java)
-        // Request code 4 must match the check in onActivityResult, or the profile will not reload
-        // after editing.
-        startActivityForResult(intent, 4)
+        // The request code must match the check in onActivityResult, or the profile will not
+        // reload after editing.
+        startActivityForResult(intent, MainActivity.EDIT_PROFILE_REQUEST_CODE)
     }
 
     override fun requestSwitchToAccount(position: Int) {

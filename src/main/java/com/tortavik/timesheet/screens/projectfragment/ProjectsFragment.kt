@@ -1,5 +1,6 @@
 package com.tortavik.timesheet.screens.projectfragment
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -14,6 +15,7 @@ import butterknife.BindView
 import com.tortavik.timesheet.R
 import com.tortavik.timesheet.network.model.projects.Project
 import com.tortavik.timesheet.screens.detailprojectfragment.DetailProjectActivity
+import com.tortavik.timesheet.screens.mainactivity.MainActivity
 import com.tortavik.timesheet.utils.views.contentFragment.ButterContentFragment
 import com.tortavik.timesheet.utils.views.contentFragment.ContentFragment
 import com.tortavik.timesheet.utils.views.recycleview.EmptyViewRecycleView
@@ -83,17 +85,16 @@ class ProjectsFragment : ButterContentFragment(), SearchableFragment, ProjectsCo
     override fun openDetailProject(project: Project) {
         val intent = Intent(context!!, DetailProjectActivity::class.java)
         intent.putExtra("project", project)
-        // Request code 9 is matched again in onActivityResult, so change both together.
-        startActivityForResult(intent, 9)
+        // The request code is matched again in onActivityResult.
+        startActivityForResult(intent, MainActivity.UPDATE_PROJECT_REQUEST_CODE)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
         // Reload the list after returning from the project details
-        if (requestCode == 9 && resultCode == 0) {
-            // Result code 0 is Activity.RESULT_CANCELED, so this reload follows a plain back
-            // navigation from the details screen.
+        if (requestCode == MainActivity.UPDATE_PROJECT_REQUEST_CODE && resultCode == Activity.RESULT_CANCELED) {
+            // This reload follows a plain back navigation from the details screen.
             loadProjectsDelay()
         }
     }

@@ -343,7 +343,7 @@ class ReportsFragment : ButterContentFragment(), ReportsAdapter.OnReportAction, 
             }
             // Some permission is not granted. Request permissions
             if (!allGranted) {
-                ActivityCompat.requestPermissions(activity!!, MainActivity.REPORT_PERMISSIONS, 102)
+                ActivityCompat.requestPermissions(activity!!, MainActivity.REPORT_PERMISSIONS, MainActivity.REPORTS_PERMISSIONS_REQUEST)
             }
         }
         return allGranted

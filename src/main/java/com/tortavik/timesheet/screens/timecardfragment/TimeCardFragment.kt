@@ -45,6 +45,7 @@ import com.tortavik.timesheet.network.model.projects.Project
 import com.tortavik.timesheet.network.model.timesheets.Job
 import com.tortavik.timesheet.screens.actionsheets.JobActionsFragment
 import com.tortavik.timesheet.screens.actionsheets.ProjectsActionsFragment
+import com.tortavik.timesheet.screens.mainactivity.MainActivity
 import com.tortavik.timesheet.screens.mainactivity.MainContract
 import com.tortavik.timesheet.screens.newprojectfragment.NewProjectActivity
 import com.tortavik.timesheet.services.GeofenceService
@@ -578,7 +579,7 @@ class TimeCardFragment : ButterContentFragment(), TimeCardContract.View, DatePic
                 .onNegative { _, _ ->
                 }
                 .onPositive { _, _ ->
-                    startActivityForResult(Intent(context!!, NewProjectActivity::class.java), 8)
+                    startActivityForResult(Intent(context!!, NewProjectActivity::class.java), MainActivity.NEW_PROJECT_REQUEST_CODE)
                 }.show()
     }
 
@@ -840,7 +841,7 @@ class TimeCardFragment : ButterContentFragment(), TimeCardContract.View, DatePic
         super.onActivityResult(requestCode, resultCode, data)
         // 8 is the request code used by showAddProjectDialog. Projects are reloaded only when that
         // activity ends with RESULT_CANCELED.
-        if (requestCode == 8 && resultCode == Activity.RESULT_CANCELED) {
+        if (requestCode == MainActivity.NEW_PROJECT_REQUEST_CODE && resultCode == Activity.RESULT_CANCELED) {
             presenter.refreshProjects()
         }
     }
