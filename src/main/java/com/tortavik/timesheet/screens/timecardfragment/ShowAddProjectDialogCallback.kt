@@ -6,6 +6,6 @@ import com.afollestad.materialdialogs.MaterialDialog
 /**
  * This button callback does nothing when clicked. Any effect comes from the dialog itself.
  */
-internal object `ShowAddProjectDialogCallback` : MaterialDialog.SingleButtonCallback {
+internal object ShowAddProjectDialogCallback : MaterialDialog.SingleButtonCallback {
     override fun onClick(dialog: MaterialDialog, which: DialogAction) = Unit
 }
