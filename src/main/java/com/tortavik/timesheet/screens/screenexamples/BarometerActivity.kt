@@ -84,7 +84,7 @@ class BarometerActivity : AppCompatActivity() {
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
-            mBound = false
+            // The binding stays registered after a disconnect and is released in onStop.
             mService = null
         }
     }
