@@ -64,7 +64,6 @@ class MapFragment : ButterContentFragment(), OnMapReadyCallback {
     private var geofenceServiceReceiver: GeofenceServiceReceiver? = null
     private var mService: GeofenceService? = null
     private var mBound = false
-    private var mBindRequested = false
 
     override fun hasToolbar(): Boolean {
         return true
@@ -137,15 +136,14 @@ class MapFragment : ButterContentFragment(), OnMapReadyCallback {
     override fun onStart() {
         super.onStart()
         val intent = Intent(context, GeofenceService::class.java)
-        // Paired with onStop. mBindRequested records whether bindService succeeded, so onStop
-        // unbinds even if the service never connected.
-        mBindRequested = activity!!.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE)
+        // Paired with onStop. mBound records whether bindService succeeded, so onStop unbinds even
+        // if the service never connected.
+        mBound = activity!!.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE)
     }
 
     override fun onStop() {
-        if (mBindRequested) {
+        if (mBound) {
             activity!!.unbindService(mServiceConnection)
-            mBindRequested = false
             mBound = false
         }
         super.onStop()
@@ -172,8 +170,8 @@ class MapFragment : ButterContentFragment(), OnMapReadyCallback {
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
+            // The binding stays registered after a disconnect and is released in onStop.
             mService = null
-            mBound = false
         }
     }
 
