@@ -77,9 +77,10 @@ object DateHelper {
         } else {
             // Within 48 hours this compares the calendar day-of-year, not elapsed time, so two
             // hours ago but before midnight reads as yesterday.
-            if (calendar.get(Calendar.YEAR) < Calendar.getInstance().get(Calendar.YEAR) ||
-                    (calendar.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR) &&
-                    calendar.get(Calendar.DAY_OF_YEAR) < Calendar.getInstance().get(Calendar.DAY_OF_YEAR)))
+            val today = Calendar.getInstance()
+            if (calendar.get(Calendar.YEAR) < today.get(Calendar.YEAR) ||
+                    (calendar.get(Calendar.YEAR) == today.get(Calendar.YEAR) &&
+                    calendar.get(Calendar.DAY_OF_YEAR) < today.get(Calendar.DAY_OF_YEAR)))
                 formattedDate = context.getString(R.string.yesterday_list)
             else
                 formattedDate = context.getString(R.string.today_list)
