@@ -126,7 +126,7 @@ public class ProfileTest extends SignedInTest {
         MainActivity activity = openProfile(seed);
         click(activity.findViewById(R.id.edit));
         EditProfileActivity edit = launchNext(EditProfileActivity.class).get();
-        EditText first = edit.findViewById(R.id.firstName), last = edit.findViewById(R.id.lastName), email = edit.findViewById(R.id.edit_text_email);
+        EditText first = edit.findViewById(R.id.firstName), last = edit.findViewById(R.id.lastName), email = edit.findViewById(R.id.email);
         assertEquals("Alex", first.getText().toString());
 
         first.setText(" ");
@@ -164,7 +164,7 @@ public class ProfileTest extends SignedInTest {
         click(activity.findViewById(R.id.edit));
         EditProfileActivity edit = launchNext(EditProfileActivity.class).get();
 
-        click(edit.findViewById(R.id.img_icon));
+        click(edit.findViewById(R.id.avatar));
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));

@@ -67,7 +67,7 @@ public class ReportsTest extends SignedInTest {
         click(create.get().findViewById(R.id.create_new_report));
         Dialog summary = ShadowDialog.getLatestDialog();
         ((EditText) summary.findViewById(R.id.report_email)).setText(email);
-        click(summary.findViewById(R.id.request_new_report));
+        click(summary.findViewById(R.id.report_request));
         return create;
     }
 

@@ -90,7 +90,7 @@ public class SignInTest extends StartTest {
     @Test
     public void signUpSignsInTheNewUser() {
         toLoginScreen();
-        click(R.id.btn_create_account);
+        click(R.id.btn_login_sign_up);
         waitFor("sign-up screen", () -> shown() instanceof CreateAccountFragment);
         type(R.id.edit_first_name, "Dana");
         type(R.id.edit_last_name, "Reyes");

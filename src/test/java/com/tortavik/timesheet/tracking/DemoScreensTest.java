@@ -62,7 +62,7 @@ public class DemoScreensTest extends TrackingTestBase {
         openMain(newUser());
         main.get().switchToDashboardScreen();
         settle(300);
-        click(main.get(), R.id.altimeter);
+        click(main.get(), R.id.button_altitude);
         launchNext(AltitudeActivity.class);
     }
 

@@ -21,7 +21,7 @@ public final class DashboardFragment_ViewBinding implements Unbinder {
     View view;
     // Only a click handler is bound; no fragment field receives this view, so this class alone
     // keeps it for unbind.
-    view = Utils.findRequiredView(source, R.id.altimeter, "method 'openAltimeter'");
+    view = Utils.findRequiredView(source, R.id.button_altitude, "method 'openAltimeter'");
     view2131296351 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

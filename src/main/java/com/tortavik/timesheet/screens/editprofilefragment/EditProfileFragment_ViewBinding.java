@@ -25,8 +25,8 @@ public final class EditProfileFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.img_icon, "field 'mAvatar' and method 'onAvatar'");
-    target.mAvatar = Utils.castView(view, R.id.img_icon, "field 'mAvatar'", CircleImageView.class);
+    view = Utils.findRequiredView(source, R.id.avatar, "field 'mAvatar' and method 'onAvatar'");
+    target.mAvatar = Utils.castView(view, R.id.avatar, "field 'mAvatar'", CircleImageView.class);
     // Kept so unbind can clear the listener, which captures target and would otherwise keep the
     // fragment reachable from the view.
     avatarView = view;
@@ -39,7 +39,7 @@ public final class EditProfileFragment_ViewBinding implements Unbinder {
     });
     target.firstName = Utils.findRequiredViewAsType(source, R.id.firstName, "field 'firstName'", EditText.class);
     target.lastName = Utils.findRequiredViewAsType(source, R.id.lastName, "field 'lastName'", EditText.class);
-    target.email = Utils.findRequiredViewAsType(source, R.id.edit_text_email, "field 'email'", EditText.class);
+    target.email = Utils.findRequiredViewAsType(source, R.id.email, "field 'email'", EditText.class);
   }
 
   @Override

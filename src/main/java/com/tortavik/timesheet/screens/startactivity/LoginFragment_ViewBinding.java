@@ -25,7 +25,7 @@ public final class LoginFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.btn_create_account, "method 'onCreateAccount'");
+    view = Utils.findRequiredView(source, R.id.btn_login_sign_up, "method 'onCreateAccount'");
     view2131296326 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -27,7 +27,7 @@ public final class ReportsViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mPicture = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mPicture'", ImageView.class);
+    target.mPicture = Utils.findRequiredViewAsType(source, R.id.picture, "field 'mPicture'", ImageView.class);
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'mTitle'", TextView.class);
     target.mType = Utils.findRequiredViewAsType(source, R.id.type_icon, "field 'mType'", ImageView.class);
     target.mDescription = Utils.findRequiredViewAsType(source, R.id.txt_description, "field 'mDescription'", TextView.class);

@@ -36,7 +36,7 @@ public final class SummaryReportDialog_ViewBinding implements Unbinder {
     target.mSummaryEmail = Utils.findRequiredViewAsType(source, R.id.report_email, "field 'mSummaryEmail'", EditText.class);
     // Only the request button takes clicks. Debouncing drops a repeated tap that arrives before
     // the first is handled, so a quick double tap calls requestNewReport once.
-    view = Utils.findRequiredView(source, R.id.request_new_report, "method 'requestNewReport'");
+    view = Utils.findRequiredView(source, R.id.report_request, "method 'requestNewReport'");
     view2131296777 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
