@@ -220,6 +220,7 @@ class CreateNewReportFragment : ButterContentFragment(), SummaryReportDialog.Cal
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onProjectsChanged(projectsUpdateEvent: ProjectsUpdateEvent) {
         mProjects = projectsUpdateEvent.projects
+        mProjectsNames = presenter.loadProjectsAction().filter { it.id.toString() in mProjects }.map { it.name.toString() }.toTypedArray()
         updateProjectsHolder()
     }
 
