@@ -196,6 +196,8 @@ class ZipManagerHelper {
                     // Plain concatenation: _targetLocation is expected to end with a separator.
                     dirChecker(_targetLocation + ze.name)
                 } else {
+                    // Archives need not hold an entry for each folder, so the file's own folder is made first.
+                    dirChecker(File(_targetLocation + ze.name).parent)
                     val fout = FileOutputStream(_targetLocation + ze.name)
                     // Reads one byte at a time until the end of the current entry.
                     var c = zin.read()
