@@ -100,6 +100,8 @@ class UserProfileRepositoryImpl(
                     // A successful body whose accounts field is null throws from !! inside the
                     // callback instead of reaching the listener.
                     interactionListener.onRequestSuccess(response.body()!!.accounts!!)
+                } else {
+                    interactionListener.onRequestFailure("Http status code: ${response.code()}")
                 }
             }
         })
@@ -139,6 +141,8 @@ class UserProfileRepositoryImpl(
                     // A successful body whose currencies field is null throws from !! inside the
                     // callback.
                     interactionListener.onRequestSuccess(response.body()!!.currencies!!)
+                } else {
+                    interactionListener.onRequestFailure("Http status code: ${response.code()}")
                 }
             }
         })
@@ -159,6 +163,8 @@ class UserProfileRepositoryImpl(
                 super.onResponse(call, response)
                 if (response.isSuccessful && response.body() != null) {
                     interactionListener.onRequestSuccess(response.body()!!)
+                } else {
+                    interactionListener.onRequestFailure("Http status code: ${response.code()}")
                 }
             }
         })
@@ -175,6 +181,8 @@ class UserProfileRepositoryImpl(
                 super.onResponse(call, response)
                 if (response.isSuccessful && response.body() != null) {
                     interactionListener.onRequestSuccess(response.body()!!)
+                } else {
+                    interactionListener.onRequestFailure("Http status code: ${response.code()}")
                 }
             }
         })
