@@ -1488,7 +1488,7 @@ class GeofenceService : Service(), OnCompleteListener<Void>, SensorEventListener
 
     private fun startedFromIgnoreProject(intent: Intent) {
         if (intent.getBooleanExtra(EXTRA_STARTED_FROM_IGNORE_PROJECT, false)) {
-            // Suppresses the leave notification in the first two outside branches of
+            // Suppresses the leave notification in the outside branches of
             // checkRunningInsidePolygon until clock-out or the next bind.
             mIgnoreProject = true
 
@@ -1955,7 +1955,9 @@ class GeofenceService : Service(), OnCompleteListener<Void>, SensorEventListener
                     // stamped it.
                     saveWayPointEvent(TYPE_ON_CLOCK, currentLocation)
 
-                    if (checkTimeOutFromPolygon()) {
+                    if (mLastNotificationType == TYPE_NOTIFICATION_LEAVE_PROJECT) {
+                        return
+                    } else if (!mIgnoreProject!! && checkTimeOutFromPolygon()) {
                         showLeaveProjectNotification()
                         return
                     }
@@ -2402,6 +2404,8 @@ class GeofenceService : Service(), OnCompleteListener<Void>, SensorEventListener
     private fun setStoppedStatus() {
         timerDataPersistence.endTime = System.currentTimeMillis()
         timerDataPersistence.timerStatus = TimerDataSharedPreferencesPersistenceImpl.TimerStatus.STOPPED
+        // The next sheet counts its time outside from its own start, not from this one's leaving.
+        mTimeOutOfPolygon = null
 
         stopFloorAutoCalibration()
     }

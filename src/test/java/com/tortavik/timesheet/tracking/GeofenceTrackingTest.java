@@ -9,12 +9,16 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.widget.ListView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
+import com.tortavik.timesheet.R;
 import com.tortavik.timesheet.backend.Backend;
 import com.tortavik.timesheet.datasource.preferences.timer.TimerDataSharedPreferencesPersistenceImpl;
+import com.tortavik.timesheet.screens.actionsheets.ProjectsActionsFragment;
 import com.tortavik.timesheet.services.GeofenceService;
 
 import org.junit.Test;
@@ -77,6 +81,30 @@ public class GeofenceTrackingTest extends TrackingTestBase {
         moveTo(HARBOR);
         answer("You left floor 9 at Harbor View Tower", "Keep working");
         assertEquals(RUNNING, timer().getTimerStatus());
+    }
+
+    @Test
+    public void aClockInAwayFromTheSiteAsksOnceAboutLeavingIt() {
+        Backend.Seed user = newUser();
+        openMain(user);
+        moveTo(NORTH_OF_HARBOR);
+        main.get().findViewById(R.id.rl_project).performClick();
+        settle(100);
+        DialogFragment projects = (DialogFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                .getChildFragmentManager().findFragmentByTag(ProjectsActionsFragment.class.getName());
+        ListView list = projects.getDialog().findViewById(R.id.list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        settle(100);
+        main.get().findViewById(R.id.clock_in_button).performClick();
+        answer("You are not at the project site", "Clock in");
+        waitFor("the manual sheet", () -> sheets(user).size() == 1 && timer().getCurrentTimeSheet().getTimeSheetId() != null);
+
+        outsideSince(91);
+        moveTo(NORTH_OF_HARBOR);
+        Dialog leaving = ShadowDialog.getLatestDialog();
+        assertTrue(((MaterialDialog) leaving).getContentView().getText().toString().startsWith("You are leaving Harbor View Tower"));
+        moveTo(NORTH_OF_HARBOR);
+        assertSame("asked once", leaving, ShadowDialog.getLatestDialog());
     }
 
     @Test
