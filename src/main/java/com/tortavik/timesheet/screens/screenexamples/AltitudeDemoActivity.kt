@@ -51,9 +51,9 @@ class AltitudeDemoActivity : AppCompatActivity(), SensorEventListener {
     }
 
 
-    override fun onStart() {
-        super.onStart()
-        // Resume receiving pressure updates.
+    override fun onRestart() {
+        super.onRestart()
+        // Resume receiving pressure updates; onCreate registers for the first start.
         mSensorManager!!.registerListener(this, mSensorPressure, SensorManager.SENSOR_DELAY_NORMAL)
     }
 
