@@ -59,8 +59,8 @@ class UserProfileRepositoryImpl(
     }
 
     /**
-     * Like the customer list, profile update and avatar requests, this one turns a non-2xx status into
-     * onRequestFailure; the others notify the listener only on a successful response with a body.
+     * Like every other request here but the connected-app list, this one turns a non-2xx status
+     * into onRequestFailure.
      */
     override fun requestTeamMembers(companyId: String, interactionListener: RepositoryInteractionListener<TeamMembersListResponse>) {
         GetTeamMembersRetrofitRequest(userAccountDataPersistence.headerForUser, companyId).loadDataFromNetwork(object : BaseNetworkRetrofitRequestListener<TeamMembersListResponse>() {
